@@ -1,0 +1,3 @@
+package com.talsalia.core
+
+class ConfigException(_message: String, _cause: Throwable) : Exception(_message, _cause)

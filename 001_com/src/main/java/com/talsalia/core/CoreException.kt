@@ -1,0 +1,3 @@
+package com.talsalia.core
+
+class CoreException(message: String, cause: Throwable) : Exception(message, cause)

@@ -1,0 +1,3 @@
+package com.talsalia.core
+
+class InvalidStateException(_message: String) : RuntimeException(_message)

@@ -1,0 +1,25 @@
+package com.talsalia.core
+
+import com.talsalia.core.controls.WatermarkControl
+
+/** Anchors to a control's trailing (last) component. */
+class TrailingComponentAnchor internal constructor(
+    editTemplateKey: EditTemplateKeys,
+    editTemplateOverlayKey: EditTemplateKeys,
+    private val owner: PicturesController,
+    control: WatermarkControl,
+) : AnchorBase<WatermarkControl>(control, 1000, editTemplateKey, editTemplateOverlayKey) {
+
+    override fun isActive(): Boolean {
+        return super.isActive() && owner.navigator.current() === owner
+    }
+
+    override fun computeAnchor(): AnchorSpec {
+        val trailing = component.getComponent(component.componentCount - 1)
+        return ComponentAnchorSpec(trailing, trailing.width / 2 + 10)
+    }
+
+    override fun show() {
+        AnchorRegistry.display(AnchorRegistry.entryFor(this))
+    }
+}

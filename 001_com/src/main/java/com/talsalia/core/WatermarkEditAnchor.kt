@@ -1,0 +1,33 @@
+package com.talsalia.core
+
+import com.talsalia.core.controls.wedit.EditOverlayLookup
+import com.talsalia.core.controls.wedit.WatermarkEdit
+import kotlin.math.roundToInt
+
+/** Anchors to the watermark edit's overlay when it has one, else to the edit itself. */
+class WatermarkEditAnchor internal constructor(
+    editTemplateKey: EditTemplateKeys,
+    editTemplateOverlayKey: EditTemplateKeys,
+    private val owner: ControllerState,
+    edit: WatermarkEdit,
+) : AnchorBase<WatermarkEdit>(edit, 1000, editTemplateKey, editTemplateOverlayKey) {
+
+    override fun computeAnchor(): AnchorSpec {
+        val overlay = EditOverlayLookup.findOverlay(component)
+        return if (overlay != null) {
+            val xOffset = overlay.parent.bounds
+            val preferredSize = overlay.parent.preferredSize
+            ComponentAnchorSpec(component, xOffset.centerX.roundToInt(), preferredSize.height / 2, xOffset.width / 2)
+        } else {
+            super.computeAnchor()
+        }
+    }
+
+    override fun show() {
+        AnchorRegistry.display(AnchorRegistry.entryFor(this))
+    }
+
+    override fun isActive(): Boolean {
+        return super.isActive() && component.model().selection() != null && owner.navigator.current() === owner
+    }
+}

@@ -1,0 +1,5 @@
+package com.talsalia.core.watermark
+
+class Utils private constructor() {
+    companion object
+}

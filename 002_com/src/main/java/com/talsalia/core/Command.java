@@ -1,0 +1,7 @@
+package com.talsalia.core;
+
+@FunctionalInterface
+interface Command
+{
+	void execute();
+}

@@ -1,0 +1,6 @@
+package com.talsalia.core;
+
+public interface StatusRunnable extends Runnable
+{
+	void setStatus(int status);
+}

@@ -1,0 +1,3 @@
+package com.talsalia.core.controls
+
+class ImageLoadException(message: String, cause: Throwable) : Exception(message, cause)

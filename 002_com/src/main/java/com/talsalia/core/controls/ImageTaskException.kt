@@ -1,0 +1,3 @@
+package com.talsalia.core.controls
+
+internal class ImageTaskException(message: String, cause: Throwable) : Exception(message, cause)

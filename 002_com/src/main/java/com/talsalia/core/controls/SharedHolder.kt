@@ -1,0 +1,6 @@
+package com.talsalia.core.controls
+
+object SharedHolder {
+    @JvmStatic
+    val instance: ControlState = ControlState()
+}

@@ -1,0 +1,6 @@
+package com.talsalia.core.controls
+
+interface StringCallback {
+
+    fun onText(text: String)
+}

@@ -1,0 +1,3 @@
+package com.talsalia.core.controls
+
+class UtilityHolderA private constructor()

@@ -1,0 +1,9 @@
+package com.talsalia.core.lookandfeel
+
+import javax.swing.plaf.ButtonUI
+
+object ButtonUiFactory {
+    fun createUI(): ButtonUI {
+        return CircleButtonUI()
+    }
+}

@@ -1,0 +1,3 @@
+package com.talsalia.core.watermark
+
+class SyncStatus(val canSync: Boolean, val serverTemplatesCount: Int, val subscriptionExpired: Boolean)

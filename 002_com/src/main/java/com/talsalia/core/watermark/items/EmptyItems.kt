@@ -1,0 +1,3 @@
+package com.talsalia.core.watermark.items
+
+class EmptyItems private constructor()

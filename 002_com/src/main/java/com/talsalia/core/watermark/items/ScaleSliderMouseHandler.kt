@@ -1,0 +1,18 @@
+package com.talsalia.core.watermark.items
+
+import java.awt.event.MouseAdapter
+import java.awt.event.MouseEvent
+
+internal class ScaleSliderMouseHandler(
+    private val slider: ScaleSlider
+) : MouseAdapter() {
+    override fun mousePressed(e: MouseEvent) {
+        super.mousePressed(e)
+        slider.collectSnapTargets()
+    }
+
+    override fun mouseReleased(e: MouseEvent?) {
+        super.mouseReleased(e)
+        slider.clearSnap()
+    }
+}

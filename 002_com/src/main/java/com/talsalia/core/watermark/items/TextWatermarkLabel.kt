@@ -1,0 +1,6 @@
+package com.talsalia.core.watermark.items
+
+class TextWatermarkLabel private constructor() {
+    val label: String
+        get() = TextWatermarkItem.defaultFontName
+}

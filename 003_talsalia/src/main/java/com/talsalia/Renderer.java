@@ -1,0 +1,5 @@
+package com.talsalia;
+
+public interface Renderer {
+  String render(Payload result);
+}

@@ -1,0 +1,6 @@
+package com.talsalia.core;
+
+@FunctionalInterface
+interface Task {
+	void run();
+}

@@ -1,0 +1,3 @@
+package com.talsalia.core
+
+class WatermarkException(message: String, reason: Throwable) : Exception(message, reason)

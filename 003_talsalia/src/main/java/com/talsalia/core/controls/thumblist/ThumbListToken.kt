@@ -1,0 +1,3 @@
+package com.talsalia.core.controls.thumblist
+
+class ThumbListToken private constructor()

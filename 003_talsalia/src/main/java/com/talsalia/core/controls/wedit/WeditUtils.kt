@@ -1,0 +1,3 @@
+package com.talsalia.core.controls.wedit
+
+class WeditUtils private constructor()

@@ -1,0 +1,14 @@
+package com.talsalia.video
+
+private class ExportStepAction(
+    private val startFrame: Int,
+    private val endFrame: Int,
+    private val exporter: VideoExporter,
+    private val startTime: Double,
+    private val endTime: Double
+): (Int) -> Unit {
+    override fun invoke(p1: Int)
+    {
+        VideoExporter.exportSegment(startFrame, endFrame, exporter, startTime, endTime, p1, 0)
+    }
+}

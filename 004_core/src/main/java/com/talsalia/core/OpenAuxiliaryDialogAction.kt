@@ -1,0 +1,13 @@
+package com.talsalia.core
+
+import java.awt.event.ActionEvent
+
+import javax.swing.AbstractAction
+import javax.swing.JFrame
+
+class OpenAuxiliaryDialogAction(private val frame: JFrame) : AbstractAction() {
+    override fun actionPerformed(event: ActionEvent) {
+        val dialog = AuxiliaryDialog(frame)
+        dialog.display(true)
+    }
+}

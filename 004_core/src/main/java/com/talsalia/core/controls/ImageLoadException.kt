@@ -1,0 +1,3 @@
+package com.talsalia.core.controls
+
+class ImageLoadException(message: String, reason: Throwable) : Exception(message, reason)

@@ -1,0 +1,1 @@
+package com.talsalia.core.controls.wedit

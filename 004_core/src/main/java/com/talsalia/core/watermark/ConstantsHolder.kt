@@ -1,0 +1,3 @@
+package com.talsalia.core.watermark
+
+class ConstantsHolder private constructor()

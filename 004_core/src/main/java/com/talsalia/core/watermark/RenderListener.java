@@ -1,0 +1,7 @@
+package com.talsalia.core.watermark;
+
+import com.talsalia.core.imaging.ImageSettings;
+
+public interface RenderListener {
+    void render(ImageSettings property);
+}

@@ -1,0 +1,3 @@
+package com.talsalia.core
+
+class NoInstances private constructor()

@@ -1,0 +1,3 @@
+package com.talsalia.core
+
+public class NonInstantiable private constructor()

@@ -1,0 +1,7 @@
+package com.talsalia.core.controls
+
+import kotlin.jvm.internal.DefaultConstructorMarker
+
+class ConstructorGuardA private constructor() {
+    constructor(marker: DefaultConstructorMarker?) : this()
+}

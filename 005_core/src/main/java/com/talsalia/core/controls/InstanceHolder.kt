@@ -1,0 +1,6 @@
+package com.talsalia.core.controls
+
+object InstanceHolder {
+    @JvmStatic
+    val INSTANCE = ArrowButtonPainter()
+}

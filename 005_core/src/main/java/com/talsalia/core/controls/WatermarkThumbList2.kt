@@ -1,0 +1,24 @@
+package com.talsalia.core.controls
+
+import com.talsalia.core.controls.thumblist.ThumbList
+import com.talsalia.core.watermark.SquareThumbnailRenderer
+import java.awt.image.BufferedImage
+
+/** Watermark preview list. */
+class WatermarkThumbList2 : ThumbList<SquareThumbnailRenderer>(ImageTask()) {
+    init {
+        setListUI(ThumbListUI())
+        setSelectionEnabled(true)
+    }
+
+    fun addWatermark(renderer: SquareThumbnailRenderer) {
+        // Inserting at model.size appends after the last item.
+        insertItem(model.size, renderer)
+    }
+
+    fun setPreviewImage(image: BufferedImage) {
+        (getThumbnailProvider() as ImageTask).setImage(image)
+        // Firing a change makes the list show the new preview image.
+        model.fireChanged()
+    }
+}

@@ -1,0 +1,152 @@
+package com.talsalia.core.controls.fontthumblist
+
+import com.talsalia.core.Licensing
+import com.talsalia.core.Messages
+import com.talsalia.core.Strings
+import com.talsalia.core.controls.thumblist.ThumbList
+import com.talsalia.core.controls.thumblist.ThumbModel
+import com.talsalia.core.controls.thumblist.ThumbTaskQueue
+import com.talsalia.core.lnf.Theme
+import com.talsalia.core.showUpgrade
+import com.talsalia.core.windowOf
+import org.jdesktop.core.animation.timing.Animator
+import org.jdesktop.core.animation.timing.interpolators.AccelerationInterpolator
+import java.awt.Rectangle
+import java.awt.event.MouseEvent
+import java.util.concurrent.TimeUnit
+
+class FontThumbList : ThumbList<FontDescriptor>(ModelListener()), SelectionListener {
+
+    private val defaultDescriptor: FontDescriptor
+    private var oldSelectedIndex = -1
+    private var selectorAnimator: Animator? = null
+    val selector: StyleSelector
+
+    init {
+        addListLayout(FontThumbLayout(this))
+        setSelectionEnabled(true)
+        setNothingSelectedAllowed(false)
+        setListUI(FontThumbListUI())
+
+        selector = StyleSelector(this)
+        add(selector)
+
+        background = Theme.listBackground
+        model.setThumbSize(90)
+        populateFonts()
+        defaultDescriptor = FontDescriptor.getDefaultDescriptor()
+        model.setSelectedItem(defaultDescriptor)
+    }
+
+    override fun createModel(queue: ThumbTaskQueue<FontDescriptor>): ThumbModel<FontDescriptor> {
+        return FontThumbModel(queue)
+    }
+
+    fun getSelectorAlpha(): Int {
+        return selector.styleIndex
+    }
+
+    val selectedDescriptor: FontDescriptor?
+        get() = model.selectedItem as FontDescriptor?
+
+    fun setFontName(name: String) {
+        if (getFontName() != name) {
+            (thumbnailProvider as ModelListener).fontName = name
+            repaint()
+        }
+    }
+
+    fun getFontName(): String {
+        return (thumbnailProvider as ModelListener).fontName
+    }
+
+    fun populateFonts() {
+        model.clear()
+
+        for (d in FontDescriptor.customDescriptors) {
+            addItem(items.size, d)
+        }
+    }
+
+    override fun mousePressed(e: MouseEvent) {
+        super.mousePressed(e)
+        hideSelector()
+    }
+
+    override fun onScrollStart() {
+        fireSelectionChanged()
+    }
+
+    override fun onHide() {
+        hideSelector()
+    }
+
+    override fun fireItemSelected(i: Int) {
+        super.fireItemSelected(i)
+        val k = model.selectedIndex
+        if (k >= 0 && k < model.size) {
+            val font = model.getItemAt(k).item
+            if (Licensing.isLimited() && Licensing.isFontLocked(font.getPosition())) {
+                hideSelector()
+                if (oldSelectedIndex >= 0) {
+                    val oldFont = model.getItemAt(oldSelectedIndex).item
+                    if (!Licensing.isFontLocked(oldFont.getPosition())) {
+                        model.select(oldSelectedIndex)
+                    } else {
+                        model.select(model.indexOf(defaultDescriptor))
+                    }
+                } else {
+                    model.select(model.indexOf(defaultDescriptor))
+                }
+                showUpgrade(windowOf(this), font.getPosition(), Strings.get(Messages.UPGRADE_DIALOG_FONT))
+                return
+            }
+        }
+        oldSelectedIndex = k
+
+        val selectedFont = model.selectedItem!!
+        if (selectedFont.visibleStyles.size > 1) {
+            showSelector(selectedFont, thumbLayout.getItemBounds(i))
+        } else {
+            hideSelector()
+        }
+    }
+
+    override fun onThumbnailsReloaded() {
+        selector.descriptor = model.selectedItem as FontDescriptor?
+        super.onThumbnailsReloaded()
+    }
+
+    private fun showSelector(descriptor: FontDescriptor, bounds: Rectangle) {
+        selector.descriptor = descriptor
+        selector.bounds = bounds
+
+        if (selectorAnimator != null) {
+            selectorAnimator!!.cancel()
+        }
+        if (!isDisplayable) {
+            selector.alpha = 255
+            return
+        }
+        val startAlpha = selector.alpha
+        selectorAnimator = Animator.Builder()
+            .setDuration(100, TimeUnit.MILLISECONDS)
+            .setStartDirection(Animator.Direction.FORWARD)
+            .setInterpolator(AccelerationInterpolator(0.7, 0.3))
+            .setRepeatCount(1)
+            .addTarget(SelectorAlphaTarget(this, startAlpha, 255))
+            .build()
+        selectorAnimator!!.start()
+    }
+
+    fun hideSelector() {
+        if (selectorAnimator != null) {
+            selectorAnimator!!.cancel()
+        }
+        selectorAnimator = null
+        selector.alpha = 0
+        selector.bounds = Rectangle(0, 0, 0, 0)
+        selector.descriptor = null
+    }
+
+}

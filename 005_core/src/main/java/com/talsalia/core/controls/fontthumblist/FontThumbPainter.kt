@@ -1,0 +1,28 @@
+package com.talsalia.core.controls.fontthumblist
+
+import com.talsalia.core.controls.thumblist.BadgeThumbPainter
+import com.talsalia.core.controls.thumblist.Thumb
+import com.talsalia.core.lnf.DpiScale
+import java.awt.AlphaComposite
+import java.awt.Graphics2D
+import java.awt.image.BufferedImage
+
+class FontThumbPainter : BadgeThumbPainter<FontDescriptor>(false, false) {
+
+    override fun drawBadge(g: Graphics2D, cell: Thumb<FontDescriptor>, badge: BufferedImage?, left: Int, top: Int) {
+        if (badge != null) {
+            if ((cell as FontThumbCell).isSelected) {
+                g.composite = FullAlpha
+            } else {
+                g.composite = DimAlpha
+            }
+            DpiScale.drawImageScaled(g, badge, 0, 0)
+        }
+    }
+
+    companion object {
+        private val FullAlpha: AlphaComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1F)
+        private val DimAlpha: AlphaComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.2F)
+    }
+
+}

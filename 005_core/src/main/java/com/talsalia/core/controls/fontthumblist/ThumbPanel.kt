@@ -1,0 +1,12 @@
+package com.talsalia.core.controls.fontthumblist
+
+import java.awt.Graphics
+import javax.swing.JPanel
+
+class ThumbPanel internal constructor() : JPanel() {
+
+    override fun paintComponent(g: Graphics?) {
+        super.paintComponent(g)
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.talsalia.core.controls.thumblist
+
+internal class PlainThumbListUI<T> : ThumbListUI<T>() {
+    override fun createRenderer(): ThumbPainter<T> {
+        return DefaultThumbRenderer()
+    }
+}

@@ -1,0 +1,3 @@
+package com.talsalia.core.watermark
+
+class WatermarkDefaults private constructor()

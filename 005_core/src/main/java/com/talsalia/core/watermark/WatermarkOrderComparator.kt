@@ -1,0 +1,14 @@
+package com.talsalia.core.watermark
+
+import java.util.Comparator
+
+class WatermarkOrderComparator<T> : Comparator<T> {
+
+    override fun compare(firstItem: T, secondItem: T): Int {
+        // Compare the timestamps in reverse order (newest to oldest)
+        return compareValues(
+            (secondItem as RecordSink).timestamp(),
+            (firstItem as RecordSink).timestamp()
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package com.talsalia.core.watermark.items
+
+import com.talsalia.core.imaging.ImageSize
+import java.awt.Dimension
+import java.awt.geom.Point2D
+
+class CenterPlacement(item: WatermarkItem) : WatermarkPlacement(item) {
+    public override fun computePosition(imageSize: Dimension, contentSize: ImageSize) = Point2D.Double().apply {
+        x = alignCenterX(imageSize, contentSize, item.offsetX())
+        y = alignCenterY(imageSize, contentSize, item.offsetY())
+    }
+
+    public override fun computeMirroredPosition(imageSize: Dimension, contentSize: ImageSize, position: Point2D.Double) = Point2D.Double().apply {
+        x = alignCenterXInverse(imageSize, contentSize, position.x)
+        y = alignCenterYInverse(imageSize, contentSize, position.y)
+    }
+}

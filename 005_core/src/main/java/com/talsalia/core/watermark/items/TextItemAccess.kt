@@ -1,0 +1,7 @@
+package com.talsalia.core.watermark.items
+
+object TextItemAccess {
+    fun getDefaultText(): String {
+        return TextWatermarkItem.getDefaultText()
+    }
+}

@@ -1,0 +1,89 @@
+package com.talsalia.core.watermark.proxies;
+
+import com.talsalia.core.watermark.Anchor;
+import com.talsalia.core.watermark.items.ItemAnimation;
+import com.talsalia.core.watermark.items.ItemRenderer;
+
+import java.io.ObjectInputStream;
+import java.io.Serializable;
+
+/**
+ * Represents a watermark item with various properties like position, scale, opacity, rotation angle, anchor, filter, tiling, and animation.
+ * Implements Serializable for easy persistence.
+ */
+public class WatermarkItem implements Serializable {
+
+	private static int[] lookupTable;
+
+	// Replaces an already present lookup table with a new one of size 3.
+	static {
+		if (getLookupTable() != null) {
+			setLookupTable(new int[3]);
+		}
+	}
+
+	/** Serialization version. */
+	private static final long serialVersionUID = 1111557785406338368L;
+
+	public double absoluteBottom;
+	public double absoluteHeight;
+	public double absoluteLeft;
+	public double absoluteRight;
+	public double absoluteTop;
+	public double absoluteWidth;
+	public Anchor anchor;
+	public ItemAnimation animation;
+	public ItemRenderer filter;
+	public int opacity;
+	public double relativeBottom;
+	public double relativeLeft;
+	public double relativeRight;
+	public double relativeTop;
+	public int rotationAngle;
+	public double scale;
+	public boolean tile;
+	public double tileSpan;
+	// Attributes:
+	public double x;
+	public double y;
+
+	/**
+	 * Reads the fields, falling back to defaults if they cannot be read,
+	 * and resets an out-of-range scale or tile span.
+	 *
+	 * @param in the ObjectInputStream to read from
+	 */
+	private void readObject(final ObjectInputStream in) {
+		try {
+			in.defaultReadObject(); // Read persistent fields
+		} catch (final Exception e) {
+			this.relativeLeft = Double.NaN; // Mark invalid
+			this.anchor = Anchor.CENTER;
+			this.opacity = 255;
+			this.scale = 1.0;
+			this.tile = false;
+			this.tileSpan = 0.5;
+		}
+
+		// Discard an interactive filter:
+		if ((this.filter != null) && this.filter.isInteractive()) {
+			this.filter = null;
+		}
+
+		if (!Double.isFinite(this.scale) || (this.scale <= 0) || (this.scale > 10000.0)) {
+			this.scale = 1.0;
+		}
+
+		if (!Double.isFinite(this.tileSpan) || (this.tileSpan <= 0) || (this.tileSpan > 10000.0)) {
+			this.tileSpan = 0.5;
+		}
+	}
+
+	public static int[] getLookupTable() {
+		return lookupTable;
+	}
+
+	public static void setLookupTable(final int[] lookupTable) {
+		WatermarkItem.lookupTable = lookupTable;
+	}
+}
