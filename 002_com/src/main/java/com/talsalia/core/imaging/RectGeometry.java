@@ -12,15 +12,15 @@ public class RectGeometry {
 		return new Point2D.Double(rect.getX(), rect.getY());
 	}
 	
-	public static DoubleDimension getSize(Rectangle2D rect) {
-		return new DoubleDimension(rect.getWidth(), rect.getHeight());
+	public static DoubleSize getSize(Rectangle2D rect) {
+		return new DoubleSize(rect.getWidth(), rect.getHeight());
 	}
 	
 	public static Point getCenterPoint(Rectangle2D rect) {
 		return new Point((int)Math.round(rect.getCenterX()), (int)Math.round(rect.getCenterY()));
 	}
 	
-	public static double getMinSide(DoubleDimension d) {
+	public static double getMinSide(DoubleSize d) {
 		return Math.min(d.width, d.height);
 	}
 	
@@ -28,7 +28,7 @@ public class RectGeometry {
 		return Math.min(rect.getWidth(), rect.getHeight());
 	}
 	
-	public static double getMaxSide(DoubleDimension d) {
+	public static double getMaxSide(DoubleSize d) {
 		return Math.max(d.width, d.height);
 	}
 	

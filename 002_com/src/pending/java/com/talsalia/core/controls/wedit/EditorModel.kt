@@ -9,7 +9,7 @@ import com.talsalia.core.watermark.ItemsEvent
 import com.talsalia.core.watermark.WatermarkRenderer2
 import com.talsalia.core.watermark.items.WatermarkItem
 import com.talsalia.core.imaging.Attributes
-import com.talsalia.core.imaging.DoubleDimension
+import com.talsalia.core.imaging.DoubleSize
 import com.talsalia.core.imaging.ImageLoader
 import com.talsalia.freeimage.FreeImageBitmap
 import com.talsalia.reportException
@@ -211,7 +211,7 @@ open class EditorModel(private val project: WatermarkDocument) : AppState<Editor
                 val newOrigin = Point2D.Double()
                 transform.transform(oldOrigin, newOrigin)
                 item.beginUpdate()
-                item.setSize(size, DoubleDimension(transform.scaleX * logicalBounds.width, transform.scaleY * logicalBounds.height))
+                item.setSize(size, DoubleSize(transform.scaleX * logicalBounds.width, transform.scaleY * logicalBounds.height))
                 item.setLocation(size, Point2D.Double(newOrigin.x, newOrigin.y))
                 item.endUpdate()
                 item.storeLayout(size)

@@ -1,6 +1,6 @@
 package com.talsalia.core.watermark.items
 
-import com.talsalia.core.imaging.DoubleDimension
+import com.talsalia.core.imaging.DoubleSize
 import com.talsalia.core.lookandfeel.DisplayScale
 import com.talsalia.core.lookandfeel.HiDpiScaling
 import java.awt.AlphaComposite
@@ -33,7 +33,7 @@ abstract class AbstractItemRenderer {
      * Returns the paint size of the item, including any margins required to allow for
      * any special effects (e.g. shadows)
      */
-    open fun getItemSize(item: WatermarkItem): DoubleDimension {
+    open fun getItemSize(item: WatermarkItem): DoubleSize {
         return item.itemSize()
     }
 

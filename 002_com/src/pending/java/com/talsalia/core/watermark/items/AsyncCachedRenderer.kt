@@ -1,6 +1,6 @@
 package com.talsalia.core.watermark.items
 
-import com.talsalia.core.imaging.DoubleDimension
+import com.talsalia.core.imaging.DoubleSize
 import com.talsalia.core.imaging.RectGeometry
 import java.awt.Dimension
 import java.awt.Graphics2D
@@ -33,7 +33,7 @@ abstract class AsyncCachedRenderer(
     @Transient
     private var hasReadyImage = false
     @Transient
-    private var lastSize: DoubleDimension = DoubleDimension()
+    private var lastSize: DoubleSize = DoubleSize()
     private val workerSyncRoot = Any()
 
     protected open fun onRenderComplete(
@@ -130,7 +130,7 @@ abstract class AsyncCachedRenderer(
             this.cachedScale = nDrawScale
             this.stableImage = cacheImage
             this.isCacheValid = true
-            this.lastSize = DoubleDimension(scaledWidth, scaledHeight)
+            this.lastSize = DoubleSize(scaledWidth, scaledHeight)
 
             // Start a new render.
             cancelPaintWorker()

@@ -1,6 +1,6 @@
 package com.talsalia.core.watermark.items
 
-import com.talsalia.core.imaging.DoubleDimension
+import com.talsalia.core.imaging.DoubleSize
 import com.talsalia.core.imaging.RectGeometry
 import java.awt.Dimension
 import java.awt.Graphics2D
@@ -55,10 +55,10 @@ abstract class CachedItemRenderer constructor(
         return 0.0
     }
 
-    override fun getItemSize(item: WatermarkItem): DoubleDimension {
+    override fun getItemSize(item: WatermarkItem): DoubleSize {
         val size = item.itemSize()
         val padding = computePadding(size.width, size.height)
-        return DoubleDimension(size.width + padding * 2, size.height + padding * 2)
+        return DoubleSize(size.width + padding * 2, size.height + padding * 2)
     }
 
     /**

@@ -1,0 +1,21 @@
+package com.talsalia.core.watermark.items
+
+import com.talsalia.core.imaging.DoubleSize
+import java.awt.Dimension
+import java.awt.geom.Point2D
+
+class TopRightPlacement(private val watermarkItem: WatermarkItem) : PlacementStrategy(watermarkItem) {
+    override fun computeOrigin(size: Dimension, boundary: DoubleSize): Point2D.Double {
+        val origin: Point2D.Double = Point2D.Double()
+        origin.x = alignRight(size, boundary, watermarkItem.offsetX())
+        origin.y = watermarkItem.offsetY()
+        return origin
+    }
+
+    override fun resolvePoint(size: Dimension, boundary: DoubleSize, origin: Point2D.Double): Point2D.Double {
+        val result: Point2D.Double = Point2D.Double()
+        result.x = alignRightBound(size, boundary, origin.x)
+        result.y = origin.y
+        return result
+    }
+}
