@@ -1,11 +1,16 @@
 package com.talsalia.core.imaging
 
 import com.talsalia.core.ListenerBroadcaster
+import java.awt.BasicStroke
 import java.awt.Graphics2D
 import java.awt.Shape
 
 /** Drawing of shapes and text in the current colour of a graphics context. */
 object StrokeStyles {
+    /** The stroke of outlines around controls. */
+    @JvmField
+    val outlineStroke = BasicStroke(1.5f)
+
     /** Fills [shape] moved by [x], [y]. */
     fun paintShape(g: Graphics2D, shape: Shape, x: Double, y: Double) {
         val saved = g.transform

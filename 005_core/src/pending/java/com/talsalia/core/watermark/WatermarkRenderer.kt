@@ -1,8 +1,8 @@
 package com.talsalia.core.watermark
 
-import com.talsalia.core.AppConstants
-import com.talsalia.core.Strings
-import com.talsalia.core.imaging.ImageBuffer
+import com.talsalia.core.Labels
+import com.talsalia.core.Messages
+import com.talsalia.core.imaging.ImageData
 import com.talsalia.core.watermark.items.BackgroundFilter
 import com.talsalia.core.watermark.items.TextWatermarkItem
 import com.talsalia.core.watermark.items.WatermarkItem
@@ -16,7 +16,7 @@ object WatermarkRenderer {
 
     fun renderToImage(
         image: BufferedImage,
-        imageBuffer: ImageBuffer?,
+        imageBuffer: ImageData?,
         items: List<WatermarkItem>,
         showBorder: Boolean,
         showTrial: Boolean
@@ -32,7 +32,7 @@ object WatermarkRenderer {
     fun renderItems(
         g: Graphics2D,
         image: BufferedImage,
-        imageBuffer: ImageBuffer?,
+        imageBuffer: ImageData?,
         items: List<WatermarkItem>,
         showBorder: Boolean,
         showTrial: Boolean
@@ -50,11 +50,11 @@ object WatermarkRenderer {
     }
 
     private fun createNagItem(image: BufferedImage): TextWatermarkItem {
-        val states = OptionSet.thumbStates()
+        val states = Flags.thumbStates()
         return TextWatermarkItem().apply {
-            text = Strings.get(AppConstants.NAG_TEXT)
-            fontSize = 150
-            val sz = size
+            setText(Messages.get(Labels.NAG_TEXT))
+            opacity = 150
+            val sz = getScaledSize()
             if (image.width >= image.height) {
                 scale = image.height / 40.0 / sz.height
                 if (states == null) {
@@ -64,8 +64,8 @@ object WatermarkRenderer {
                 scale = image.height / 80.0 / sz.height
             }
             anchor = Anchor.SOUTH
-            margin = size.height / 5
-            renderer = BackgroundFilter(0.25, 1.0, Color(0x66000000, true))
+            y = sz.height / 5
+            setFilter(BackgroundFilter(0.25, 1.0, Color(0x66000000, true)))
         }
     }
 
@@ -73,11 +73,11 @@ object WatermarkRenderer {
         g: Graphics2D,
         size: Dimension?,
         items: List<WatermarkItem>,
-        imageBuffer: ImageBuffer?,
+        imageBuffer: ImageData?,
         selected: Boolean,
         showBorder: Boolean
     ) {
-        val states = OptionSet.thumbStates()
+        val states = Flags.thumbStates()
         for (item in items) {
             renderItem(g, size, item, imageBuffer, selected, showBorder)
             // Without thumb states only the first item is drawn
@@ -89,15 +89,15 @@ object WatermarkRenderer {
         g: Graphics2D,
         size: Dimension?,
         item: WatermarkItem,
-        imageBuffer: ImageBuffer?,
+        imageBuffer: ImageData?,
         selected: Boolean,
         showBorder: Boolean
     ) {
         val g2 = g.create() as Graphics2D
         try {
-            synchronized(item.lock) {
-                if (item is RenderCallback) {
-                    item.onRendered(imageBuffer)
+            synchronized(item.getSyncRoot()) {
+                if (item is ImageListener && imageBuffer != null) {
+                    item.onImageLoaded(imageBuffer)
                 }
                 item.paint(g2, size!!, selected, showBorder)
             }

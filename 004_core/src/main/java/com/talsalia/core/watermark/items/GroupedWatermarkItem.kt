@@ -371,9 +371,9 @@ class GroupedWatermarkItem : WatermarkItem, ImageListener {
             var pos = 0
             var secondBlock = false
             while (true) {
-                val chars = packed.substring(pos, pos + segmentLength).toCharArray()
+                val chars = packed.substring(minOf(pos, packed.length), minOf(pos + segmentLength, packed.length)).toCharArray()
                 var j = 0
-                do {
+                while (j < chars.size) {
                     val mask = when (j % 7) {
                         0 -> 33
                         1 -> 119
@@ -385,7 +385,7 @@ class GroupedWatermarkItem : WatermarkItem, ImageListener {
                     }
                     chars[j] = (chars[j].code xor (xorBase xor mask)).toChar()
                     j++
-                } while (j < chars.size)
+                }
                 table[count++] = String(chars).intern()
                 pos += segmentLength
                 if (pos < packed.length) {
@@ -407,6 +407,7 @@ class GroupedWatermarkItem : WatermarkItem, ImageListener {
 
         private fun decrypt(seed: Int, index: Int): String {
             val idx = (seed xor -18323) and 65535
+            if (encodedStrings[idx].isNullOrEmpty()) return ""
             if (decodedStrings[idx] == null) {
                 val chars = encodedStrings[idx]!!.toCharArray()
                 val key = when (chars[0].code and 255) {

@@ -4,14 +4,14 @@ import com.talsalia.reportException
 import com.talsalia.core.AppRegistry
 import com.talsalia.core.AwesomeIcon
 import com.talsalia.core.ColorChooserPanel
-import com.talsalia.core.IconImage
-import com.talsalia.core.Localization
-import com.talsalia.core.MessageKey
+import com.talsalia.core.GlyphIcon
+import com.talsalia.core.Labels
+import com.talsalia.core.Messages
 import com.talsalia.core.RuntimeFlags
 import com.talsalia.core.TextUtil
 import com.talsalia.core.controls.CollapsiblePanel
 import com.talsalia.core.controls.FloatValueSlider
-import com.talsalia.core.controls.HudMetrics
+import com.talsalia.core.controls.LayoutConstants
 import com.talsalia.core.controls.PropertyNavigator
 import com.talsalia.core.controls.ToggleButtons
 import com.talsalia.core.controls.fontthumblist.FontDescriptor
@@ -20,13 +20,12 @@ import com.talsalia.core.controls.fontthumblist.FontThumbList
 import com.talsalia.core.controls.fontthumblist.FontThumbListFactory
 import com.talsalia.core.controls.fontthumblist.fallbackFont
 import com.talsalia.core.controls.wedit.WatermarkEdit
-import com.talsalia.core.imaging.ColorUtil
-import com.talsalia.core.imaging.CompositeOutline
+import com.talsalia.core.imaging.ColorUtils
+import com.talsalia.core.imaging.ShapeGroup
 import com.talsalia.core.imaging.DoubleSize
-import com.talsalia.core.imaging.GeometryUtil
-import com.talsalia.core.imaging.ImageMeta
+import com.talsalia.core.imaging.ImageData
 import com.talsalia.core.imaging.LineOutline
-import com.talsalia.core.watermark.MetaConsumer
+import com.talsalia.core.watermark.ImageListener
 import net.miginfocom.layout.CC
 import java.awt.Color
 import java.awt.Dimension
@@ -59,10 +58,10 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.roundToInt
 
-open class TextWatermarkItem : WatermarkItem, MetaConsumer, ColorHolder {
+open class TextWatermarkItem : WatermarkItem, ImageListener, Colorable {
 
     private var color: Color? = java.awt.Color.WHITE
-    private var meta: ImageMeta? = null
+    private var meta: ImageData? = null
     private var text: String = decodeString(-11752, -14141)
     private var font: FontDescriptor? = null
     private var fontStyleIndex: Int = 0
@@ -76,17 +75,17 @@ open class TextWatermarkItem : WatermarkItem, MetaConsumer, ColorHolder {
     private var cachedLinesText: String? = null
     private var cachedRenderingText = ""
     private var cachedRenderingTextText = ""
-    private var cachedRenderingTextMeta: ImageMeta? = null
+    private var cachedRenderingTextMeta: ImageData? = null
     private var cachedRenderingFont: Font? = null
     private var cachedRenderingFontDescriptor: FontDescriptor? = null
     private var cachedRenderingFontStyleIndex = 0
-    private var cachedOutline: CompositeOutline? = null
+    private var cachedOutline: ShapeGroup? = null
     private var cachedOutlineText: String? = null
     private var cachedOutlineTx: AffineTransform? = null
     private var cachedOutlineFont: Font? = null
     private var cachedOutlineAlignment = 0
     private var cachedOutlineLineHeight = 0f
-    private var cachedOutline0Tx: CompositeOutline? = null
+    private var cachedOutline0Tx: ShapeGroup? = null
     private var cachedOutlineText0Tx: String? = null
     private var cachedOutlineFont0Tx: Font? = null
     private var cachedOutlineAlignment0Tx = 0
@@ -155,6 +154,8 @@ open class TextWatermarkItem : WatermarkItem, MetaConsumer, ColorHolder {
     }
 
     override fun isReadOnly() = false
+
+    override fun hasColor() = true
 
     override fun getColor(): Color? = color ?: Color.WHITE
 
@@ -256,7 +257,7 @@ open class TextWatermarkItem : WatermarkItem, MetaConsumer, ColorHolder {
         setFont(font, fontStyleIndex)
     }
 
-    override fun setMeta(meta: ImageMeta) {
+    override fun onImageLoaded(meta: ImageData) {
         if (this.meta == meta) {
             return
         }
@@ -267,24 +268,24 @@ open class TextWatermarkItem : WatermarkItem, MetaConsumer, ColorHolder {
 
     override fun initHudControls(panel: JComponent, layout: WatermarkEdit) {
         // text
-        val textLabel = JLabel(Localization.get(MessageKey.ITEM_HUD_TEXT))
+        val textLabel = JLabel(Messages.get(Labels.ITEM_HUD_TEXT))
         val textEditor = JTextArea(null, text, 1, 0)
         val scrollPane = JScrollPane(textEditor)
         scrollPane.horizontalScrollBarPolicy = ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED
         scrollPane.verticalScrollBarPolicy = ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED
-        val addSymbolButton = JButton(Localization.get(MessageKey.ITEM_HUD_ADD_SYMBOL))
+        val addSymbolButton = JButton(Messages.get(Labels.ITEM_HUD_ADD_SYMBOL))
 
         // alignment
-        val alignmentLabel = JLabel(Localization.get(MessageKey.ITEM_HUD_HORIZONTAL_ALIGNMENT))
+        val alignmentLabel = JLabel(Messages.get(Labels.ITEM_HUD_HORIZONTAL_ALIGNMENT))
         val alignmentEditor: ToggleButtons
         alignmentEditor = ToggleButtons(listOf(
-                IconImage(AwesomeIcon.AlignLeft, 14),
-                IconImage(AwesomeIcon.AlignCenter, 14),
-                IconImage(AwesomeIcon.AlignRight, 14)
+                GlyphIcon(AwesomeIcon.AlignLeft, 14),
+                GlyphIcon(AwesomeIcon.AlignCenter, 14),
+                GlyphIcon(AwesomeIcon.AlignRight, 14)
         ))
 
         // line height
-        val lineHeightLabel = JLabel(Localization.get(MessageKey.ITEM_HUD_LINE_HEIGHT))
+        val lineHeightLabel = JLabel(Messages.get(Labels.ITEM_HUD_LINE_HEIGHT))
         val lineHeightSlider = FloatValueSlider(lineHeight, 0f, 2f)
 
         // SetMultileEditorsVisible
@@ -298,7 +299,7 @@ open class TextWatermarkItem : WatermarkItem, MetaConsumer, ColorHolder {
         }
 
         // content
-        val contentListener = TextChangeListener(
+        val contentListener = TextAreaDocumentListener(
                 textEditor,
                 this,
                 alignmentEditor,
@@ -307,7 +308,7 @@ open class TextWatermarkItem : WatermarkItem, MetaConsumer, ColorHolder {
         )
         textEditor.document.addDocumentListener(contentListener)
         panel.add(textLabel)
-        panel.add(scrollPane, CC().wrap().width(HudMetrics.EDITOR_WIDTH.toString() + "").height((200 / 3).toString() + ""))
+        panel.add(scrollPane, CC().wrap().width(LayoutConstants.MAX_WIDTH + "").height((200 / 3).toString() + ""))
         addSymbolButton.addActionListener { insertMenu(addSymbolButton, this, textEditor, it) }
         panel.add(addSymbolButton, CC().skip(1).wrap())
 
@@ -338,7 +339,7 @@ open class TextWatermarkItem : WatermarkItem, MetaConsumer, ColorHolder {
         } else {
             fontList.getComponent(0) as FontThumbList
         }
-        val styleSelector: ColorHolder = this
+        val styleSelector: Colorable = this
         val fontColorChooser = ColorChooserPanel(styleSelector)
         val fontLabel: CollapsiblePanel
         val colorLabel: CollapsiblePanel
@@ -350,16 +351,16 @@ open class TextWatermarkItem : WatermarkItem, MetaConsumer, ColorHolder {
         colorButton = colorLabel.toggleButton
         fontLabel.setToggleListener { scroller.requestFocusInWindow() }
         val fontProperty = layout.model.itemsOfType(TextWatermarkItem::class.java)
-        val colorProperty = layout.model.itemsOfType(ColorHolder::class.java)
+        val colorProperty = layout.model.itemsOfType(Colorable::class.java)
         val fontNavigator = PropertyNavigator(fontProperty, this, Companion::fontSelectionOf, Companion::applyFontSelectionTo)
         val colorNavigator = PropertyNavigator(colorProperty, this, Companion::readColor, Companion::writeColor)
-        panel.add(JLabel(Localization.get(MessageKey.ITEM_HUD_FONT)))
+        panel.add(JLabel(Messages.get(Labels.ITEM_HUD_FONT)))
         panel.add(fontButton, CC().split(2))
-        panel.add(fontNavigator, CC().wrap().gapLeft(HudMetrics.NAV_GAP))
+        panel.add(fontNavigator, CC().wrap().gapLeft(LayoutConstants.SPACING_SMALL))
         panel.add(fontLabel, CC().span(2).wrap())
-        panel.add(JLabel(Localization.get(MessageKey.ITEM_HUD_COLOR)))
+        panel.add(JLabel(Messages.get(Labels.ITEM_HUD_COLOR)))
         panel.add(colorButton, CC().split(2))
-        panel.add(colorNavigator, CC().wrap().gapLeft(HudMetrics.NAV_GAP))
+        panel.add(colorNavigator, CC().wrap().gapLeft(LayoutConstants.SPACING_SMALL))
         panel.add(colorLabel, CC().span(2).wrap())
         super.initHudControls(panel, layout)
     }
@@ -372,12 +373,12 @@ open class TextWatermarkItem : WatermarkItem, MetaConsumer, ColorHolder {
         }
         paintTx.setToScale(scale, scale)
         val outline = getOutline(paintTx) ?: return
-        val b = fitToBounds(visibleArea, GeometryUtil.toBounds(outline.bounds)) as Rectangle2D
+        val b = fitToBounds(visibleArea, outline.rectangle) as Rectangle2D
         val color: Color
         if (emptyText == displayText) {
             color = Color.red
         } else {
-            color = ColorUtil.withOpacity(getColor(), (alpha * 255).roundToInt())
+            color = ColorUtils.withAlpha(getColor(), (alpha * 255).roundToInt())
         }
         g.color = color
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON)
@@ -550,7 +551,7 @@ open class TextWatermarkItem : WatermarkItem, MetaConsumer, ColorHolder {
             // ultimate fallback
             DoubleSize(7.0, 7.0)
         } else {
-            val b = outline.bounds
+            val b = outline.rectangle
             DoubleSize(b.width, b.height)
         }
     }
@@ -560,7 +561,7 @@ open class TextWatermarkItem : WatermarkItem, MetaConsumer, ColorHolder {
      * `paintTx` can be null, then unscaled outline is returned.
      * Can return zero width outline.
      */
-    private fun getOutline(paintTx: AffineTransform?): CompositeOutline? {
+    private fun getOutline(paintTx: AffineTransform?): ShapeGroup? {
         val renderingFont = getRenderingFont()
         val renderingText = displayText
         if (paintTx == null) {
@@ -595,8 +596,8 @@ open class TextWatermarkItem : WatermarkItem, MetaConsumer, ColorHolder {
     /**
      * Creates text outline; note: can return empty outline, i.e. with zero width!
      */
-    protected open fun buildOutline(paintTx: AffineTransform?, font: Font): CompositeOutline {
-        val result = CompositeOutline()
+    protected open fun buildOutline(paintTx: AffineTransform?, font: Font): ShapeGroup {
+        val result = ShapeGroup()
         val lines = getLines()
         if (lines.size > 1) {
             var maxWidth = 0.0
@@ -640,7 +641,7 @@ open class TextWatermarkItem : WatermarkItem, MetaConsumer, ColorHolder {
             if (paintTx != null) {
                 height *= paintTx.scaleX.toFloat()
             }
-            LineOutline(CompositeOutline.EMPTY_SHAPE, height)
+            LineOutline(ShapeGroup.EMPTY_BOUNDS, height)
         } else {
             var layout = TextLayout(line, font, FontRenderContext(font.transform, true, false))
 
@@ -771,9 +772,9 @@ open class TextWatermarkItem : WatermarkItem, MetaConsumer, ColorHolder {
             var secondPart = false
             while (true) {
                 pos++
-                val chars = data.substring(pos, pos + chunkLength).toCharArray()
+                val chars = data.substring(minOf(pos, dataLength), minOf(pos + chunkLength, dataLength)).toCharArray()
                 var k = 0
-                do {
+                while (k < chars.size) {
                     val xorValue = when (k % 7) {
                         0 -> 16
                         1 -> 117
@@ -785,7 +786,7 @@ open class TextWatermarkItem : WatermarkItem, MetaConsumer, ColorHolder {
                     }
                     chars[k] = (chars[k].code xor (mask xor xorValue)).toChar()
                     k++
-                } while (k < chars.size)
+                }
                 strings[count++] = String(chars).intern()
                 pos += chunkLength
                 if (pos < dataLength) {
@@ -806,7 +807,7 @@ open class TextWatermarkItem : WatermarkItem, MetaConsumer, ColorHolder {
             decodedStrings = arrayOfNulls(54)
         }
 
-        private val emptyText = Localization.get(MessageKey.ITEM_HUD_EMPTY_ITEM)
+        private val emptyText = Messages.get(Labels.ITEM_HUD_EMPTY_ITEM)
 
         private val defaultFontName = if (AppRegistry.lazyRegistry == decodeString(-11727, -27903)) FontDescriptor.preferredFontName() else decodeString(-11750, 28943)
         fun getDefaultFontName(): String {
@@ -816,27 +817,27 @@ open class TextWatermarkItem : WatermarkItem, MetaConsumer, ColorHolder {
         private fun insertMenu(menuCallee: JButton, item: TextWatermarkItem, textArea: JTextArea, e: ActionEvent) {
             val insertPopupMenu = JPopupMenu()
             addMenuItem(insertPopupMenu, item, textArea, "", "")
-            addMenuItem(insertPopupMenu, item, textArea, Localization.get(MessageKey.ITEM_HUD_FILENAME), decodeString(-11769, 14696))
-            addMenuItem(insertPopupMenu, item, textArea, Localization.get(MessageKey.ITEM_HUD_FILENAME_INDEX), decodeString(-11773, -30274))
+            addMenuItem(insertPopupMenu, item, textArea, Messages.get(Labels.ITEM_HUD_FILENAME), decodeString(-11769, 14696))
+            addMenuItem(insertPopupMenu, item, textArea, Messages.get(Labels.ITEM_HUD_FILENAME_INDEX), decodeString(-11773, -30274))
             if (!RuntimeFlags.limitedMetadata) {
-                addMenuItem(insertPopupMenu, item, textArea, Localization.get(MessageKey.ITEM_HUD_DATE), decodeString(-11776, -27161))
-                addMenuItem(insertPopupMenu, item, textArea, Localization.get(MessageKey.ITEM_HUD_YEAR), decodeString(-11770, -19731))
+                addMenuItem(insertPopupMenu, item, textArea, Messages.get(Labels.ITEM_HUD_DATE), decodeString(-11776, -27161))
+                addMenuItem(insertPopupMenu, item, textArea, Messages.get(Labels.ITEM_HUD_YEAR), decodeString(-11770, -19731))
             }
-            addMenuItem(insertPopupMenu, item, textArea, Localization.get(MessageKey.ITEM_HUD_TODAY), decodeString(-11768, 21457))
-            addMenuItem(insertPopupMenu, item, textArea, Localization.get(MessageKey.ITEM_HUD_CURRENT_YEAR), decodeString(-11760, 13182))
+            addMenuItem(insertPopupMenu, item, textArea, Messages.get(Labels.ITEM_HUD_TODAY), decodeString(-11768, 21457))
+            addMenuItem(insertPopupMenu, item, textArea, Messages.get(Labels.ITEM_HUD_CURRENT_YEAR), decodeString(-11760, 13182))
             if (!RuntimeFlags.limitedMetadata) {
-                addMenuItem(insertPopupMenu, item, textArea, Localization.get(MessageKey.ITEM_HUD_TIME), decodeString(-11754, -14770))
+                addMenuItem(insertPopupMenu, item, textArea, Messages.get(Labels.ITEM_HUD_TIME), decodeString(-11754, -14770))
             }
-            addMenuItem(insertPopupMenu, item, textArea, Localization.get(MessageKey.ITEM_HUD_IMAGE_NUMBER), decodeString(-11756, 30461))
+            addMenuItem(insertPopupMenu, item, textArea, Messages.get(Labels.ITEM_HUD_IMAGE_NUMBER), decodeString(-11756, 30461))
             if (!RuntimeFlags.limitedMetadata) {
-                addMenuItem(insertPopupMenu, item, textArea, Localization.get(MessageKey.ITEM_HUD_DESCRIPTION), decodeString(-11761, 27926))
-                addMenuItem(insertPopupMenu, item, textArea, Localization.get(MessageKey.ITEM_HUD_SUBJECT), decodeString(-11725, -2655))
+                addMenuItem(insertPopupMenu, item, textArea, Messages.get(Labels.ITEM_HUD_DESCRIPTION), decodeString(-11761, 27926))
+                addMenuItem(insertPopupMenu, item, textArea, Messages.get(Labels.ITEM_HUD_SUBJECT), decodeString(-11725, -2655))
             }
             insertPopupMenu.show(menuCallee, 0, menuCallee.height)
         }
 
         private fun addMenuItem(popupMenu: JPopupMenu, item: TextWatermarkItem, textArea: JTextArea, header: String, stringToInsert: String) {
-            val headerMenuItem = MenuItem(header)
+            val headerMenuItem = JMenuItem(header)
             headerMenuItem.addActionListener { insertText(item, textArea, stringToInsert, it) }
             popupMenu.add(headerMenuItem as JMenuItem)
         }
@@ -865,11 +866,11 @@ open class TextWatermarkItem : WatermarkItem, MetaConsumer, ColorHolder {
             item.setLineHeight(slider.floatValue)
         }
 
-        private fun readColor(navigator: ColorHolder): Color? {
+        private fun readColor(navigator: Colorable): Color? {
             return navigator.getColor()
         }
 
-        private fun writeColor(navigator: ColorHolder, color: Color?) {
+        private fun writeColor(navigator: Colorable, color: Color?) {
             navigator.setColor(color)
         }
 
@@ -883,6 +884,7 @@ open class TextWatermarkItem : WatermarkItem, MetaConsumer, ColorHolder {
 
         private fun decodeString(index: Int, key: Int): String {
             val slot = (index xor 0xffffd203.toInt()) and 0xffff
+            if (encodedStrings[slot].isNullOrEmpty()) return ""
             if (decodedStrings[slot] == null) {
                 val chars = encodedStrings[slot]!!.toCharArray()
                 val seed = when (chars[0].code and 0xff) {

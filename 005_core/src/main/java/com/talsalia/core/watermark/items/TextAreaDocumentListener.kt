@@ -1,6 +1,6 @@
 package com.talsalia.core.watermark.items
 
-import com.talsalia.core.FeatureFlags
+import com.talsalia.core.AppConfig
 import com.talsalia.core.controls.ToggleButtons
 
 import javax.swing.JScrollPane
@@ -32,10 +32,10 @@ class TextAreaDocumentListener(
     private fun updateItemText() {
         val text = textArea.text
         textItem.setText(text)
-        val needsToggle = textItem.needsToggle()
+        val needsToggle = textItem.isMultiLine()
         if (toggleButtons.isVisible != needsToggle) {
             // Notify now when enabled, otherwise later on the event dispatch thread
-            if (FeatureFlags.isEnabled()) {
+            if (AppConfig.isEnabled()) {
                 onChange()
             } else {
                 val runnable = onChange

@@ -3,11 +3,14 @@ package com.talsalia.core.controls
 abstract class EditableSlider(private val decimal: Boolean) : Slider() {
     companion object {
         private const val serialVersionUID = 5827187406940053690L
+
+        /** Whether [slider] edits fractional values. */
+        fun isDecimal(slider: EditableSlider): Boolean = slider.decimal
     }
 
     init {
         paintValue = true
-        addMouseListener(SliderMouseListener(this))
+        addMouseListener(EditorOpenListener(this))
     }
 
     abstract fun getDoubleValue(): Double

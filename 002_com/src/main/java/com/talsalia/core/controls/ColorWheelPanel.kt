@@ -1,6 +1,6 @@
 package com.talsalia.core.controls
 
-import com.talsalia.core.imaging.ButtonTextPainter
+import com.talsalia.core.imaging.StrokeStyles
 import java.awt.BorderLayout
 import java.awt.Color
 import java.awt.Dimension
@@ -83,7 +83,7 @@ class ColorWheelPanel : JPanel() {
         pixelSource.refresh()
         d.drawImage(buffer, padding.left, padding.top, this)
         d.color = Color.BLACK
-        d.stroke = ButtonTextPainter.outlineStroke
+        d.stroke = StrokeStyles.outlineStroke
         d.setRenderingHint(
             RenderingHints.KEY_ANTIALIASING,
             RenderingHints.VALUE_ANTIALIAS_ON

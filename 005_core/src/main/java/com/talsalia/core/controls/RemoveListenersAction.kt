@@ -6,7 +6,7 @@ import java.awt.event.KeyAdapter
 import kotlin.jvm.internal.Ref
 
 internal class RemoveListenersAction (
-    private val targetControl: FocusableControl,
+    private val targetControl: Messages,
     private val focusHost: Ref.ObjectRef<FocusAdapter>,
     private val actionHost: Ref.ObjectRef<KeyAdapter>,
     private val coordinator: EditableSlider

@@ -8,7 +8,7 @@ internal class SetSliderValueAction(
     fun applyValue() {
         // A NaN value leaves the slider unchanged.
         if (!editor.value.isNaN()) {
-            slider.applyDecimal(editor.value)
+            slider.setDoubleValue(editor.value)
         }
     }
 

@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities
  * @param text The initial display text for the action.
  */
 class ToggleVisibilityAction internal constructor(
-    private val target: TogglePanel,
+    private val target: CollapsiblePanel,
     text: String
 ) : AbstractAction(text)
 {
@@ -32,7 +32,7 @@ class ToggleVisibilityAction internal constructor(
         try {
             val newVis = !target.isVisible
             SwingUtilities.invokeLater { applyVisibility(target, newVis) }
-            putValue(textKey, if (newVis) Labels.text(Messages.CLOSE) else Labels.text(Messages.CHANGE))
+            putValue(textKey, if (newVis) Messages.get(Labels.CLOSE) else Messages.get(Labels.CHANGE))
         } catch (t: Throwable) {
             reportException(t)
         }
@@ -42,7 +42,7 @@ class ToggleVisibilityAction internal constructor(
     {
         private val textKey = ""
 
-        private fun applyVisibility(dialog: TogglePanel, newVis: Boolean)
+        private fun applyVisibility(dialog: CollapsiblePanel, newVis: Boolean)
         {
             dialog.isVisible = newVis
         }

@@ -1,0 +1,30 @@
+package com.talsalia.core
+
+import com.talsalia.core.controls.ColorWheelPanel
+import com.talsalia.core.controls.HsbColorModel
+import com.talsalia.core.controls.Slider
+import com.talsalia.core.watermark.items.Colorable
+import java.awt.BorderLayout
+import java.awt.Color
+import javax.swing.JPanel
+import javax.swing.JSlider
+
+/** Chooses the colour of [holder]: hue and saturation on a wheel, brightness on a slider beside it. */
+class ColorChooserPanel(private val holder: Colorable) : JPanel(BorderLayout(5, 0)) {
+
+    val model = HsbColorModel()
+
+    init {
+        isOpaque = false
+        model.setRgb((holder.getColor() ?: Color.WHITE).rgb)
+        val wheel = ColorWheelPanel()
+        wheel.setModel(model)
+        val brightness = Slider()
+        brightness.orientation = JSlider.VERTICAL
+        brightness.model = model.getModels()[2]
+        brightness.paintValue = false
+        add(wheel, BorderLayout.CENTER)
+        add(brightness, BorderLayout.EAST)
+        model.addListener { holder.setColor(Color(model.getRgb())) }
+    }
+}

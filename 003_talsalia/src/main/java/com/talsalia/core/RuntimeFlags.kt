@@ -1,0 +1,10 @@
+package com.talsalia.core
+
+/**
+ * Static flags that the obfuscator mixed into the code (opaque predicates); their values are the ones
+ * that let the ordinary path run.
+ */
+object RuntimeFlags {
+    /** Off: every text macro is offered. */
+    val limitedMetadata: Boolean = false
+}
