@@ -3,8 +3,14 @@ package com.talsalia.core.imaging
 import java.io.File
 import java.util.Date
 
-/** What the watermark may show of the image (or video) it is put on: its name, date, number and metadata. */
-open class ImageData(val path: String) {
+/**
+ * What the watermark may show of the image (or video frame) it is put on: its name, size, date, number
+ * and metadata. An empty one (no path) stands for "no image".
+ */
+open class ImageData(val path: String, val width: Int, val height: Int) {
+
+    constructor() : this("", 0, 0)
+
     /** The file name without its folder. */
     val fileName: String
         get() = File(path).name
@@ -21,4 +27,14 @@ open class ImageData(val path: String) {
 
     open val subject: String
         get() = ""
+
+    /**
+     * This image as it will be watermarked, as number [index] of the processed files; [options] are the
+     * document's processing options (none change a video's frames).
+     */
+    open fun adjusted(index: Int, options: Any?): ImageData {
+        val copy = ImageData(path, width, height)
+        copy.index = index
+        return copy
+    }
 }

@@ -2,7 +2,7 @@ package com.talsalia.core.controls.fontthumblist
 
 import java.awt.Font
 
-private object DefaultFontSupplier : () -> Font {
+internal object DefaultFontSupplier : () -> Font {
     override fun invoke(): Font = Font(fontFamily, Font.PLAIN, 30)
 
     private const val fontFamily = ""

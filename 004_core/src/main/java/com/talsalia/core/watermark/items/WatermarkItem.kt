@@ -293,9 +293,12 @@ abstract class WatermarkItem : Externalizable {
         return Rectangle2D.Double(origin.x, origin.y, size.width, size.height)
     }
 
+    /** The item's rectangle in its own coordinates (a group's children: in the group's units). */
+    fun localBounds(imageSize: Dimension): Rectangle2D.Double = rectFor(imageSize, sizeIn(imageSize))
+
     /** The item's rectangle in the image, the transform of its group applied. */
     fun boundsIn(imageSize: Dimension): Rectangle2D.Double {
-        val bounds = rectFor(imageSize, sizeIn(imageSize))
+        val bounds = localBounds(imageSize)
         getParentTransform(imageSize).applyTo(bounds)
         return bounds
     }
@@ -328,7 +331,7 @@ abstract class WatermarkItem : Externalizable {
 
     /** Places content bounds [content] at the item's place in its own coordinates, centred on it. */
     fun fitToBounds(imageSize: Dimension, content: Rectangle2D): Rectangle2D.Double {
-        val bounds = rectFor(imageSize, sizeIn(imageSize))
+        val bounds = localBounds(imageSize)
         return Rectangle2D.Double(
             bounds.x + (bounds.width - content.width) / 2, bounds.y + (bounds.height - content.height) / 2,
             content.width, content.height

@@ -1,0 +1,13 @@
+package com.talsalia.core
+
+import java.nio.file.Path
+import java.nio.file.Paths
+
+/** The folders of the user's own data. */
+object AppPaths {
+    /** The program's folder in the user's home. */
+    fun dataFolder(): Path = Paths.get(System.getProperty("user.home"), ".video-watermark")
+
+    /** The user's fonts: one sub-folder a family. */
+    fun fontsFolder(): Path = dataFolder().resolve("fonts")
+}

@@ -1,0 +1,7 @@
+package com.talsalia.core
+
+/** Static flags the obfuscator mixed into the code (opaque predicates), with the values of the ordinary path. */
+object BuildFlags {
+    @JvmStatic
+    fun isEnabled(): Boolean = false
+}

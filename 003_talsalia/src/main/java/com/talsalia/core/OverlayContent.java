@@ -1,0 +1,17 @@
+package com.talsalia.core;
+
+import java.awt.Component;
+
+import javax.swing.JPanel;
+
+/** What an in-window dialog shows: a text and a component (its buttons, a form). */
+public abstract class OverlayContent extends JPanel {
+    public abstract void setComponent(Component component);
+
+    public abstract void setText(String text);
+
+    /** Called when the content starts to show and when it is gone. */
+    public void setShown(boolean shown) {
+        setVisible(shown);
+    }
+}

@@ -1,8 +1,0 @@
-package com.talsalia.core.controls.wedit
-
-import java.awt.Graphics2D
-
-// Draws over the watermark editor.
-interface Painter {
-    fun paint(g: Graphics2D, edit: WatermarkEdit)
-}
