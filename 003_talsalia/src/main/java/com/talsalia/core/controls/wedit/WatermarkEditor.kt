@@ -230,6 +230,12 @@ open class WatermarkEditor(private val owner: Flags) : ListenerBroadcaster<Water
         }
     }
 
+    /** Saves the edits of the current file into the document, then lets [helper] go on ([next]: to the next step). */
+    fun save(helper: (Boolean) -> Unit, next: Boolean) {
+        saveItems()
+        helper(next)
+    }
+
     fun saveItems() {
         updateItemSizes()
         val list = snapshot

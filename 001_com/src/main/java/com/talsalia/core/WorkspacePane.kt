@@ -3,7 +3,7 @@ package com.talsalia.core
 import com.talsalia.reportException
 import javax.swing.JLayeredPane
 
-class WorkspacePane internal constructor(private val owner: WorkspaceLayout) : JLayeredPane() {
+class WorkspacePane internal constructor(private val owner: LayerHelper) : JLayeredPane() {
     override fun isOptimizedDrawingEnabled(): Boolean {
         return false
     }
@@ -23,7 +23,7 @@ class WorkspacePane internal constructor(private val owner: WorkspaceLayout) : J
                 leftTopLevelComponent.setBounds(0, getHeight() - preferredSize2.height, getWidth(), preferredSize2.height)
                 i3 -= preferredSize2.height
             }
-            WorkspaceLayout.content(owner).setBounds(0, i, getWidth(), i3)
+            LayerHelper.content(owner).setBounds(0, i, getWidth(), i3)
             val preferredSize2 =  owner.cornerComponent().preferredSize
             owner.cornerComponent().setBounds(getWidth()-5-preferredSize2.width, getHeight()-5-preferredSize2.height, preferredSize2.width, preferredSize2.height)
         } catch (th: Throwable) {

@@ -14,7 +14,7 @@ class SaveAction internal constructor(
     override fun actionPerformed(e: ActionEvent) {
         try {
             val editor = controller.editor ?: return
-            editor.save(controller.getHelper(), true)
+            editor.save(controller.helper, true)
         } catch (t : Throwable) {
             reportException(t)
         }

@@ -5,7 +5,7 @@ import javax.swing.JLayeredPane
 
 object LayerPropertyLookup {
 
-  private val propertyKey = ""
+  internal val propertyKey = ""
   private var enabled = !PlatformInfo.isRestricted()
 
   fun isEnabled(): Boolean = enabled

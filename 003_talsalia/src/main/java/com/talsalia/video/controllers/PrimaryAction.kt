@@ -5,35 +5,29 @@ import com.talsalia.core.Messages
 import com.talsalia.core.watermark.WatermarkEvent
 import com.talsalia.core.watermark.WatermarkListener
 import com.talsalia.core.watermark.WatermarkPropertyEvent
-import com.talsalia.reportException
-
 import java.awt.event.ActionEvent
-
 import javax.swing.AbstractAction
 
-internal class ClearAction(
-    private val controller: VideoListController,
-) : AbstractAction(Messages.get(Labels.VIDEOS_CONTROLLER_CLEAR)), WatermarkListener {
+/** Next of the Videos step: goes to the Edit step; enabled while there are videos. */
+class PrimaryAction(private val controller: VideoListController) :
+    AbstractAction(Messages.get(Labels.NEXT_STEP)), WatermarkListener {
+
     init {
         controller.watermark.addListener(this)
-        updateEnabled()
+        isEnabled = !controller.watermark.images.isEmpty()
     }
 
-    override fun actionPerformed(e: ActionEvent) {
-        try {
-            controller.watermark.clear()
-        } catch (t: Throwable) {
-            reportException(t)
-        }
+    override fun actionPerformed(e: ActionEvent?) {
+        controller.presenter?.setView(STEP_EDIT)
     }
 
     override fun onChange(event: WatermarkEvent) {
-        updateEnabled()
+        isEnabled = !controller.watermark.images.isEmpty()
     }
 
     override fun onPropertyChanged(event: WatermarkPropertyEvent) {}
 
-    private fun updateEnabled() {
-        isEnabled = controller.watermark.selection.size() > 0
+    companion object {
+        private const val STEP_EDIT = 1
     }
 }

@@ -13,10 +13,10 @@ class SampleDemoAction internal constructor() : AbstractAction() {
   override fun actionPerformed(e: ActionEvent?) {
     val textItem = TextWatermarkItem()
     val imageItem = ImageWatermarkItem()
-    imageItem.setImage(WatermarkImageUtils.sampleLogo)
+    imageItem.image = WatermarkImageUtils.getSampleLogo()
     val items = arrayOf<WatermarkItem>(textItem, imageItem)
     val grouped = GroupedWatermarkItem(items)
-    val item = grouped.toMap()
+    val item = grouped.toProperties()
     reportEvent(reportTag, item)
   }
 

@@ -12,13 +12,13 @@ class VideoListController(owner: VideoWatermark, host: WatermarkHost) :
     ListController(owner, host) {
     var thumbList = VideoThumbList(owner)
         private set
-    private val editController by lazy { VideoEditController(owner, host) }
+    internal val editController by lazy(ControllerFactory(owner, host))
 
     override fun title(): String = Messages.get(Labels.VIDEOS_CONTROLLER_TITLE)
 
     override fun createPrimaryAction(): Action = PrimaryAction(this)
 
-    override fun createActions(): Array<Action> = arrayOf(SecondaryAction(this), ClearAction(this))
+    override fun createActions(): Array<Action> = arrayOf(OpenVideosAction(thumbList, Messages.get(Labels.VIDEOS_CONTROLLER_SELECT_VIDEOS)), ClearAction(this))
 
     override fun createUI(): JComponent = thumbList
 

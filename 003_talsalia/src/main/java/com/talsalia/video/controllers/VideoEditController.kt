@@ -18,7 +18,7 @@ class VideoEditController(val owner: VideoWatermark, host: WatermarkHost) :
 
     override fun createEdit(host: WatermarkHost): WatermarkEdit {
         val edit = VideoEditFactory.create(owner, host)
-        edit.listeners().add { editor: WatermarkEditor, text: String -> onEditorChange(editor, text) }
+        edit.editor.addListener { editor: WatermarkEditor, text: String -> onEditorChange(editor, text) }
         return edit
     }
 

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class DelegatingAction extends AbstractAction {
-    final QualityCompanion owner;
+public class DelegatingAction extends AbstractAction {
+    final BaseView owner;
 
-    DelegatingAction(QualityCompanion panel) {
+    public DelegatingAction(BaseView panel) {
         super();
         this.owner = panel;
     }

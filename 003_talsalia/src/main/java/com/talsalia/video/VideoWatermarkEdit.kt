@@ -70,8 +70,8 @@ class VideoWatermarkEdit(watermark: Flags) : WatermarkEditor(watermark) {
     }
 
     override fun createRenderTask(dimension: Dimension): RenderTask {
-        return VideoRenderTask(dimension, this.getCurrentHandle(), this.position, this.task) { renderTask, image ->
-            onRenderComplete(renderTask, image)
+        return VideoRenderTask(dimension, this.currentHandle, this.position, this.task) { renderTask, image ->
+            onTaskFinished(renderTask, image)
         }
     }
 

@@ -3,15 +3,15 @@ package com.talsalia.video
 import javax.swing.SwingWorker
 
 /** Background worker for loading frames from video file */
-private class FrameExtractWorker(
+class FrameExtractorTask(
     private val fileName: String, private val count: Int,
-    private val doneCallback: (FrameExtractWorker, FrameExtractor?) -> Unit,
+    private val doneCallback: (FrameExtractorTask, FrameExtractor?) -> Unit,
 ): SwingWorker<FrameExtractor?,Void>() {
 
-    override fun doInBackground(): FrameExtractor? {
+    public override fun doInBackground(): FrameExtractor? {
         val frames = FrameExtractor(fileName, count)
         return if (isCancelled) {
-            frames.release()
+            frames.dispose()
             null
         } else frames
     }
