@@ -1,8 +1,9 @@
 package com.talsalia.core.imaging
 
-import com.talsalia.core.AppState
+import com.talsalia.core.ListenerBroadcaster
 import java.io.Closeable
 import java.util.Vector
+import java.util.concurrent.BlockingQueue
 import java.util.concurrent.PriorityBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -10,15 +11,15 @@ import java.util.concurrent.TimeUnit
  * Pool that creates its worker executor on the first submitted task
  * and drops it again on [shutdown].
  */
-open class WorkerPool protected constructor(private val threadCount: Int) : Closeable {
+open class TaskExecutor protected constructor(private val threadCount: Int) : Closeable {
 
     companion object {
         @JvmStatic
-        var slots: Array<AppState?>? = null
+        var slots: Array<ListenerBroadcaster<*>?>? = null
 
         init {
             if (null == slots) {
-                slots = arrayOfNulls<AppState>(4)
+                slots = arrayOfNulls<ListenerBroadcaster<*>>(4)
             }
         }
         private fun compare(function: Function2<Any?, Any?, Any?>, o1: Any, o2: Any): Int {
@@ -37,6 +38,9 @@ open class WorkerPool protected constructor(private val threadCount: Int) : Clos
     protected fun getExecutor(): WorkerExecutor? {
         return executor
     }
+
+    /** The tasks waiting for a worker, or null while the pool has no executor. */
+    protected fun workQueue(): BlockingQueue<Runnable>? = executor?.queue
 
     init {
         if (threadCount <= 0) {

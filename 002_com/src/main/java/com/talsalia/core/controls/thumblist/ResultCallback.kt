@@ -5,7 +5,7 @@ import java.awt.image.BufferedImage
 /**
  * Receives the result of an image load.
  */
-fun interface ImageLoadCallback<in T> {
+fun interface ResultCallback<in T> {
     fun onResult(
         item: T,
         image: BufferedImage?,

@@ -6,8 +6,8 @@ import java.awt.Point
 abstract class DeletableThumbList<T>(queue: ThumbTaskQueue<T>): ThumbList<T>(queue) {
 
     init {
-        listUI = PlainThumbListUI()
-        isClickEnabled = true
+        setListUI(PlainThumbListUI())
+        setClickEnabled(true)
     }
 
     override fun createModel(queue: ThumbTaskQueue<T>): ThumbModel<T> {
@@ -18,7 +18,7 @@ abstract class DeletableThumbList<T>(queue: ThumbTaskQueue<T>): ThumbList<T>(que
         super.setHoveredItem(index, point)
         // 根据鼠标位置去设置 isInDeletionZone
         if (null != point && index >= 0) {
-            val bounds = listLayout.getItemBounds(index)
+            val bounds = listLayout.getCellBounds(index)
             val deletionZone = (listUI.renderer as DefaultThumbRenderer<*>).deletionZone
             val item = getItem(index)
 
@@ -58,7 +58,7 @@ abstract class DeletableThumbList<T>(queue: ThumbTaskQueue<T>): ThumbList<T>(que
     abstract fun deleteItem(index: Int)
 
     fun getItem(index: Int): DeletableThumb<T> {
-        return model.itemAt(index) as DeletableThumb<T>
+        return model.get(index) as DeletableThumb<T>
     }
 
 

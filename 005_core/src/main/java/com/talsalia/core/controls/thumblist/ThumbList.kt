@@ -1,6 +1,6 @@
 package com.talsalia.core.controls.thumblist
 
-import com.talsalia.core.ThumbListState
+import com.talsalia.core.ListenerBroadcaster
 import java.awt.Component
 import java.awt.Insets
 import java.awt.LayoutManager
@@ -24,8 +24,9 @@ import javax.swing.plaf.ComponentUI
 
 open class ThumbList<T>(private val thumbnailProvider: ThumbTaskQueue<T>) : JComponent(), HierarchyListener, MouseListener, MouseMotionListener, MouseWheelListener, ModelListener, RenderCache<T> {
     private val listListeners = Vector<SelectionListener<T>>()
-    private var listLayout: ThumbLayout<*> = ThumbLayout<T>(this)
-    private val model: ThumbModel<T>
+    var listLayout: ThumbLayout<*> = ThumbLayout(this)
+        private set
+    val model: ThumbModel<T>
 
     private var isHoverEnabled = false
     private var isClickEnabled = false
@@ -34,12 +35,13 @@ open class ThumbList<T>(private val thumbnailProvider: ThumbTaskQueue<T>) : JCom
 
     private var insets = Insets(0, 0, 0, 0)
     private val scrollBar: JScrollBar
-    private var listUI: ThumbListUI<T> = ThumbListUI()
+    var listUI: ThumbListUI<T> = ThumbListUI()
+        private set
 
     companion object {
         private const val serialVersionUID = 9101570525980943449L
 
-        private var configs: Array<ThumbListState?>? = null
+        private var configs: Array<ListenerBroadcaster<*>?>? = null
 
         private var encodedStrings: Array<String?> = arrayOfNulls(0)
         private var decodedStrings: Array<String?> = arrayOfNulls(0)
@@ -51,7 +53,7 @@ open class ThumbList<T>(private val thumbnailProvider: ThumbTaskQueue<T>) : JCom
             val val3 = val2.length
 
             val configs =
-                arrayOfNulls<ThumbListState>(4)
+                arrayOfNulls<ListenerBroadcaster<*>>(4)
 
             setConfigs(configs)
             var index = -1
@@ -60,11 +62,11 @@ open class ThumbList<T>(private val thumbnailProvider: ThumbTaskQueue<T>) : JCom
             // length-prefixed chunks, each one xor-masked
             while (true) {
                 index++
-                val array = val2.substring(index, index + const.code).toCharArray()
+                val array = val2.substring(minOf(index, val3), minOf(index + const.code, val3)).toCharArray()
                 val key = 64
                 var i = 0
 
-                do {
+                while (array.size > i) {
                     val value = when (i % 7) {
                         0 -> key xor 0x1E
                         1 -> key xor 0x5C
@@ -77,7 +79,7 @@ open class ThumbList<T>(private val thumbnailProvider: ThumbTaskQueue<T>) : JCom
 
                     array[i] = (array[i].code xor value).toChar()
                     i++
-                } while (array.size > i)
+                }
 
                 encodedMap[mapIndex++] = String(array).intern()
                 index += const.code
@@ -94,12 +96,12 @@ open class ThumbList<T>(private val thumbnailProvider: ThumbTaskQueue<T>) : JCom
         }
 
         @JvmStatic
-        fun setConfigs(states: Array<ThumbListState?>?) {
+        fun setConfigs(states: Array<ListenerBroadcaster<*>?>?) {
             configs = states
         }
 
         @JvmStatic
-        fun getConfigs(): Array<ThumbListState?>? {
+        fun getConfigs(): Array<ListenerBroadcaster<*>?>? {
             return configs
         }
 
@@ -114,8 +116,8 @@ open class ThumbList<T>(private val thumbnailProvider: ThumbTaskQueue<T>) : JCom
         private fun decodeString(id: Int, seed: Int): String {
             val slot = (id xor 0xffb) and 0xffff
             if (decodedStrings[slot] == null) {
-                val chars = encodedStrings[slot]!!.toCharArray()
-                val offset = when (chars[0].code and 0xff) {
+                val chars = (encodedStrings[slot] ?: "").toCharArray()
+                val offset = when ((chars.firstOrNull()?.code ?: 0) and 0xff) {
                     0 -> 215
                     1 -> 56
                     2 -> 119
@@ -401,11 +403,12 @@ open class ThumbList<T>(private val thumbnailProvider: ThumbTaskQueue<T>) : JCom
     }
 
     init {
-        thumbnailProvider.setListener(this)
+        thumbnailProvider.listener = this
         model = createModel(thumbnailProvider)
         model.addListener(this)
         setListUI(ThumbListUI())
         super.setLayout(listLayout)
+        listLayout.setRefresher { syncScrollBar() }
         addHierarchyListener(this)
         addMouseListener(this)
         addMouseMotionListener(this)
@@ -419,8 +422,8 @@ open class ThumbList<T>(private val thumbnailProvider: ThumbTaskQueue<T>) : JCom
 
         setNothingSelectedAllowed(true)
 
-        val flag1 = ThumbListState.getCurrent()
-        if (null != flag1) {
+        val flag1 = ListenerBroadcaster.isEnabled
+        if (flag1) {
             setConfigs(arrayOfNulls(5))
         }
     }
@@ -429,20 +432,12 @@ open class ThumbList<T>(private val thumbnailProvider: ThumbTaskQueue<T>) : JCom
         return thumbnailProvider
     }
 
-    fun getListLayout(): ThumbLayout<*> {
-        return listLayout
-    }
-
     fun setListLayout(listLayout: ThumbLayout<*>) {
         if (this.listLayout != listLayout) {
             this.listLayout = listLayout
             super.setLayout(listLayout)
             listLayout.setRefresher { syncScrollBar() }
         }
-    }
-
-    fun getModel(): ThumbModel<T> {
-        return model
     }
 
     fun setHoverEnabled(enabled: Boolean) {
@@ -499,10 +494,6 @@ open class ThumbList<T>(private val thumbnailProvider: ThumbTaskQueue<T>) : JCom
 
     fun getSelectedIndex(): Int {
         return model.getSelectedIndex()
-    }
-
-    fun getListUI(): ThumbListUI<T> {
-        return listUI
     }
 
     fun setListUI(listUI: ThumbListUI<T>) {
@@ -669,7 +660,7 @@ open class ThumbList<T>(private val thumbnailProvider: ThumbTaskQueue<T>) : JCom
         }
 
         val index =
-            i / listLayout.getItemsPerRow() * listLayout.getRowHeight()
+            i / listLayout.getItemsPerRow() * listLayout.rowHeight
 
         val bar = scrollBar
         bar.value = index
@@ -764,11 +755,11 @@ open class ThumbList<T>(private val thumbnailProvider: ThumbTaskQueue<T>) : JCom
     }
 
     fun unloadThumbnails() {
-        if (isDisplayable || !thumbnailProvider.isEmpty()) {
+        if (isDisplayable || !thumbnailProvider.isActive()) {
             return
         }
 
-        thumbnailProvider.cancelAll()
+        thumbnailProvider.shutdown()
         var index = model.size() - 1
         if (0 <= index) {
             do {

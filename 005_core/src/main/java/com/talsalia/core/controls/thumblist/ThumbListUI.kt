@@ -49,14 +49,14 @@ open class ThumbListUI<T> : ComponentUI() {
 
         val padding = layout.padding
         var x = padding
-        var y = layout.topOffset + list.insets.top + layout.rowHeight * layout.firstVisibleRow - layout.scrollOffset
+        var y = layout.topOffset + list.insets.top + layout.rowHeight * layout.firstVisibleRow - layout.getScrollValue()
         var rowCount = 0
 
-        val selectedIndex = list.model.selectedIndex
-        for (i in layout.firstVisibleIndex.. layout.lastVisibleIndex) {
-            if (i >= list.model.itemCount && configs != null) continue
+        val selectedIndex = list.model.getSelectedIndex()
+        for (i in layout.getFirstVisible().. layout.getLastVisible()) {
+            if (i >= list.model.size() && configs != null) continue
 
-            val item = list.model.itemAt(i)
+            val item = list.model.get(i)
 
 
             val graphics = g.create(x, y, layout.itemWidth, layout.itemHeight) as Graphics2D
@@ -83,7 +83,7 @@ open class ThumbListUI<T> : ComponentUI() {
                 graphics.dispose();
             }
 
-            if (rowCount == layout.columnCount - 1) {
+            if (rowCount == layout.getItemsPerRow() - 1) {
                 rowCount = 0
                 x = padding
                 y += layout.rowHeight

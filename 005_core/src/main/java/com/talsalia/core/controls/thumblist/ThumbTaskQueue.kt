@@ -18,7 +18,7 @@ abstract class ThumbTaskQueue<T>(workerCount: Int) : TaskExecutor(workerCount) {
 
     open fun submitTasks(result: RenderResult): Boolean {
         for (source in result.sources) {
-            if (super.submit(source)) {
+            if (super.tryExecute(source)) {
                 return true
             }
         }

@@ -1,11 +1,11 @@
 package com.talsalia.video
 
-import com.talsalia.core.controls.thumblist.BaseThumbList
+import com.talsalia.core.controls.thumblist.ThumbPainter
 import com.talsalia.core.controls.thumblist.ThumbListUI
 
 class VideoThumbnailList internal constructor() : ThumbListUI<String>() {
 
-    override fun createListModel(): BaseThumbList<String> {
-        return BaseThumbList(false, false)
+    override fun createRenderer(): ThumbPainter<String> {
+        return ThumbPainter(false, false)
     }
 }
