@@ -15,7 +15,7 @@ class SampleDemoAction internal constructor() : AbstractAction() {
     val imageItem = ImageWatermarkItem()
     imageItem.image = WatermarkImageUtils.getSampleLogo()
     val items = arrayOf<WatermarkItem>(textItem, imageItem)
-    val grouped = GroupedWatermarkItem(items)
+    val grouped = GroupedWatermarkItem(*items)
     val item = grouped.toProperties()
     reportEvent(reportTag, item)
   }
