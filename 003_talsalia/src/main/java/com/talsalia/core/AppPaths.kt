@@ -1,5 +1,7 @@
 package com.talsalia.core
 
+import java.awt.Desktop
+import java.io.File
 import java.nio.file.Path
 import java.nio.file.Paths
 
@@ -10,4 +12,9 @@ object AppPaths {
 
     /** The user's fonts: one sub-folder a family. */
     fun fontsFolder(): Path = dataFolder().resolve("fonts")
+
+    /** Opens file or folder [path] with the program the system uses for it. */
+    fun open(path: String) {
+        Desktop.getDesktop().open(File(path))
+    }
 }

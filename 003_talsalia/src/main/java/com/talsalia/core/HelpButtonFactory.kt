@@ -11,7 +11,7 @@ internal class HelpButtonFactory(private val layerHelper: LayerHelper) : () -> J
     val action = HelpAction(layerHelper, rv)
     val btn = JButton(action)
 
-    btn.ui = ButtonUiFactory.create()
+    btn.ui = ButtonUiFactory.createUI()
 
     return btn
   }

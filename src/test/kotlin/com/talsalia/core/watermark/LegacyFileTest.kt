@@ -37,13 +37,13 @@ class LegacyFileTest {
                 out.write(data, i, data.size - i)
                 break
             }
-            var lengthAt = start - 2
-            var prefix = 0
-            // a type signature ("Lcom/...;") carries one character before the name
-            if (((data[lengthAt].toInt() and 0xff) shl 8 or (data[lengthAt + 1].toInt() and 0xff)) < pattern.size) {
-                lengthAt -= 1
-                prefix = 1
+            // the name may follow one or two characters ("Lcom/...;", "[Lcom...;") after the length
+            val prefix = (0..2).first { p ->
+                val at = start - 2 - p
+                val length = (data[at].toInt() and 0xff) shl 8 or (data[at + 1].toInt() and 0xff)
+                length >= pattern.size + p && length < pattern.size + p + 100
             }
+            val lengthAt = start - 2 - prefix
             val length = (data[lengthAt].toInt() and 0xff) shl 8 or (data[lengthAt + 1].toInt() and 0xff)
             out.write(data, i, lengthAt - i)
             val newLength = length - pattern.size + to.length

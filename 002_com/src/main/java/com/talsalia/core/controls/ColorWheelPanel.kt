@@ -97,7 +97,7 @@ class ColorWheelPanel : JPanel() {
         val outer = 26
         val inner = 18
         d.fillOval(pt.x - outer / 2, pt.y - outer / 2, outer, outer)
-        d.color = model.getColor()
+        d.color = model.color
         d.fillOval(pt.x - inner / 2, pt.y - inner / 2, inner, inner)
     }
 

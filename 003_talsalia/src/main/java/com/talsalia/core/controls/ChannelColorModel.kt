@@ -1,6 +1,5 @@
 package com.talsalia.core.controls
 
-import java.awt.Color
 import javax.swing.BoundedRangeModel
 import javax.swing.event.ChangeListener
 
@@ -56,8 +55,6 @@ abstract class ChannelColorModel(private val models: Array<BoundedRangeModel>) {
     abstract fun getRgb(): Int
 
     abstract fun setRgb(i: Int)
-
-    fun getColor(): Color = Color(getRgb())
 
     /** The wheel marks the chosen colour (always, as the model always holds one). */
     fun isMarkerShown(): Boolean = true

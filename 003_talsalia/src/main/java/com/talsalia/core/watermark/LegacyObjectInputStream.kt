@@ -15,7 +15,14 @@ class LegacyObjectInputStream(data: ByteArray, private val v64: Boolean) :
 
     override fun readClassDescriptor(): ObjectStreamClass {
         val descriptor = super.readClassDescriptor()
-        val proxy = proxyClass(descriptor.name, descriptor.serialVersionUID) ?: return descriptor
+        val name = descriptor.name
+        if (name.startsWith(ARRAY_PREFIX)) {
+            // arrays of old items (a group's children): arrays of the proxies
+            val element = name.removePrefix(ARRAY_PREFIX).removeSuffix(";")
+            val proxy = proxyClass(element, ITEM_UIDS[element.removePrefix(ITEMS_PACKAGE)] ?: 0L) ?: return descriptor
+            return ObjectStreamClass.lookup(java.lang.reflect.Array.newInstance(Class.forName(proxy), 0).javaClass)
+        }
+        val proxy = proxyClass(name, descriptor.serialVersionUID) ?: return descriptor
         return ObjectStreamClass.lookup(Class.forName(proxy))
     }
 
@@ -41,6 +48,7 @@ class LegacyObjectInputStream(data: ByteArray, private val v64: Boolean) :
         private const val V64_PACKAGE = "com.talsalia.core.watermark.proxies.v64."
         private const val STRATEGY_PREFIX = "WatermarkItem$"
         private const val FILTER_SUFFIX = "Externalizable"
+        private const val ARRAY_PREFIX = "[L"
 
         /** serialVersionUIDs of the items of the older formats (the same in both). */
         private val ITEM_UIDS = mapOf(

@@ -108,7 +108,14 @@ class ImageWatermarkItem : WatermarkItem, Colorable {
 
     override fun isSameAs(item: WatermarkItem, forRendering: Boolean): Boolean {
         return item is ImageWatermarkItem && super.isSameAs(item, forRendering) &&
-            item.image === image && item.color == color
+            samePicture(item.image, image) && item.color == color
+    }
+
+    /** Whether the two pictures are the same one or have the same pixels. */
+    private fun samePicture(a: BufferedImage, b: BufferedImage): Boolean {
+        if (a === b) return true
+        if (a.width != b.width || a.height != b.height) return false
+        return a.getRGB(0, 0, a.width, a.height, null, 0, a.width).contentEquals(b.getRGB(0, 0, b.width, b.height, null, 0, b.width))
     }
 
     override fun toProperties(): MutableMap<String, Any> {

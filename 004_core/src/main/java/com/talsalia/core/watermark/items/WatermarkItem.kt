@@ -489,7 +489,11 @@ abstract class WatermarkItem : Externalizable {
                         g.rotate(rotation, bounds.centerX, bounds.centerY)
                     }
                     if (filter == null || filter.kind == 0) {
-                        filter?.paint(g, this, imageSize, onScreen)
+                        if (filter != null) {
+                            val behind = g.create() as Graphics2D
+                            filter.paint(behind, this, imageSize, onScreen)
+                            behind.dispose()
+                        }
                         paintItems(g, imageSize, onScreen)
                     } else {
                         filter.paint(g, this, imageSize, onScreen)

@@ -9,7 +9,7 @@ import java.awt.geom.Ellipse2D
 import java.awt.geom.Line2D
 
 /** A [ThumbPainter] that also draws the delete button of a hovered [DeletableThumb], in [deletionZone]. */
-open class DefaultThumbRenderer<T> : ThumbPainter<T>() {
+open class DefaultThumbRenderer<T>(round: Boolean = true, paintBorder: Boolean = true) : ThumbPainter<T>(round, paintBorder) {
     /** Where the delete button sits in a cell; [DeletableThumbList] places it and tests the mouse against it. */
     val deletionZone = Rectangle()
 

@@ -1,7 +1,7 @@
 package com.talsalia.core.controls
 
-import com.talsalia.core.ConfirmDialog
-import com.talsalia.core.MessageKey
+import com.talsalia.core.OptionDialog
+import com.talsalia.core.Labels
 import java.awt.event.ActionEvent
 import javax.swing.AbstractAction
 
@@ -11,10 +11,10 @@ class AutoScaleSettingsAction internal constructor() : AbstractAction() {
    * Ignores the event and shows the auto-scale dialog with a null first argument.
    */
   override fun actionPerformed(e: ActionEvent) =
-    ConfirmDialog.show(
+    OptionDialog.show(
       null,
-      MessageKey.OUTPUT_SETTINGS_CONTROLLER_AUTO_SCALE,
-      MessageKey.OUTPUT_SETTINGS_CONTROLLER_AUTO_SCALE_HINT
+      Labels.OUTPUT_SETTINGS_CONTROLLER_AUTO_SCALE,
+      Labels.OUTPUT_SETTINGS_CONTROLLER_AUTO_SCALE_HINT
     )
 
 }

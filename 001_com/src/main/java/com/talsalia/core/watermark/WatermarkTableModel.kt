@@ -1,10 +1,10 @@
 package com.talsalia.core.watermark
 
-import com.talsalia.core.LocalizedStrings
-import com.talsalia.core.EditTemplateKeys
+import com.talsalia.core.Messages
+import com.talsalia.core.Labels
 import javax.swing.table.AbstractTableModel
 
-private class WatermarkTableModel(private val items: ItemList, private val columnKeys: EditTemplateKeys) : AbstractTableModel() {
+internal class WatermarkTableModel(private val items: MessageList, private val columnKeys: Labels) : AbstractTableModel() {
 
     override fun getRowCount(): Int {
         return items.size
@@ -17,7 +17,7 @@ private class WatermarkTableModel(private val items: ItemList, private val colum
     override fun getColumnName(col: Int): String {
         // The column 0 header comes from the given keys, and every other column uses the result
         // label.
-        return if (col == 0) LocalizedStrings.text(columnKeys) else LocalizedStrings.text(EditTemplateKeys.REPORT_CONTROLLER_RESULT)
+        return if (col == 0) Messages.get(columnKeys) else Messages.get(Labels.REPORT_CONTROLLER_RESULT)
     }
 
     override fun isCellEditable(row: Int, col: Int): Boolean {

@@ -1,6 +1,6 @@
 package com.talsalia.core.lnf
 
-import com.talsalia.core.imaging.RenderUtil
+import com.talsalia.core.imaging.StrokeStyles
 import java.awt.Color
 import java.awt.Dimension
 import java.awt.Graphics
@@ -26,13 +26,13 @@ class CircleButtonUI : GradientButtonUI(Color.white) {
   }
 
   override fun paintBorder(g2: Graphics2D, width: Int, height: Int) {
-    g2.stroke = RenderUtil.defaultStroke
+    g2.stroke = StrokeStyles.outlineStroke
     g2.color = Theme.accentColor
     g2.drawOval(1, 1, width - 3, height - 3)
   }
 
   override fun paintText(g: Graphics, button: AbstractButton, textRect: Rectangle, text: String) {
     applyTextColor(g, button)
-    RenderUtil.drawText(g, Rectangle(1, -1, button.width - 1, button.height), "")
+    StrokeStyles.drawText(g, Rectangle(1, -1, button.width - 1, button.height), "")
   }
 }

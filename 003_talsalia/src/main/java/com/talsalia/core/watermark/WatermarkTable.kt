@@ -9,8 +9,8 @@ class WatermarkTable(x1: MessageList, g: Labels) : JTable(WatermarkTableModel(x1
         this.showVerticalLines = false
         this.showHorizontalLines = false
         this.rowHeight = Math.round(14.0f + 4 * 2)
-        this.addMouseListener(TableMouseListener(this, x1))
-        this.addMouseMotionListener(TableMouseMotionListener(this, x1))
+        this.addMouseListener(TableClickListener(this, x1))
+        this.addMouseMotionListener(TableCursorListener(this, x1))
     }
 
     override fun getCellRenderer(row: Int, column: Int): TableCellRenderer {

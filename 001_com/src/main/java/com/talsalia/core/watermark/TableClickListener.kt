@@ -1,7 +1,7 @@
 package com.talsalia.core.watermark
 
 import com.talsalia.core.AppPaths
-import com.talsalia.core.FileListing
+import com.talsalia.core.FileUtils
 import com.talsalia.core.FrameOverlay
 
 import java.awt.event.MouseAdapter
@@ -9,7 +9,7 @@ import java.awt.event.MouseEvent
 
 import javax.swing.JOptionPane
 
-class TableClickListener(private val table: WatermarkTable, private val model: ThumbListModel) : MouseAdapter() {
+class TableClickListener(private val table: WatermarkTable, private val model: MessageList) : MouseAdapter() {
 
         override fun mouseClicked(e: MouseEvent?) {
             if (!e!!.component.isEnabled)
@@ -28,11 +28,11 @@ class TableClickListener(private val table: WatermarkTable, private val model: T
                 return
 
             val item = model.get(row)
-            val path = item.path
+            val path = item.outputPath
             if (path == "")
                 return
 
-            if (!FileListing.exists(path)) {
+            if (!FileUtils.exists(path)) {
                 notifyFailure()
                 return
             }

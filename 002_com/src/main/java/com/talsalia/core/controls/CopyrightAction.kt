@@ -1,7 +1,7 @@
 package com.talsalia.core.controls
 
-import com.talsalia.core.Dialogs
-import com.talsalia.core.ResourceKey
+import com.talsalia.core.OptionDialog
+import com.talsalia.core.Labels
 
 import java.awt.event.ActionEvent
 
@@ -9,7 +9,7 @@ import javax.swing.AbstractAction
 
 class CopyrightAction internal constructor() : AbstractAction() {
     override fun actionPerformed(e: ActionEvent) {
-        Dialogs.show(null, ResourceKey.OUTPUT_SETTINGS_CONTROLLER_METADATA_COPYRIGHT,
-            ResourceKey.OUTPUT_SETTINGS_CONTROLLER_METADATA_COPYRIGHT_HINT)
+        OptionDialog.show(null, Labels.OUTPUT_SETTINGS_CONTROLLER_METADATA_COPYRIGHT,
+            Labels.OUTPUT_SETTINGS_CONTROLLER_METADATA_COPYRIGHT_HINT)
     }
 }

@@ -1,7 +1,8 @@
 package com.talsalia.core.lnf
 
-import com.talsalia.core.imaging.ColorUtil
-import com.talsalia.core.imaging.RenderUtil
+import com.talsalia.core.imaging.StrokeStyles
+import com.talsalia.core.imaging.luminance
+import com.talsalia.core.imaging.scaleColor
 import java.awt.Color
 import java.awt.Font
 import java.awt.GradientPaint
@@ -21,7 +22,7 @@ open class GradientButtonUI(private val background: Color) : BaseButtonUI() {
     super.installDefaults(button)
     button.isOpaque = false
     button.border = EmptyBorder(4, 12, 4, 12)
-    val isLight = ColorUtil.luminance(background) > 150
+    val isLight = background.luminance() > 150
     button.foreground = if (isLight) Color.black else Color.white
     if (!isLight) {
       button.font = button.font.deriveFont(Font.BOLD)
@@ -63,7 +64,7 @@ open class GradientButtonUI(private val background: Color) : BaseButtonUI() {
   }
 
   protected open fun paintBorder(g2: Graphics2D, width: Int, height: Int) {
-    g2.stroke = RenderUtil.defaultStroke
+    g2.stroke = StrokeStyles.outlineStroke
     g2.color = Theme.accentColor
     g2.drawRoundRect(1, 1, width - 3, height - 3, _arc, _arc)
   }
@@ -85,16 +86,16 @@ open class GradientButtonUI(private val background: Color) : BaseButtonUI() {
             Theme.accentColor,
             0f,
             button.height.toFloat(),
-            ColorUtil.shade(Theme.accentColor, 0.95f),
+            Theme.accentColor.scaleColor(0.95f),
           ).also { pressedGradient = it }
         } else {
           GradientPaint(
             0f,
             (button.height / 2).toFloat(),
-            ColorUtil.shade(background, 0.7f),
+            background.scaleColor(0.7f),
             0f,
             button.height.toFloat(),
-            ColorUtil.shade(background, 0.65f),
+            background.scaleColor(0.65f),
           ).also { pressedGradient = it }
         }
       } else if (model.isRollover) {
@@ -105,10 +106,10 @@ open class GradientButtonUI(private val background: Color) : BaseButtonUI() {
           GradientPaint(
             0f,
             (button.height / 2).toFloat(),
-            ColorUtil.shade(background, 1.05f),
+            background.scaleColor(1.05f),
             0f,
             button.height.toFloat(),
-            ColorUtil.shade(background, 1.1f),
+            background.scaleColor(1.1f),
           ).also { rolloverGradient = it }
         }
       } else {
@@ -122,7 +123,7 @@ open class GradientButtonUI(private val background: Color) : BaseButtonUI() {
             background,
             0f,
             button.height.toFloat(),
-            ColorUtil.shade(background, 0.95f),
+            background.scaleColor(0.95f),
           ).also { normalGradient = it }
         }
       }
@@ -137,7 +138,7 @@ open class GradientButtonUI(private val background: Color) : BaseButtonUI() {
           Color.lightGray,
           0f,
           button.height.toFloat(),
-          ColorUtil.shade(Color.lightGray, 0.95f),
+          Color.lightGray.scaleColor(0.95f),
         ).also { disabledGradient = it }
       }
 

@@ -1,4 +1,4 @@
-package com.talsalia.core.lookandfeel
+package com.talsalia.core.lnf
 
 import javax.swing.plaf.ButtonUI
 
