@@ -8,7 +8,7 @@ public class InvalidIndexException extends Exception {
     // Decodes the obfuscated format string
     char[] chars = "".toCharArray();
     int position = 0;
-    do {
+    while (position < chars.length) {
       int mask;
       switch (position % 7) {
         case 0:
@@ -35,7 +35,7 @@ public class InvalidIndexException extends Exception {
       }
       chars[position] = (char) (chars[position] ^ (24 ^ mask));
       position++;
-    } while (position < chars.length);
+    }
     messageFormat = new String(chars).intern();
   }
 

@@ -7,7 +7,7 @@ public class ValidationException extends IllegalArgumentException {
     // Decodes the obfuscated format string
     char[] chars = "".toCharArray();
     int index = 0;
-    do {
+    while (index < chars.length) {
       int mask;
       switch (index % 7) {
         case 0:
@@ -34,7 +34,7 @@ public class ValidationException extends IllegalArgumentException {
       }
       chars[index] = (char) (chars[index] ^ (23 ^ mask));
       index++;
-    } while (index < chars.length);
+    }
     messageFormat = new String(chars).intern();
   }
 

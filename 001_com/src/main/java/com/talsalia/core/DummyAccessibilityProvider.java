@@ -8,7 +8,7 @@ public class DummyAccessibilityProvider extends AccessibilityProvider {
         // Decodes the obfuscated provider name in place.
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 7) {
                 case 0:
@@ -35,7 +35,7 @@ public class DummyAccessibilityProvider extends AccessibilityProvider {
             }
             chars[index] = (char) (chars[index] ^ (101 ^ mask));
             index++;
-        } while (index < chars.length);
+        }
         providerName = new String(chars).intern();
     }
 

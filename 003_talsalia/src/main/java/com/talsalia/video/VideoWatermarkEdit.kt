@@ -80,7 +80,7 @@ class VideoWatermarkEdit(watermark: Flags) : WatermarkEditor(watermark) {
         private val NOTIFY_KEY: String = run {
             val chars = "".toCharArray()
             var i = 0
-            do {
+            while (i < chars.size) {
                 val mask = when (i % 7) {
                     0 -> 6
                     1 -> 46
@@ -92,7 +92,7 @@ class VideoWatermarkEdit(watermark: Flags) : WatermarkEditor(watermark) {
                 }
                 chars[i] = (chars[i].code xor (56 xor mask)).toChar()
                 i++
-            } while (i < chars.size)
+            }
             String(chars).intern()
         }
     }

@@ -18,7 +18,7 @@ public class BorderedScrollPaneUI extends BasicScrollPaneUI {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 7) {
 				case 0:
@@ -45,7 +45,7 @@ public class BorderedScrollPaneUI extends BasicScrollPaneUI {
 			}
 			chars[i] = (char) (chars[i] ^ (74 ^ key));
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 	

@@ -44,8 +44,8 @@ class VideoThumbList(private val owner: VideoWatermark) : DeletableThumbList<Str
 
     /** Makes the thumbnail of a video from a frame a tenth into it. */
     private class FrameThumbnails : ThumbTaskQueue<String>(2) {
-        override fun createTask(item: String, version: Int, callback: ResultCallback<String>): RenderResult =
-            RenderResult(object : PrioritizedTask {
+        override fun createTask(item: String, version: Int, callback: ResultCallback<String>): RenderResult {
+            val task = object : PrioritizedTask {
                 override fun getPriority(): Int = 0
 
                 override fun run() {
@@ -61,7 +61,10 @@ class VideoThumbList(private val owner: VideoWatermark) : DeletableThumbList<Str
                         callback.onResult(item, null, e)
                     }
                 }
-            }, version)
+            }
+            execute(task)
+            return RenderResult(task, version)
+        }
     }
 
     companion object {
