@@ -6,6 +6,7 @@ import com.talsalia.core.controls.wedit.WatermarkEdit
 import com.talsalia.core.controls.wedit.WatermarkEditor
 import com.talsalia.core.watermark.Flags
 import com.talsalia.core.watermark.WatermarkHost
+import com.talsalia.core.watermark.items.WatermarkItem
 import java.awt.BorderLayout
 import javax.swing.Action
 import javax.swing.JComponent
@@ -40,6 +41,19 @@ abstract class ActionContext(val watermark: Flags, val host: WatermarkHost) : Ba
     override fun getDescription(): String = Messages.get(Labels.EDIT_TEMPLATE_CONTROLLER_DESCRIPTION)
 
     override fun createDefaultAction(): Action = createNextAction()
+
+    /** Add text, Add group. */
+    override fun createActions(): Array<Action> = arrayOf(AddTextItemFactory(this)(), AddGroupItemProvider(this)())
+
+    /** Adds [item] to the watermark, in the middle of the image, and selects it. */
+    fun addItem(item: WatermarkItem) {
+        edit?.history?.record()
+        watermark.addItems(item)
+        editor?.let { editor ->
+            if (!editor.isImageEmpty) item.storeLayout(editor.canvasSize)
+            editor.selectedItem = item
+        }
+    }
 
     override fun createUI(): JComponent {
         val canvas = createEdit(host)

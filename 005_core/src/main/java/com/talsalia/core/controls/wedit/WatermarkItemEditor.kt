@@ -293,7 +293,7 @@ open class WatermarkItemEditor(
         dragBounds = null
         if (edit.editor.isVisible) {
             edit.setCursor(moveCursor)
-            startDragging(pt)
+            stopDragging()
         }
         super.onRelease(pt)
     }
@@ -314,6 +314,7 @@ open class WatermarkItemEditor(
             edit.editor.selectedItem = watermarkItem
             return
         }
+        startDragging(pt)
         if (moved) return
         val parent = watermarkItem.group
         if (parent != null) {

@@ -1,13 +1,13 @@
 package com.talsalia.core
 
-private class AddGroupItemProvider(
-  private val owner: TemplatePage
+internal class AddGroupItemProvider(
+  private val owner: ActionContext
 ) : () -> PageAction {
 
   /**
    * Each call creates a new PageAction for the owner page.
    */
   override fun invoke(): PageAction =
-    PageAction(owner, localize(MessageKey.EDIT_TEMPLATE_ADD_GROUP_ITEM))
+    PageAction(owner, Messages.get(Labels.EDIT_TEMPLATE_ADD_GROUP_ITEM))
 
 }
