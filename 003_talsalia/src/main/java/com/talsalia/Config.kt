@@ -6,6 +6,11 @@ object Config {
     @JvmStatic
     val debugMode: Boolean = java.lang.Boolean.getBoolean("watermark.debug")
 
+    /** Release builds (not debug ones). */
+    @JvmStatic
+    val isRelease: Boolean
+        get() = !debugMode
+
     /** Font lists prefer the alternate family names. */
     @JvmStatic
     val useAlternateNames: Boolean = false

@@ -15,5 +15,15 @@ class AppConfig {
         fun setEnabled(value: Boolean) {
             enabled = value
         }
+
+        private var toggled = false
+
+        @JvmStatic
+        fun isToggled(): Boolean = toggled
+
+        @JvmStatic
+        fun setToggled(value: Boolean) {
+            toggled = value
+        }
     }
 }

@@ -11,4 +11,8 @@ object PlatformInfo {
 
     @JvmStatic
     fun getMode(): Int = 1
+
+    /** Whether the program runs on macOS. */
+    @JvmStatic
+    fun isMac(): Boolean = System.getProperty("os.name", "").startsWith("Mac")
 }

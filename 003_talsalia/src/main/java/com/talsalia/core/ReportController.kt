@@ -1,25 +1,36 @@
 package com.talsalia.core
 
+import com.talsalia.core.external.WatermarkExportWorker
 import com.talsalia.core.watermark.Flags
+import com.talsalia.core.watermark.ItemRecord
 import com.talsalia.core.watermark.MessageList
 import com.talsalia.core.watermark.WatermarkTable
+import com.talsalia.reportException
 import java.awt.BorderLayout
 import java.awt.event.ActionEvent
+import java.nio.file.Files
+import java.nio.file.Path
 import javax.swing.AbstractAction
 import javax.swing.Action
 import javax.swing.JComponent
 import javax.swing.JPanel
 import javax.swing.JProgressBar
 import javax.swing.JScrollPane
+import javax.swing.SwingWorker
+import javax.swing.table.AbstractTableModel
 
 /**
- * The last step: the files of [flags] are processed and each result lands in [owner], shown in a
- * table; "watermark more videos" starts over.
+ * The last step: the files of [flags] are processed in the background as soon as it is shown, each
+ * result landing in [owner] and the table; "watermark more videos" starts over.
  */
 abstract class ReportController(val flags: Flags, protected val owner: MessageList) : BaseView() {
 
     /** The progress of the processing, 0 to 100. */
     val progress = JProgressBar(0, 100)
+
+    private var table: WatermarkTable? = null
+    private var worker: WatermarkExportWorker? = null
+    private var watermarkFile: Path? = null
 
     abstract fun moreVideosMessage(): String
 
@@ -31,17 +42,71 @@ abstract class ReportController(val flags: Flags, protected val owner: MessageLi
 
     override fun createUI(): JComponent {
         val panel = JPanel(BorderLayout(0, 10))
-        panel.add(JScrollPane(createReport()), BorderLayout.CENTER)
+        val report = createReport()
+        table = report
+        panel.add(JScrollPane(report), BorderLayout.CENTER)
         panel.add(progress, BorderLayout.SOUTH)
         return panel
+    }
+
+    /** Starts processing the files when the step is shown. */
+    override fun onActivate() {
+        if (worker != null) return
+        owner.clear()
+        refreshTable()
+        progress.value = 0
+        getDefaultAction().isEnabled = false
+        try {
+            val file = Files.createTempFile("watermark", ".watermark")
+            Files.newOutputStream(file).use { flags.save(it) }
+            watermarkFile = file
+            val jobs = (0 until flags.images.size()).map { i ->
+                val input = flags.images.path(i)
+                ItemRecord(input, flags.settings.outputPath(input), i, 0)
+            }
+            val started = WatermarkExportWorker(file.toString(), jobs, owner)
+            started.addPropertyChangeListener { event ->
+                refreshTable()
+                if (event.propertyName == PROGRESS) progress.value = event.newValue as Int
+                if (event.propertyName == STATE && event.newValue == SwingWorker.StateValue.DONE) finished()
+            }
+            worker = started
+            started.execute()
+        } catch (e: Exception) {
+            reportException(e)
+            finished()
+        }
+    }
+
+    private fun finished() {
+        progress.value = 100
+        refreshTable()
+        watermarkFile?.let { Files.deleteIfExists(it) }
+        watermarkFile = null
+        getDefaultAction().isEnabled = true
+    }
+
+    private fun refreshTable() {
+        (table?.model as? AbstractTableModel)?.fireTableDataChanged()
+    }
+
+    /** Stops the processing (the window closes); what was written partly is deleted. */
+    fun cancel() {
+        worker?.cancel(true)
     }
 
     /** Starts over: the list of files is emptied and the first step shown. */
     override fun createDefaultAction(): Action = object : AbstractAction(moreVideosMessage()) {
         override fun actionPerformed(e: ActionEvent?) {
+            worker = null
             owner.clear()
             flags.clear()
             presenter?.setView(0)
         }
+    }
+
+    companion object {
+        private const val PROGRESS = "progress"
+        private const val STATE = "state"
     }
 }

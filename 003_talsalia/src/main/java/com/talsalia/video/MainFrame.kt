@@ -7,6 +7,7 @@ import com.talsalia.core.Labels
 import com.talsalia.core.LayerHelper
 import com.talsalia.core.LayerPropertyLookup
 import com.talsalia.core.Messages
+import com.talsalia.core.ReportController
 import com.talsalia.core.TitledFrame
 import com.talsalia.core.ViewPresenter
 import com.talsalia.core.WorkspacePane
@@ -84,6 +85,11 @@ class MainFrame : TitledFrame(Messages.get(Labels.APP_TITLE)), ViewPresenter {
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, KeyEvent.CTRL_DOWN_MASK), NEXT)
 
         defaultCloseOperation = WindowConstants.EXIT_ON_CLOSE
+        addWindowListener(object : java.awt.event.WindowAdapter() {
+            override fun windowClosing(e: java.awt.event.WindowEvent) {
+                steps.filterIsInstance<ReportController>().forEach { it.cancel() }
+            }
+        })
         minimumSize = Dimension(900, 600)
         size = Dimension(1200, 800)
         setLocationRelativeTo(null)

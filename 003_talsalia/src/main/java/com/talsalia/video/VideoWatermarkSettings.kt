@@ -11,6 +11,13 @@ class VideoWatermarkSettings : WatermarkSettings() {
     /** Written into the copyright field of the outputs; empty for none. */
     var copyright = ""
 
+    /** The output is written next to the input, in the container of the preset (the input's for "Original"). */
+    override fun outputPath(input: String): String {
+        val pairs = VideoFormats.pairs()
+        if (preset <= 0 || preset > pairs.size) return super.outputPath(input)
+        return outputPath(input, pairs[preset - 1].second.suffix)
+    }
+
     override fun copyFrom(other: WatermarkSettings) {
         super.copyFrom(other)
         if (other is VideoWatermarkSettings) {

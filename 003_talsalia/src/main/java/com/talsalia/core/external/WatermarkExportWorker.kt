@@ -79,7 +79,7 @@ public open class WatermarkExportWorker(
             this.runExport(tempJson)
             if (this.isCancelled()) {
                 this.errorLines.forEach { line ->
-                    FileUtils.deleteFile(line)
+                    FileUtils.delete(line)
                 }
             }
         } catch (e: Throwable) {
@@ -95,7 +95,7 @@ public open class WatermarkExportWorker(
     @Throws(Throwable::class)
     protected open fun runExport(tempJson: Path) {
         val flags = controlFlags
-        if (decode(-17434, -18212) == System.getProperty(decode(-17512, -22877))) {
+        if (decode(-17434, -18212) == decode(-17512, -22877).let { if (it.isEmpty()) it else System.getProperty(it) }) {
             this.runCommandLine(tempJson)
             if (flags == null) {
                 return
@@ -477,12 +477,12 @@ public open class WatermarkExportWorker(
             var secondPart = false
             while (true) {
                 position++
-                val chars = source.substring(position, position + segmentLength).toCharArray()
+                val chars = source.substring(minOf(position, source.length), minOf(position + segmentLength, source.length)).toCharArray()
                 var index = 0
-                do {
+                while (index < chars.size) {
                     chars[index] = (chars[index].code xor (mask xor SEGMENT_MASKS[index % 7])).toChar()
                     index++
-                } while (index < chars.size)
+                }
                 strings[count++] = String(chars).intern()
                 position += segmentLength
                 if (position < source.length) {
@@ -504,6 +504,7 @@ public open class WatermarkExportWorker(
         // Decodes the table entry selected by id with the given key and caches the result.
         private fun decode(id: Int, key: Int): String {
             val index = (id xor 0xffffbbf8.toInt()) and 0xffff
+            if (encodedStrings[index].isNullOrEmpty()) return ""
             if (decodedStrings[index] == null) {
                 val chars = encodedStrings[index]!!.toCharArray()
                 val seed = SEED_TABLE[chars[0].code and 0xff]

@@ -1,6 +1,6 @@
 package com.talsalia.video
 
-private class CancelCheckLambda(val exporter: VideoExporter, private val startX: Int,
+internal class CancelCheckLambda(val exporter: VideoExporter, private val startX: Int,
                                 private val startY: Int, private val startTime: Double,
                                 private val endTime: Double) : (Int) -> Boolean {
     override fun invoke(p1: Int): Boolean {

@@ -1,6 +1,6 @@
 package com.talsalia.video
 
-private class ExportStepAction(
+internal class ExportStepAction(
     private val startFrame: Int,
     private val endFrame: Int,
     private val exporter: VideoExporter,
