@@ -1,0 +1,89 @@
+package com.talsalia.video
+
+import com.talsalia.TestVideos
+import com.talsalia.core.AddTextItemAction
+import com.talsalia.core.Bootstrap
+import com.talsalia.core.watermark.DefaultWatermarkHost
+import com.talsalia.core.watermark.items.ImageWatermarkItem
+import com.talsalia.core.watermark.items.TextWatermarkItem
+import com.talsalia.core.controls.wedit.FileDropListener
+import com.talsalia.video.controllers.VideoEditController
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertNotEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import java.awt.Point
+import java.awt.image.BufferedImage
+import java.io.File
+import java.nio.file.Files
+import javax.imageio.ImageIO
+import javax.swing.JFrame
+import javax.swing.SwingUtilities
+
+/** The Edit step: the canvas over a frame of the video, adding, moving and deleting items (needs a display). */
+class EditStepTest {
+
+    private fun <T> onEdt(block: () -> T): T {
+        var result: T? = null
+        SwingUtilities.invokeAndWait { result = block() }
+        @Suppress("UNCHECKED_CAST")
+        return result as T
+    }
+
+    @Test
+    fun itemsAreAddedMovedDroppedAndDeletedOnAFrameOfTheVideo() {
+        Bootstrap.init()
+        val a = TestVideos.make("edit-a.mp4", 640, 360)
+        val b = TestVideos.make("edit-b.mp4", 320, 180)
+        val watermark = VideoWatermark()
+        watermark.addFiles(listOf(a, b))
+        val controller = onEdt { VideoEditController(watermark, DefaultWatermarkHost(Files.createTempDirectory("host"))) }
+        val frame = onEdt {
+            JFrame().also {
+                it.contentPane.add(controller.component)
+                it.setSize(1200, 800)
+                it.isVisible = true
+            }
+        }
+        try {
+            val edit = controller.edit!!
+            onEdt { edit.editor.loadImage(a) }
+            assertEquals(640, edit.editor.canvasSize.width)
+
+            onEdt { (controller.actions[0] as AddTextItemAction).actionPerformed(null) }
+            val text = watermark.currentItems().single() as TextWatermarkItem
+            assertTrue(edit.editor.selectedItem === text)
+            assertTrue(controller.defaultAction.isEnabled)
+
+            val before = text.boundsIn(edit.editor.canvasSize)
+            onEdt {
+                edit.doLayout()
+                val handle = edit.editorFor(text)
+                handle.startDragging(Point(0, 0))
+                handle.dragHandler!!.moveBy(40, 20)
+                handle.stopDragging()
+            }
+            val after = text.boundsIn(edit.editor.canvasSize)
+            assertNotEquals(before.x, after.x)
+
+            val logo = File.createTempFile("logo", ".png")
+            ImageIO.write(BufferedImage(40, 40, BufferedImage.TYPE_INT_ARGB), "png", logo)
+            onEdt { FileDropListener(edit, edit.editor).onFilesDropped(listOf(logo.path)) }
+            assertTrue(watermark.currentItems().last() is ImageWatermarkItem)
+
+            onEdt { edit.editor.selectedItem = text; edit.deleteSelected() }
+            assertEquals(1, watermark.currentItems().size)
+            onEdt { edit.history.undo() }
+            assertEquals(2, watermark.currentItems().size)
+
+            // an item moved while the second video is shown is kept for that video alone
+            onEdt { edit.editor.loadImage(b) }
+            val forB = edit.editor.items[0]
+            forB.x += 50.0
+            onEdt { edit.editor.loadImage(a) }
+            assertNotEquals(watermark.itemsFor(b)[0].x, watermark.itemsFor(a)[0].x)
+        } finally {
+            onEdt { frame.dispose() }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.talsalia.video
+
+import com.talsalia.TestVideos
+import com.talsalia.core.Bootstrap
+import com.talsalia.core.Licensing
+import com.talsalia.core.external.WatermarkExportWorker
+import com.talsalia.core.watermark.ItemRecord
+import com.talsalia.core.watermark.MessageList
+import com.talsalia.core.watermark.items.ItemAnimation
+import com.talsalia.core.watermark.items.ItemAnimationRepeating
+import com.talsalia.core.watermark.items.ItemAnimationType
+import com.talsalia.core.watermark.items.TextWatermarkItem
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import java.awt.Color
+import java.io.File
+import java.nio.file.Files
+
+/** Output settings and processing: the videos are written with the watermark and the trial stamp. */
+class ProcessingTest {
+
+    @Test
+    fun videosAreWrittenWithTheWatermarkInTheChosenFormat() {
+        Bootstrap.init()
+        val input = TestVideos.make("process.mp4", 320, 180, 2)
+        val watermark = VideoWatermark()
+        watermark.addFiles(listOf(input))
+        val text = TextWatermarkItem()
+        text.setText("MARK")
+        text.setColor(Color.WHITE)
+        val fading = TextWatermarkItem()
+        fading.setText("FADE")
+        fading.animation = ItemAnimation(ItemAnimationType.fading, 500, 200, 300, ItemAnimationRepeating.loop)
+        watermark.addItems(text, fading)
+        val mkv = VideoFormats.pairs().indexOfFirst { it.second == VideoFormats.Container.MKV } + 1
+        watermark.getVideoWatermark().preset = mkv
+        watermark.getVideoWatermark().copyright = "Test"
+        val output = watermark.settings.outputPath(input)
+        assertTrue(output.endsWith("-watermarked.mkv"))
+
+        val file = Files.createTempFile("job", ".watermark")
+        Files.newOutputStream(file).use { watermark.save(it) }
+        val results = MessageList()
+        val worker = WatermarkExportWorker(file.toString(), listOf(ItemRecord(input, output, 0, 0)), results)
+        worker.execute()
+        worker.get()
+        Thread.sleep(200)
+        javax.swing.SwingUtilities.invokeAndWait {}
+        assertEquals(1, results.size, worker.log)
+        assertTrue(results[0].isEnabled(), results[0].message)
+        assertEquals(output, results[0].outputPath)
+        assertTrue(File(output).length() > 0)
+
+        // the middle of the frame carries the white text; the free edition stamps the bottom
+        val frame = VideoFileUtils.frameAt(output, 1.0)
+        val original = VideoFileUtils.frameAt(input, 1.0)
+        assertTrue(Licensing.isLimited())
+        assertTrue(differs(frame, original, frame.width / 3, frame.height / 3, frame.width / 3, frame.height / 3))
+        assertTrue(differs(frame, original, frame.width / 4, frame.height * 9 / 10, frame.width / 2, frame.height / 10 - 1))
+    }
+
+    private fun differs(a: java.awt.image.BufferedImage, b: java.awt.image.BufferedImage, x: Int, y: Int, w: Int, h: Int): Boolean {
+        var count = 0
+        for (j in y until y + h) for (i in x until x + w) {
+            val p = a.getRGB(i, j)
+            val q = b.getRGB(i, j)
+            val d = Math.abs((p shr 16 and 255) - (q shr 16 and 255)) + Math.abs((p shr 8 and 255) - (q shr 8 and 255)) + Math.abs((p and 255) - (q and 255))
+            if (d > 60) count++
+        }
+        return count > 20
+    }
+}

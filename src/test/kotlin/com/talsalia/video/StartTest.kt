@@ -1,0 +1,83 @@
+package com.talsalia.video
+
+import com.talsalia.TestVideos
+import com.talsalia.core.Bootstrap
+import com.talsalia.core.ListController
+import com.talsalia.core.ReportController
+import com.talsalia.reportException
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+import javax.swing.JButton
+import javax.swing.JLabel
+import javax.swing.SwingUtilities
+
+/** The start of the program and its window (needs a display: run under Xvfb). */
+class StartTest {
+    private var frame: MainFrame? = null
+
+    @AfterEach
+    fun close() {
+        SwingUtilities.invokeAndWait { frame?.dispose() }
+    }
+
+    private fun <T> onEdt(block: () -> T): T {
+        var result: T? = null
+        SwingUtilities.invokeAndWait { result = block() }
+        @Suppress("UNCHECKED_CAST")
+        return result as T
+    }
+
+    @Test
+    fun onlyArgumentsThatAreVideosAreOpened() {
+        Bootstrap.init()
+        val video = TestVideos.make("start.mp4")
+        assertEquals(listOf(video), Bootstrap.parseArgs(arrayOf(video, "notes.txt", "/tmp/picture.png")))
+    }
+
+    @Test
+    fun windowShowsTheStepsAndNextMovesThroughThem() {
+        Bootstrap.init()
+        val video = TestVideos.make("steps.mp4")
+        val window = onEdt { MainFrame().also { frame = it; it.setup() } }
+        val titles = onEdt { labels(window.contentPane).map { it.text } }
+        assertEquals(4, titles.count { it.matches(Regex("\\d\\. .+")) })
+        assertTrue(onEdt { window.selected() is ListController })
+        val next = onEdt { window.nextControl().components.last() as JButton }
+        assertTrue(onEdt { !next.isEnabled })
+
+        onEdt { window.openFiles(listOf(video)) }
+        assertTrue(onEdt { (window.nextControl().components.last() as JButton).isEnabled })
+        onEdt { (window.nextControl().components.last() as JButton).doClick() }
+        assertTrue(onEdt { window.selected() is com.talsalia.core.ActionContext })
+        onEdt { window.setView(0) }
+        assertTrue(onEdt { window.selected() is ListController })
+        onEdt { window.setView(3) }
+        assertTrue(onEdt { window.selected() is ReportController })
+    }
+
+    private fun labels(root: java.awt.Container): List<JLabel> = root.components.flatMap {
+        when (it) {
+            is JLabel -> listOf(it)
+            is java.awt.Container -> labels(it)
+            else -> emptyList()
+        }
+    }
+
+    @Test
+    fun aThrownErrorReachesTheLog() {
+        val log = ByteArrayOutputStream()
+        val saved = System.err
+        System.setErr(PrintStream(log, true))
+        try {
+            reportException(IllegalStateException("broken on purpose"))
+        } finally {
+            System.setErr(saved)
+        }
+        val text = log.toString()
+        assertTrue(text.contains("[error]") && text.contains("broken on purpose"), text)
+    }
+}
