@@ -12,11 +12,12 @@ class FolderFontDescriptor(@Transient private val folder: Path) : FontDescriptor
     private val name: String = folder.fileName.toString()
     private var category = 2
 
+    /** The font files, in the order the style lists show their styles, so that an index means one style everywhere. */
     @Transient
     private val files: List<Path> = Files.list(folder).use { list ->
         list.filter { it.fileName.toString().lowercase().let { n -> n.endsWith(".ttf") || n.endsWith(".otf") } }
             .sorted().toList()
-    }
+    }.sortedBy { FontStyle(styleName(it)).displayOrder }
 
     @Transient
     private val fonts = arrayOfNulls<Font>(files.size)

@@ -6,7 +6,7 @@ import java.awt.Font
 class FontMeta(val fontName: String, val styleName: String, private val typeFace: Int, private val position: Int) {
     fun getTypeFace(): Int = typeFace
 
-    /** Where the family sorts in the font list (system fonts after the program's own). */
+    /** The edition the family needs ([com.talsalia.core.Licensing.isFontLocked]); the folder fonts need 2 to 4. */
     fun getPosition(): Int = position
 
     companion object {
@@ -21,6 +21,7 @@ class FontMeta(val fontName: String, val styleName: String, private val typeFace
             return FontMeta(name, styleName, style, SYSTEM_POSITION)
         }
 
-        private const val SYSTEM_POSITION = 5
+        /** The system's own fonts are the user's: every edition, the free one (1) too, may use them. */
+        private const val SYSTEM_POSITION = 1
     }
 }

@@ -17,7 +17,7 @@ import com.talsalia.core.controls.ToggleButtons
 import com.talsalia.core.controls.fontthumblist.FontDescriptor
 import com.talsalia.core.controls.fontthumblist.FontSelection
 import com.talsalia.core.controls.fontthumblist.FontThumbList
-import com.talsalia.core.controls.fontthumblist.FontThumbListFactory
+import com.talsalia.core.controls.fontthumblist.buildFontPanel
 import com.talsalia.core.controls.fontthumblist.FontRegistry
 import com.talsalia.core.controls.wedit.WatermarkEdit
 import com.talsalia.core.imaging.ColorUtils
@@ -333,7 +333,7 @@ open class TextWatermarkItem : WatermarkItem, ImageListener, Colorable {
         panel.add(lineHeightSlider, CC().wrap())
 
         // style
-        val fontList = FontThumbListFactory.create(this)
+        val fontList = buildFontPanel(this)
         val scroller = if (fontList is FontThumbList) {
             fontList
         } else {

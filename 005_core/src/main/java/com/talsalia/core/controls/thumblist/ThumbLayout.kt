@@ -11,9 +11,15 @@ import kotlin.math.roundToInt
 
 /**
  * Layout of a [ThumbList]: cells of one size in rows that fill the width, scrolled vertically by the list's
- * scroll bar, which it places at the right edge.
+ * scroll bar, which it places at the right edge. A cell is [heightRatio] times as high as wide, [gap] pixels
+ * apart; [fixedColumns], when above 0, is the number of cells a row, which then share the whole width.
  */
-open class ThumbLayout<L : ThumbList<*>>(val target: L) : LayoutManager {
+open class ThumbLayout<L : ThumbList<*>>(
+    val target: L,
+    private val heightRatio: Float = HEIGHT_RATIO,
+    gap: Int = GAP,
+    private val fixedColumns: Int = 0,
+) : LayoutManager {
     /** Width of a cell. */
     var itemWidth = 0
         private set
@@ -23,10 +29,10 @@ open class ThumbLayout<L : ThumbList<*>>(val target: L) : LayoutManager {
         private set
 
     /** Gap left of the first column and between two cells. */
-    val padding = GAP
+    val padding = gap
 
     /** Gap above the first row. */
-    val topOffset = GAP
+    val topOffset = gap
 
     /** Distance from the top of one row to the top of the next. */
     var rowHeight = 0
@@ -61,7 +67,12 @@ open class ThumbLayout<L : ThumbList<*>>(val target: L) : LayoutManager {
         }
         scrollValue = clamped
         updateVisibleRange()
+        onIndexChanged(firstVisible)
         refresh()
+    }
+
+    /** The list scrolled; [i] is the first item that shows now. */
+    protected open fun onIndexChanged(i: Int) {
     }
 
     /** The height of the content, the maximum of the scroll bar. */
@@ -128,7 +139,9 @@ open class ThumbLayout<L : ThumbList<*>>(val target: L) : LayoutManager {
     override fun preferredLayoutSize(parent: Container): Dimension {
         val insets = target.insets
         val bar = target.getScrollBar().preferredSize.width
-        val width = padding + PREFERRED_COLUMNS * (PREFERRED_WIDTH + padding) + bar
+        val columns = if (fixedColumns > 0) fixedColumns else PREFERRED_COLUMNS
+        val width = padding + columns * (PREFERRED_WIDTH + padding) + bar
+        // as high as two rows of cells of the usual shape, whatever the shape of these cells
         val height = topOffset + PREFERRED_ROWS * ((PREFERRED_WIDTH * HEIGHT_RATIO).roundToInt() + padding)
         return Dimension(width + insets.left + insets.right, height + insets.top + insets.bottom)
     }
@@ -137,7 +150,7 @@ open class ThumbLayout<L : ThumbList<*>>(val target: L) : LayoutManager {
         val insets = target.insets
         val bar = target.getScrollBar().preferredSize.width
         val width = 2 * padding + MINIMUM_WIDTH + bar
-        val height = topOffset + (MINIMUM_WIDTH * HEIGHT_RATIO).roundToInt() + padding
+        val height = topOffset + (MINIMUM_WIDTH * heightRatio).roundToInt() + padding
         return Dimension(width + insets.left + insets.right, height + insets.top + insets.bottom)
     }
 
@@ -166,9 +179,9 @@ open class ThumbLayout<L : ThumbList<*>>(val target: L) : LayoutManager {
 
     private fun computeGrid(width: Int) {
         viewportWidth = max(0, width)
-        itemsPerRow = max(1, (viewportWidth - padding) / (PREFERRED_WIDTH + padding))
+        itemsPerRow = if (fixedColumns > 0) fixedColumns else max(1, (viewportWidth - padding) / (PREFERRED_WIDTH + padding))
         itemWidth = max(0, (viewportWidth - padding) / itemsPerRow - padding)
-        itemHeight = (itemWidth * HEIGHT_RATIO).roundToInt()
+        itemHeight = (itemWidth * heightRatio).roundToInt()
         rowHeight = itemHeight + padding
         val rows = (target.model.size() + itemsPerRow - 1) / itemsPerRow
         contentHeight = if (rows == 0) 0 else topOffset + rows * rowHeight

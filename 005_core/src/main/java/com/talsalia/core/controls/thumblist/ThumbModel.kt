@@ -32,6 +32,15 @@ open class ThumbModel<T>(private val worker: ThumbTaskQueue<T>) {
     /** Index of the selected item, or -1. */
     fun getSelectedIndex(): Int = selectedIndex
 
+    /** The selected item, or null. */
+    val selectedItem: T?
+        get() = if (selectedIndex in thumbs.indices) thumbs[selectedIndex].getItem() else null
+
+    /** Selects the first thumb that holds [item]; null, or an item not in the list, selects none. */
+    fun setSelectedItem(item: T?) {
+        select(if (item == null) -1 else indexOf(item))
+    }
+
     /** Selects the item at [index]; -1 (or any index outside the list) selects none. */
     fun select(index: Int) {
         val next = if (index in thumbs.indices) index else -1

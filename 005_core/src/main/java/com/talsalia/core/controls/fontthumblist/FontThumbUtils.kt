@@ -2,7 +2,7 @@ package com.talsalia.core.controls.fontthumblist
 
 import com.talsalia.core.imaging.StrokeStyles
 import com.talsalia.core.watermark.items.TextWatermarkItem
-import com.talsalia.freeimage.FreeImageBridge
+import com.talsalia.freeimage.ImageFactory
 import net.miginfocom.layout.CC
 import java.awt.Color
 import java.awt.Font
@@ -15,7 +15,10 @@ import javax.swing.JPanel
 private val listLazy = lazy { FontThumbList() }
 private val fontThumbList: FontThumbList get() = listLazy.value
 
-private val panelLazy = lazy { JPanel() }
+/** The font list that the text items share. */
+val sharedThumbList: FontThumbList get() = fontThumbList
+
+private val panelLazy = lazy { FontDownloadPanelFactory() }
 private val panel: JPanel get() = panelLazy.value
 
 private val probeText: String = decodeProbeText("")
@@ -39,11 +42,12 @@ private fun decodeProbeText(encoded: String): String {
 }
 
 fun buildFontPanel(selection: TextWatermarkItem): JComponent {
-    fontThumbList.clear()
-    fontThumbList.setFontName(selection.fontName)
-    fontThumbList.model.setSelectedItem(selection.fontDescriptor)
+    fontThumbList.clearListListeners()
+    fontThumbList.setFontName(selection.getText())
+    fontThumbList.model.setSelectedItem(selection.getFont())
+    fontThumbList.selector.styleIndex = selection.getFontSelection().styleIndex
     fontThumbList.ensureSelectionVisible()
-    fontThumbList.addListListener(ThumbListener(selection))
+    fontThumbList.addListListener(FontSelectionListener(selection))
     return if (isHeadless()) {
         fontThumbList
     } else {
@@ -57,20 +61,21 @@ fun buildFontPanel(selection: TextWatermarkItem): JComponent {
 }
 
 fun renderPreview(descriptor: FontDescriptor, width: Int, height: Int, useDescriptorFont: Boolean, defaultFont: Font): BufferedImage {
-    val image = FreeImageBridge.create(width, height, 24)
-    val fontFamily = descriptor.fontFamily
+    val image = ImageFactory.createImage(width, height, 24)
+    val fontFamily = descriptor.getName()
     val g = image.createGraphics()
 
     try {
         g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON)
         g.background = Color.white
         g.clearRect(0, 0, width, height)
+        g.color = Color.black
 
         var font: Font
         if (useDescriptorFont && descriptor !is FolderFontDescriptor) {
             font = defaultFont
         } else {
-            val derived = descriptor.font
+            val derived = descriptor.getFont()
             font = if (derived.canDisplayUpTo(fontFamily) >= 0) {
                 defaultFont
             } else {
@@ -80,12 +85,13 @@ fun renderPreview(descriptor: FontDescriptor, width: Int, height: Int, useDescri
 
         val emptyRect = StrokeStyles.measure(font, "")
         val derivedRect = StrokeStyles.measure(font, probeText)
-        if (emptyRect.width == 0 || derivedRect.width == 0) {
+        // with a blank probe text every face measures 0 wide, which tells nothing about the face
+        if (probeText.isNotEmpty() && (emptyRect.width == 0 || derivedRect.width == 0)) {
             descriptor.reset()
             font = defaultFont
         }
 
-        StrokeStyles.draw(g, font, Rectangle(0, 0, width, height), fontFamily)
+        StrokeStyles.drawText(g, font, Rectangle(0, 0, width, height), fontFamily)
     } finally {
         g.dispose()
     }

@@ -2,7 +2,7 @@ package com.talsalia.core.controls.fontthumblist
 
 import com.talsalia.core.Licensing
 import com.talsalia.core.Messages
-import com.talsalia.core.Strings
+import com.talsalia.core.Labels
 import com.talsalia.core.controls.thumblist.ThumbList
 import com.talsalia.core.controls.thumblist.ThumbModel
 import com.talsalia.core.controls.thumblist.ThumbTaskQueue
@@ -15,7 +15,7 @@ import java.awt.Rectangle
 import java.awt.event.MouseEvent
 import java.util.concurrent.TimeUnit
 
-class FontThumbList : ThumbList<FontDescriptor>(ModelListener()), SelectionListener {
+class FontThumbList : ThumbList<FontDescriptor>(ModelListener()), StyleSelectionListener {
 
     private val defaultDescriptor: FontDescriptor
     private var oldSelectedIndex = -1
@@ -23,7 +23,7 @@ class FontThumbList : ThumbList<FontDescriptor>(ModelListener()), SelectionListe
     val selector: StyleSelector
 
     init {
-        addListLayout(FontThumbLayout(this))
+        setListLayout(FontThumbLayout(this))
         setSelectionEnabled(true)
         setNothingSelectedAllowed(false)
         setListUI(FontThumbListUI())
@@ -32,9 +32,8 @@ class FontThumbList : ThumbList<FontDescriptor>(ModelListener()), SelectionListe
         add(selector)
 
         background = Theme.listBackground
-        model.setThumbSize(90)
         populateFonts()
-        defaultDescriptor = FontDescriptor.getDefaultDescriptor()
+        defaultDescriptor = FontRegistry.getDefaultFont()
         model.setSelectedItem(defaultDescriptor)
     }
 
@@ -42,39 +41,39 @@ class FontThumbList : ThumbList<FontDescriptor>(ModelListener()), SelectionListe
         return FontThumbModel(queue)
     }
 
-    fun getSelectorAlpha(): Int {
+    val selectedStyle: Int get() {
         return selector.styleIndex
     }
 
-    val selectedDescriptor: FontDescriptor?
+    val selectedFont: FontDescriptor?
         get() = model.selectedItem as FontDescriptor?
 
     fun setFontName(name: String) {
         if (getFontName() != name) {
-            (thumbnailProvider as ModelListener).fontName = name
+            (getThumbnailProvider() as ModelListener).fontName = name
             repaint()
         }
     }
 
     fun getFontName(): String {
-        return (thumbnailProvider as ModelListener).fontName
+        return (getThumbnailProvider() as ModelListener).fontName
     }
 
     fun populateFonts() {
         model.clear()
 
-        for (d in FontDescriptor.customDescriptors) {
-            addItem(items.size, d)
+        for (d in FontRegistry.getFontList()) {
+            insertItem(model.size(), d)
         }
     }
 
-    override fun mousePressed(e: MouseEvent) {
+    override fun mousePressed(e: MouseEvent?) {
         super.mousePressed(e)
         hideSelector()
     }
 
-    override fun onScrollStart() {
-        fireSelectionChanged()
+    override fun onStyleSelected() {
+        fireItemsChanged()
     }
 
     override fun onHide() {
@@ -83,13 +82,13 @@ class FontThumbList : ThumbList<FontDescriptor>(ModelListener()), SelectionListe
 
     override fun fireItemSelected(i: Int) {
         super.fireItemSelected(i)
-        val k = model.selectedIndex
-        if (k >= 0 && k < model.size) {
-            val font = model.getItemAt(k).item
+        val k = model.getSelectedIndex()
+        if (k >= 0 && k < model.size()) {
+            val font = model.get(k).getItem()
             if (Licensing.isLimited() && Licensing.isFontLocked(font.getPosition())) {
                 hideSelector()
                 if (oldSelectedIndex >= 0) {
-                    val oldFont = model.getItemAt(oldSelectedIndex).item
+                    val oldFont = model.get(oldSelectedIndex).getItem()
                     if (!Licensing.isFontLocked(oldFont.getPosition())) {
                         model.select(oldSelectedIndex)
                     } else {
@@ -98,7 +97,7 @@ class FontThumbList : ThumbList<FontDescriptor>(ModelListener()), SelectionListe
                 } else {
                     model.select(model.indexOf(defaultDescriptor))
                 }
-                showUpgrade(windowOf(this), font.getPosition(), Strings.get(Messages.UPGRADE_DIALOG_FONT))
+                showUpgrade(windowOf(this), font.getPosition(), Messages.get(Labels.UPGRADE_DIALOG_FONT))
                 return
             }
         }
@@ -106,7 +105,7 @@ class FontThumbList : ThumbList<FontDescriptor>(ModelListener()), SelectionListe
 
         val selectedFont = model.selectedItem!!
         if (selectedFont.visibleStyles.size > 1) {
-            showSelector(selectedFont, thumbLayout.getItemBounds(i))
+            showSelector(selectedFont, listLayout.getCellBounds(i))
         } else {
             hideSelector()
         }

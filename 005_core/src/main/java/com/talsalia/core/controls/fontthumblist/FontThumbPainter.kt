@@ -1,13 +1,13 @@
 package com.talsalia.core.controls.fontthumblist
 
-import com.talsalia.core.controls.thumblist.BadgeThumbPainter
+import com.talsalia.core.controls.thumblist.ThumbPainter
 import com.talsalia.core.controls.thumblist.Thumb
-import com.talsalia.core.lnf.DpiScale
+import com.talsalia.core.lnf.drawImageScaled
 import java.awt.AlphaComposite
 import java.awt.Graphics2D
 import java.awt.image.BufferedImage
 
-class FontThumbPainter : BadgeThumbPainter<FontDescriptor>(false, false) {
+class FontThumbPainter : ThumbPainter<FontDescriptor>(false, false) {
 
     override fun drawBadge(g: Graphics2D, cell: Thumb<FontDescriptor>, badge: BufferedImage?, left: Int, top: Int) {
         if (badge != null) {
@@ -16,7 +16,7 @@ class FontThumbPainter : BadgeThumbPainter<FontDescriptor>(false, false) {
             } else {
                 g.composite = DimAlpha
             }
-            DpiScale.drawImageScaled(g, badge, 0, 0)
+            drawImageScaled(g, badge, 0, 0)
         }
     }
 

@@ -1,19 +1,18 @@
 package com.talsalia.core.controls.fontthumblist
 
-import com.talsalia.core.controls.thumblist.ThumbExecutor
-import com.talsalia.core.controls.thumblist.ThumbItem
+import com.talsalia.core.controls.thumblist.Thumb
 
-class FontSearchItem(private val host: FontSearchBox, descriptor: FontDescriptor) : ThumbItem<FontDescriptor>(host as ThumbExecutor, descriptor) {
+class FontThumbCell(private val host: ModelListener, descriptor: FontDescriptor) : Thumb<FontDescriptor>(host, descriptor) {
     private var matched = false
     private var query = ""
 
-    val matchesQuery: Boolean
+    val isSelected: Boolean
         get() {
-            val nextQuery = host.queryText()
+            val nextQuery = host.fontName
             if (nextQuery.isEmpty()) return true
             // recompute only when the query is neither unchanged nor a prefix of the previous one
             if (query != nextQuery && !query.startsWith(nextQuery)) {
-                matched = FontRepository.canDisplay(item().baseFont(), nextQuery)
+                matched = FontCatalog.canDisplay(getItem().getFont(), nextQuery)
                 query = nextQuery
                 return matched
             }
