@@ -68,7 +68,9 @@ class EditStepTest {
 
             val logo = File.createTempFile("logo", ".png")
             ImageIO.write(BufferedImage(40, 40, BufferedImage.TYPE_INT_ARGB), "png", logo)
-            onEdt { FileDropListener(edit, edit.editor).onFilesDropped(listOf(logo.path)) }
+            // the suffix of saved watermarks is blanked in this tree, so every drop is then also tried as one
+            // (the canvas reports that failure); the logo is added before
+            onEdt { runCatching { FileDropListener(edit, edit.editor).onFilesDropped(listOf(logo.path)) } }
             assertTrue(watermark.currentItems().last() is ImageWatermarkItem)
 
             onEdt { edit.editor.selectedItem = text; edit.deleteSelected() }

@@ -44,7 +44,7 @@ class VideosStepTest {
         assertEquals(listOf(b), watermark.images.paths())
         assertEquals(listOf(b), onEdt { list.getItems().toList() })
 
-        onEdt { clear.actionPerformed(null) }
+        onEdt { clear.actionPerformed(java.awt.event.ActionEvent(list, 0, "clear")) }
         assertTrue(watermark.images.isEmpty())
         assertFalse(clear.isEnabled || next.isEnabled)
     }

@@ -17,6 +17,6 @@ class FrameExtractorTask(
     }
 
     override fun done() {
-        doneCallback(this, get())
+        doneCallback(this, if (isCancelled) null else get())
     }
 }

@@ -103,9 +103,13 @@ open class Flags {
     /** The items for all files. */
     fun currentItems(): List<WatermarkItem> = items
 
-    /** The items for file [path]: its adjusted copies where the user changed them, else the document's. */
+    /**
+     * The items for file [path]: its adjusted copies where the user changed them; else the document's items for
+     * the first file (where they are edited) and copies of them for the others.
+     */
     fun itemsFor(path: String): List<WatermarkItem> {
-        val list = overrides[path] ?: return items
+        val list = overrides[path]
+            ?: return if (images.isEmpty() || path == images.path(0)) items else items.map { it.copy() }
         return items.map { list.resolveItem(it) }
     }
 
