@@ -10,8 +10,7 @@ public abstract class OverlayContent extends JPanel {
 
     public abstract void setText(String text);
 
-    /** Called when the content starts to show and when it is gone. */
+    /** Called with true when the content starts to slide (in or out) and with false when the slide ended. */
     public void setShown(boolean shown) {
-        setVisible(shown);
     }
 }

@@ -76,7 +76,7 @@ class MainFrame : TitledFrame(Messages.get(Labels.APP_TITLE)), ViewPresenter {
         pane.add(header)
         pane.add(content)
         pane.add(footer)
-        pane.add(workspace.cornerComponent(), javax.swing.JLayeredPane.PALETTE_LAYER)
+        pane.add(workspace.cornerComponent(), javax.swing.JLayeredPane.PALETTE_LAYER as Any)
         contentPane = pane
         header.background = Color.WHITE
         header.border = BorderFactory.createMatteBorder(0, 0, 1, 0, Color.LIGHT_GRAY)

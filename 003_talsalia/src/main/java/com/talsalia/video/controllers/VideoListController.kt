@@ -16,6 +16,8 @@ class VideoListController(owner: VideoWatermark, host: WatermarkHost) :
 
     override fun title(): String = Messages.get(Labels.VIDEOS_CONTROLLER_TITLE)
 
+    override fun getDescription(): String = Messages.get(Labels.VIDEOS_CONTROLLER_DESCRIPTION)
+
     override fun createPrimaryAction(): Action = PrimaryAction(this)
 
     override fun createActions(): Array<Action> = arrayOf(OpenVideosAction(thumbList, Messages.get(Labels.VIDEOS_CONTROLLER_SELECT_VIDEOS)), ClearAction(this))
