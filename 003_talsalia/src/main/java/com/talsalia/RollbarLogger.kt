@@ -18,9 +18,9 @@ class RollbarLogger : System.Logger {
         }
     }
 
-    override fun log(level: System.Logger.Level, bundle: ResourceBundle?, format: String?, vararg params: Any?) {
+    override fun log(level: System.Logger.Level, bundle: ResourceBundle?, format: String?, params: Array<out Any?>?) {
         if (!isLoggable(level)) return
-        val text = if (format == null || params.isEmpty()) format else MessageFormat.format(format, *params)
+        val text = if (format == null || params.isNullOrEmpty()) format else MessageFormat.format(format, *params)
         exceptionHandler.captureMessage(text ?: "", mapOf("level" to level.name))
     }
 }

@@ -74,10 +74,13 @@ class StartTest {
         System.setErr(PrintStream(log, true))
         try {
             reportException(IllegalStateException("broken on purpose"))
+            // the JDK's own warnings reach it through the registered logger finder
+            System.getLogger("javax.swing").log(System.Logger.Level.WARNING, "warned by {0}", "the platform")
         } finally {
             System.setErr(saved)
         }
         val text = log.toString()
         assertTrue(text.contains("[error]") && text.contains("broken on purpose"), text)
+        assertTrue(text.contains("warned by the platform"), text)
     }
 }
