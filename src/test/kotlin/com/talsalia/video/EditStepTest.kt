@@ -2,6 +2,7 @@ package com.talsalia.video
 
 import com.talsalia.TestVideos
 import com.talsalia.core.AddTextItemAction
+import com.talsalia.core.ApplyWatermarkAction
 import com.talsalia.core.Bootstrap
 import com.talsalia.core.watermark.DefaultWatermarkHost
 import com.talsalia.core.watermark.items.ImageWatermarkItem
@@ -54,6 +55,13 @@ class EditStepTest {
             val text = watermark.currentItems().single() as TextWatermarkItem
             assertTrue(edit.editor.selectedItem === text)
             assertTrue(controller.defaultAction.isEnabled)
+
+            // the preview shows the first video's frame with the watermark, in a window over the frame
+            val preview = controller.actions[2] as ApplyWatermarkAction
+            onEdt { preview.actionPerformed(null) }
+            assertTrue(onEdt { preview.previewWindow.isVisible })
+            assertEquals(java.awt.Dimension(640, 360), onEdt { preview.controller.preferredSize })
+            onEdt { preview.previewWindow.isVisible = false }
 
             val before = text.boundsIn(edit.editor.canvasSize)
             onEdt {

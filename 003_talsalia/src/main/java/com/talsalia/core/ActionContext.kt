@@ -42,8 +42,9 @@ abstract class ActionContext(val watermark: Flags, val host: WatermarkHost) : Ba
 
     override fun createDefaultAction(): Action = createNextAction()
 
-    /** Add text, Add group. */
-    override fun createActions(): Array<Action> = arrayOf(AddTextItemFactory(this)(), AddGroupItemProvider(this)())
+    /** Add text, Add group, Preview. */
+    override fun createActions(): Array<Action> =
+        arrayOf(AddTextItemFactory(this)(), AddGroupItemProvider(this)(), ApplyWatermarkAction(watermark, null))
 
     /** Adds [item] to the watermark, in the middle of the image, and selects it. */
     fun addItem(item: WatermarkItem) {

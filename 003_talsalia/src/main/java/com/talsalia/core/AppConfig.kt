@@ -16,6 +16,16 @@ class AppConfig {
             enabled = value
         }
 
+        private var flag = false
+
+        @JvmStatic
+        fun checkFlag(): Boolean = flag
+
+        @JvmStatic
+        fun setFlag(value: Boolean) {
+            flag = value
+        }
+
         private var toggled = false
 
         @JvmStatic

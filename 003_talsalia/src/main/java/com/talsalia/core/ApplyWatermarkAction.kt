@@ -1,7 +1,7 @@
 package com.talsalia.core
 
 import com.talsalia.core.controls.Host
-import com.talsalia.core.controls.thumblist.ThumbListWorker
+import com.talsalia.core.controls.thumblist.ThumbTaskQueue
 import com.talsalia.core.watermark.Flags
 import com.talsalia.reportException
 import java.awt.event.ActionEvent
@@ -9,7 +9,7 @@ import javax.swing.AbstractAction
 
 class ApplyWatermarkAction(
   internal val template: Flags,
-  internal val thumbnailSelection: ThumbListWorker<String>?
+  internal val thumbnailSelection: ThumbTaskQueue<String>?
 ) : AbstractAction(Messages.get(Labels.EDIT_TEMPLATE_CONTROLLER_PREVIEW)) {
 
   init {
