@@ -313,7 +313,7 @@ public open class WatermarkExportWorker(
         processBuilder.redirectErrorStream(true)
         val process = processBuilder.start()
         FontPaths.runAfter(10000L) {
-            if (this.isFailed) {
+            if (!this.isFailed) {
                 process.destroy()
             }
         }
