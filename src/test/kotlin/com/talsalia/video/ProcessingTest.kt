@@ -60,6 +60,48 @@ class ProcessingTest {
         assertTrue(differs(frame, original, frame.width / 4, frame.height * 9 / 10, frame.width / 2, frame.height / 10 - 1))
     }
 
+    private fun run(input: String, output: String, cancelAfter: Long? = null): Pair<MessageList, WatermarkExportWorker> {
+        val watermark = VideoWatermark()
+        watermark.addFiles(listOf(input))
+        watermark.addItems(TextWatermarkItem().apply { setText("MARK") })
+        val file = Files.createTempFile("job", ".watermark")
+        Files.newOutputStream(file).use { watermark.save(it) }
+        val results = MessageList()
+        val worker = WatermarkExportWorker(file.toString(), listOf(ItemRecord(input, output, 0, 0)), results)
+        worker.execute()
+        if (cancelAfter != null) {
+            Thread.sleep(cancelAfter)
+            worker.cancel(true)
+        }
+        runCatching { worker.get() }
+        Thread.sleep(500)
+        javax.swing.SwingUtilities.invokeAndWait {}
+        return results to worker
+    }
+
+    @Test
+    fun aVideoThatCannotBeReadIsReportedAsFailed() {
+        Bootstrap.init()
+        val broken = File.createTempFile("broken", ".mp4").apply { writeText("not a video") }.path
+        val output = broken.replace(".mp4", "-watermarked.mp4")
+        val (results, worker) = run(broken, output)
+        assertEquals(1, results.size, worker.log)
+        assertTrue(!results[0].isEnabled())
+        assertTrue(!File(output).exists())
+    }
+
+    @Test
+    fun cancellingMidwayLeavesNoPartialFile() {
+        Bootstrap.init()
+        val input = TestVideos.make("long.mp4", 1280, 720, 40)
+        val output = input.replace(".mp4", "-watermarked.mp4")
+        run(input, output, cancelAfter = 1500)
+        // ffmpeg is stopped at its next progress line and the partial output removed
+        val end = System.currentTimeMillis() + 10000
+        while (File(output).exists() && System.currentTimeMillis() < end) Thread.sleep(100)
+        assertTrue(!File(output).exists())
+    }
+
     private fun differs(a: java.awt.image.BufferedImage, b: java.awt.image.BufferedImage, x: Int, y: Int, w: Int, h: Int): Boolean {
         var count = 0
         for (j in y until y + h) for (i in x until x + w) {

@@ -17,15 +17,24 @@ import java.nio.file.Paths
  */
 class CommandLineApplication {
 
+    private var stopped = false
+
+    /** Whether the export goes on: not once the thread running it (the export worker's, in-process) was interrupted. */
+    private fun goOn(): Boolean {
+        if (Thread.interrupted()) stopped = true
+        return !stopped
+    }
+
     fun run(args: List<String>, out: PrintStream) {
         val watermark = VideoWatermarkDocument(Paths.get(args[1]), null).watermark as VideoWatermark
         val jobs = File(args[3]).inputStream().use { ItemRecord.read(it) }
         for (job in jobs) {
+            if (!goOn()) break
             val error = try {
                 VideoExporter(
                     job.key, job.value, watermark.itemsFor(job.key), watermark.getVideoWatermark(), job.left,
                     Licensing.isLimited()
-                ) { true }.export()
+                ) { goOn() }.export()
             } catch (e: Exception) {
                 reportException(e)
                 e.toString()
