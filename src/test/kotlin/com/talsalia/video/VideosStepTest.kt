@@ -1,7 +1,9 @@
 package com.talsalia.video
 
 import com.talsalia.TestVideos
+import com.talsalia.core.AnchorRegistry
 import com.talsalia.core.Bootstrap
+import com.talsalia.core.FrameOverlay
 import com.talsalia.core.watermark.DefaultWatermarkHost
 import com.talsalia.video.controllers.VideoListController
 import com.talsalia.video.controllers.VideoThumbList
@@ -20,6 +22,23 @@ class VideosStepTest {
         SwingUtilities.invokeAndWait { result = block() }
         @Suppress("UNCHECKED_CAST")
         return result as T
+    }
+
+    @Test
+    fun theFirstVideosAddedPointAtNext() {
+        Bootstrap.init()
+        val video = TestVideos.make("hint.mp4")
+        val window = onEdt { MainFrame().also { it.setup() } }
+        try {
+            onEdt { window.openFiles(listOf(video)) }
+            Thread.sleep(1800)
+            val hint = onEdt { FrameOverlay.forFrame(window) } as AnchorRegistry
+            val next = onEdt { window.nextControl().components.last() }
+            val center = onEdt { SwingUtilities.convertPoint(next, next.width / 2, next.height / 2, window.layeredPane) }
+            assertEquals(center, onEdt { hint.spotlight.getCenter() })
+        } finally {
+            onEdt { window.dispose() }
+        }
     }
 
     @Test

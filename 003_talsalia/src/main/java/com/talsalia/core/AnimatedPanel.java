@@ -39,8 +39,8 @@ public class AnimatedPanel extends JComponent {
     /** The animation running, or null. */
     public Animator pendingAnimation;
 
-    /** The darkness of the background when fully shown. */
-    protected float maxAlpha = 0.5f;
+    /** The darkness (alpha, 0 to 255) of the background when fully shown. */
+    protected float maxAlpha = 128f;
 
     /** The current strength of the background, 0 to 1. */
     protected float opacity;
@@ -126,7 +126,7 @@ public class AnimatedPanel extends JComponent {
 
     @Override
     protected void paintComponent(Graphics g) {
-        g.setColor(new Color(0, 0, 0, Math.round(255 * maxAlpha * opacity)));
+        g.setColor(new Color(0, 0, 0, Math.round(maxAlpha * opacity)));
         g.fillRect(0, 0, getWidth(), getHeight());
     }
 }

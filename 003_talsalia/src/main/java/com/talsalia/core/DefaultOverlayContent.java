@@ -3,6 +3,7 @@ package com.talsalia.core;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 
 import javax.swing.BorderFactory;
 import javax.swing.JTextArea;
@@ -31,6 +32,13 @@ public class DefaultOverlayContent extends OverlayContent {
         this.component = component;
         if (component != null) add(component, BorderLayout.SOUTH);
         revalidate();
+    }
+
+    /** The text wraps at the width it was laid out with: its view takes that width before it is measured. */
+    @Override
+    public Dimension getMinimumSize() {
+        text.getPreferredSize();
+        return super.getMinimumSize();
     }
 
     @Override

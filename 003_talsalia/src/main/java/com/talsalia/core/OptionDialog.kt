@@ -32,11 +32,8 @@ class OptionDialog(frame: JFrame, vararg labels: String) : FrameOverlay(frame) {
         val row = JPanel(FlowLayout(FlowLayout.RIGHT, 5, 0))
         row.isOpaque = false
         buttons.forEach { row.add(it) }
-        val panel = JPanel(BorderLayout(0, 10))
-        panel.isOpaque = false
-        panel.add(titleLabel, BorderLayout.NORTH)
-        panel.add(row, BorderLayout.SOUTH)
-        setComponent(panel)
+        content.add(titleLabel, BorderLayout.NORTH)
+        setComponent(row)
     }
 
     /** A dialog titled [title] saying [text], with a Close button. */

@@ -1,9 +1,15 @@
 package com.talsalia.video.controllers
 
+import com.talsalia.core.HintManager
 import com.talsalia.core.Labels
 import com.talsalia.core.ListController
 import com.talsalia.core.Messages
+import com.talsalia.core.TrailingComponentAnchor
+import com.talsalia.core.watermark.Flags
+import com.talsalia.core.watermark.WatermarkEvent
 import com.talsalia.core.watermark.WatermarkHost
+import com.talsalia.core.watermark.WatermarkListener
+import com.talsalia.core.watermark.WatermarkPropertyEvent
 import com.talsalia.video.VideoWatermark
 import javax.swing.Action
 import javax.swing.JComponent
@@ -13,6 +19,25 @@ class VideoListController(owner: VideoWatermark, host: WatermarkHost) :
     var thumbList = VideoThumbList(owner)
         private set
     internal val editController by lazy(ControllerFactory(owner, host))
+
+    init {
+        owner.addListener(object : WatermarkListener {
+            override fun onChange(event: WatermarkEvent) {
+                // the first videos were added to an empty list
+                val added = event.entries?.size ?: 0
+                if (event.type == Flags.TYPE_FILES && added > 0 && added == owner.images.size()) showNextHint()
+            }
+
+            override fun onPropertyChanged(event: WatermarkPropertyEvent) {}
+        })
+    }
+
+    private fun showNextHint() {
+        val presenter = presenter ?: return
+        HintManager.addAnchor(
+            TrailingComponentAnchor(Labels.HINT_CLICK_NEXT_TITLE, Labels.HINT_CLICK_NEXT_TEXT, this, presenter.nextControl())
+        )
+    }
 
     override fun title(): String = Messages.get(Labels.VIDEOS_CONTROLLER_TITLE)
 

@@ -5,10 +5,10 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
  class HideAction extends AbstractAction {
-        final EventBus toolbar;
+        final AnchorRegistry toolbar;
         final SpotlightOverlay dialog;
 
-        HideAction(SpotlightOverlay overlay, EventBus bus) {
+        HideAction(SpotlightOverlay overlay, AnchorRegistry bus) {
         	super();
         	
             this.dialog = overlay;

@@ -15,7 +15,7 @@ import java.awt.geom.Rectangle2D;
 import javax.swing.JFrame;
 
 class SpotlightOverlay extends AnimatedPanel {
-	final EventBus host;
+	final AnchorRegistry host;
 
 	private static final String actionKey = decode("");
 
@@ -23,7 +23,7 @@ class SpotlightOverlay extends AnimatedPanel {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int mask;
 			switch (i % 7) {
 				case 0:
@@ -50,11 +50,11 @@ class SpotlightOverlay extends AnimatedPanel {
 			}
 			chars[i] = (char) (chars[i] ^ (38 ^ mask));
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 
-	public SpotlightOverlay(EventBus host, JFrame frame, int type) {
+	public SpotlightOverlay(AnchorRegistry host, JFrame frame, int type) {
 		super(host, frame, type);
 		this.host = host;
 		getActionMap().put(actionKey, new HideAction(this, host));

@@ -1,17 +1,17 @@
 package com.talsalia.core
 
-import com.talsalia.core.controls.WatermarkControl
+import com.talsalia.core.controls.ControlGroup
 
 /** Anchors to a control's trailing (last) component. */
 class TrailingComponentAnchor internal constructor(
-    editTemplateKey: EditTemplateKeys,
-    editTemplateOverlayKey: EditTemplateKeys,
-    private val owner: PicturesController,
-    control: WatermarkControl,
-) : AnchorBase<WatermarkControl>(control, 1000, editTemplateKey, editTemplateOverlayKey) {
+    editTemplateKey: Labels,
+    editTemplateOverlayKey: Labels,
+    private val owner: BaseView,
+    control: ControlGroup,
+) : AnchorBase<ControlGroup>(control, 1000, editTemplateKey, editTemplateOverlayKey) {
 
     override fun isActive(): Boolean {
-        return super.isActive() && owner.navigator.current() === owner
+        return super.isActive() && owner.presenter.selected() === owner
     }
 
     override fun computeAnchor(): AnchorSpec {
