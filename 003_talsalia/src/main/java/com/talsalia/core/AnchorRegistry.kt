@@ -9,6 +9,7 @@ import javax.swing.JButton
 import javax.swing.JFrame
 import javax.swing.JLabel
 import javax.swing.JPanel
+import javax.swing.SwingUtilities
 
 /** The in-window hint of an anchor: the frame darkened but for a circle around [spotlight], with a title and a text. */
 class AnchorRegistry(frame: JFrame, @JvmField val spotlight: AnchorSpec, title: String, text: String) : FrameOverlay(frame) {
@@ -38,10 +39,11 @@ class AnchorRegistry(frame: JFrame, @JvmField val spotlight: AnchorSpec, title: 
     override fun getCloseButton(): JButton = button
 
     companion object {
-        /** The hint of [anchor], pointing where the anchor is now. */
+        /** The hint of [anchor], in the frame of its component, pointing where the anchor is now. */
         @JvmStatic
         fun entryFor(anchor: AnchorBase<*>): AnchorRegistry = AnchorRegistry(
-            FrameOverlay.findFrame(), anchor.computeAnchor(), Messages.get(anchor.titleKey), Messages.get(anchor.textKey)
+            SwingUtilities.getWindowAncestor(anchor.component) as? JFrame ?: FrameOverlay.findFrame(),
+            anchor.computeAnchor(), Messages.get(anchor.titleKey), Messages.get(anchor.textKey)
         )
 
         /** Shows [entry] in its frame. */
