@@ -59,6 +59,17 @@ class StartTest {
         assertTrue(onEdt { window.selected() is ReportController })
     }
 
+    @Test
+    fun theProgramsOwnLookShowsInTheSteps() {
+        Bootstrap.init()
+        val window = onEdt { MainFrame().also { frame = it; it.setup() } }
+        val next = onEdt { window.nextControl().components.last() as JButton }
+        assertTrue(next.ui is com.talsalia.core.lookandfeel.WhiteComponentUI, next.ui.javaClass.name)
+        onEdt { window.setView(3) }
+        val bar = onEdt { (window.selected() as ReportController).progress }
+        assertTrue(bar.ui is com.talsalia.core.lnf.RoundedProgressBarUI, bar.ui.javaClass.name)
+    }
+
     private fun labels(root: java.awt.Container): List<JLabel> = root.components.flatMap {
         when (it) {
             is JLabel -> listOf(it)

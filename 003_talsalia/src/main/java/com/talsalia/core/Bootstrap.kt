@@ -2,6 +2,9 @@ package com.talsalia.core
 
 import com.talsalia.LoggingStream
 import com.talsalia.core.imaging.ImageFiles
+import com.talsalia.core.lnf.RoundedProgressBarUI
+import com.talsalia.core.lookandfeel.BorderedScrollPaneUI
+import com.talsalia.core.lookandfeel.WhiteComponentUI
 import com.talsalia.reportUncaught
 import com.talsalia.video.VideoFormatSupport
 import org.jdesktop.core.animation.timing.Animator
@@ -9,6 +12,7 @@ import org.jdesktop.swing.animation.timing.sources.SwingTimerTimingSource
 import java.io.PrintStream
 import java.nio.file.Files
 import java.util.concurrent.TimeUnit
+import javax.swing.UIManager
 
 /** Start-up chores of the program. */
 object Bootstrap {
@@ -30,6 +34,14 @@ object Bootstrap {
         timing.init()
         Animator.setDefaultTimingSource(timing)
         ImageFiles.register(VideoFormatSupport())
+        installLook()
+    }
+
+    /** The program's own look: its buttons, progress bar and scroll panes. */
+    private fun installLook() {
+        UIManager.put("ButtonUI", WhiteComponentUI::class.java.name)
+        UIManager.put("ProgressBarUI", RoundedProgressBarUI::class.java.name)
+        UIManager.put("ScrollPaneUI", BorderedScrollPaneUI::class.java.name)
     }
 
     /** The arguments that name files the program can open (videos). */

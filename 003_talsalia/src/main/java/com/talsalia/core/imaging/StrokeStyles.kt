@@ -19,6 +19,10 @@ object StrokeStyles {
     @JvmField
     val outlineStroke = BasicStroke(1.5f)
 
+    /** The stroke of lines drawn on controls (the cross of a close button). */
+    @JvmField
+    val lineStroke = BasicStroke(1.5f)
+
     /** Fills [shape] moved by [x], [y]. */
     fun paintShape(g: Graphics2D, shape: Shape, x: Double, y: Double) {
         val saved = g.transform

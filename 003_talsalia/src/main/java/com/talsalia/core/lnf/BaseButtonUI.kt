@@ -34,7 +34,8 @@ abstract class BaseButtonUI : BasicButtonUI() {
     /** The button's opacity, 0 to 1. */
     protected fun getOpacity(c: JComponent): Float = (c.getClientProperty(OPACITY) as? Float) ?: 1f
 
-    protected abstract fun paintBackground(graphics: Graphics, button: AbstractButton)
+    /** Paints the button's background; a plain button (a close cross) has none. */
+    protected open fun paintBackground(graphics: Graphics, button: AbstractButton) {}
 
     override fun paint(g: Graphics, c: JComponent) {
         val g2 = g as Graphics2D

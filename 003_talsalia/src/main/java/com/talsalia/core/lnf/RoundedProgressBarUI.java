@@ -1,6 +1,5 @@
 package com.talsalia.core.lnf;
 
-import com.talsalia.core.AppConfig;
 
 import java.awt.BasicStroke;
 import java.awt.Dimension;
@@ -65,10 +64,10 @@ public class RoundedProgressBarUI extends BasicProgressBarUI {
     @Override
     protected int getAmountFull(final Insets b, final int width, final int height) {
         int amountFull = 0;
-        final AppConfig[] cs = Theme.getConfigs();
+        final int[] cs = Theme.INSTANCE.configs();
 
         final BoundedRangeModel model = progressBar.getModel();
-        final AppConfig[] configs = cs;
+        final int[] configs = cs;
         // A zero range gives no meaningful percentage, so the bar stays empty.
         if (model.getMaximum() - model.getMinimum() != 0) {
             if (progressBar.getOrientation() == SwingConstants.HORIZONTAL) {
@@ -103,7 +102,7 @@ public class RoundedProgressBarUI extends BasicProgressBarUI {
 
     @Override
     protected void paintDeterminate(final Graphics g, final JComponent c) {
-        final AppConfig[] cs = Theme.getConfigs();
+        final int[] cs = Theme.INSTANCE.configs();
 
         // Antialiasing and strokes need Graphics2D; other graphics paint nothing.
         if (!(g instanceof Graphics2D)) {

@@ -1,6 +1,6 @@
 package com.talsalia.core.lnf;
 
-import com.talsalia.core.imaging.RenderUtil;
+import com.talsalia.core.imaging.StrokeStyles;
 
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -22,7 +22,7 @@ public class CloseButtonUI extends BaseButtonUI {
         final AbstractButton b = (AbstractButton) c;
         paintBackground(g, b);
 
-        g2.setStroke(RenderUtil.stroke);
+        g2.setStroke(StrokeStyles.lineStroke);
         g2.drawLine(0, 0, b.getWidth() - 1, b.getHeight() - 1);
         g2.drawLine(0, b.getHeight() - 1, b.getWidth(), 0);
     }

@@ -3,6 +3,7 @@ package com.talsalia.core.lookandfeel;
 import java.awt.Color;
 
 import javax.swing.JComponent;
+import com.talsalia.core.lnf.GradientButtonUI;
 import javax.swing.plaf.ComponentUI;
 
 public class WhiteComponentUI extends GradientButtonUI {
