@@ -7,4 +7,8 @@ package com.talsalia.core
 object RuntimeFlags {
     /** Off: every text macro is offered. */
     val limitedMetadata: Boolean = false
+
+    /** Opaque flag of the obfuscator: on for the ordinary path. */
+    @JvmStatic
+    fun isActive(): Boolean = true
 }

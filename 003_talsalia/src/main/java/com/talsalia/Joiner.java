@@ -1,6 +1,5 @@
 package com.talsalia;
 
-import com.talsalia.core.AppConfig;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -12,7 +11,7 @@ public class Joiner {
     for (CharSequence element : elements) {
       if (element.length() == 0) {
         if (cache != null) continue;
-        AppConfig.setEnabled(!AppConfig.isEnabled());
+        Config.setEnabled(!Config.isEnabled());
       }
       totalLength += element.length() + delimiter.length();
       if (cache == null) break;

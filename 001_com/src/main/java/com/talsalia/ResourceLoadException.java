@@ -11,7 +11,7 @@ public class ResourceLoadException extends Exception {
         // Decodes the obfuscated format string in place.
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 7) {
                 case 0:
@@ -38,7 +38,7 @@ public class ResourceLoadException extends Exception {
             }
             chars[index] = (char) (chars[index] ^ (111 ^ mask));
             index++;
-        } while (index < chars.length);
+        }
         messageFormat = new String(chars).intern();
     }
 

@@ -1,0 +1,4 @@
+package com.talsalia
+
+/** The outcome of a [Result]. */
+enum class ResultStatus { Success }
