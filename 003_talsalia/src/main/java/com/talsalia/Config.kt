@@ -14,8 +14,4 @@ object Config {
     /** Font lists prefer the alternate family names. */
     @JvmStatic
     val useAlternateNames: Boolean = false
-
-    /** Opaque flag of the obfuscator: off on the ordinary path. */
-    @JvmStatic
-    var isEnabled: Boolean = false
 }

@@ -1,5 +1,6 @@
 package com.talsalia;
 
+import com.talsalia.core.AppConfig;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -11,7 +12,7 @@ public class Joiner {
     for (CharSequence element : elements) {
       if (element.length() == 0) {
         if (cache != null) continue;
-        Config.setEnabled(!Config.isEnabled());
+        AppConfig.setEnabled(!AppConfig.isEnabled());
       }
       totalLength += element.length() + delimiter.length();
       if (cache == null) break;

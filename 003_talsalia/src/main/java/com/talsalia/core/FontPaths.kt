@@ -3,7 +3,6 @@ package com.talsalia.core
 import java.nio.file.Files
 import java.nio.file.Path
 import java.util.Timer
-import kotlin.concurrent.schedule
 
 /** Temporary files of the program and delayed chores. */
 object FontPaths {
@@ -14,6 +13,6 @@ object FontPaths {
 
     /** Runs [task] once after [millis] milliseconds, on a background thread. */
     fun runAfter(millis: Long, task: () -> Unit) {
-        timer.schedule(millis) { task() }
+        timer.schedule(CallbackTimerTask(task), millis)
     }
 }

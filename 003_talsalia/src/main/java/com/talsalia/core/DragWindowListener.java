@@ -29,7 +29,7 @@ public class DragWindowListener extends MouseInputAdapter {
 		component.addMouseListener (this);
 		component.addMouseMotionListener (this);
 		if (array != null)
-			AppConfig.setToggle (!AppConfig.isToggled());
+			AppConfig.setToggled (!AppConfig.isToggled());
 	}
 
 	/**
@@ -51,7 +51,7 @@ public class DragWindowListener extends MouseInputAdapter {
 		super.mousePressed (event);
 		int[] array2 = array;
 		dragOrigin = event.getPoint();
-		if (AppConfig.isTriggered())
+		if (AppConfig.isToggled())
 			setFlags(new int[2]);
 	}
 
