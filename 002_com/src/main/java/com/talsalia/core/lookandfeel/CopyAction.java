@@ -12,8 +12,8 @@ class CopyAction extends AbstractAction {
 	final EditorHost owner;
 	
 	CopyAction(EditorHost owner, String actionTitle) {
-		this.owner = owner;
 		super(actionTitle);
+		this.owner = owner;
 	}
 	
 	@Override 
