@@ -1,13 +1,13 @@
 package com.talsalia.core.watermark
 
-import com.talsalia.core.controls.thumblist.ThumbListItem
+import com.talsalia.core.controls.thumblist.IndexedItem
 
-class IndexedString(private val index: Int, private val value: String) : ThumbListItem<String> {
+class IndexedString(private val index: Int, private val value: String) : IndexedItem<String> {
         override fun toString(): String {
             return "{$index:$value}"
         }
 
-        override fun getValue(): String {
+        override fun getItem(): String {
             return value
         }
 
