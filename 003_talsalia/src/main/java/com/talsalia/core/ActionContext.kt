@@ -61,6 +61,7 @@ abstract class ActionContext(val watermark: Flags, val host: WatermarkHost) : Ba
         val panel = EditorPanel(canvas, host)
         val sidebar = JPanel(BorderLayout())
         sidebar.add(JScrollPane(panel), BorderLayout.CENTER)
+        sidebar.add(TemplateSelection(this), BorderLayout.SOUTH)
         canvas.add(sidebar)
         EditContainers.sidebarWidth = EditContainers.SIDEBAR_WIDTH
         return canvas

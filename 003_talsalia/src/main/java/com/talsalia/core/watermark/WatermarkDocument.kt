@@ -1,10 +1,13 @@
 package com.talsalia.core.watermark
 
+import licensing.CloudAccount
 import java.nio.file.Files
 import java.nio.file.Path
+import java.time.LocalDateTime
+import java.time.ZoneId
 
 /** A watermark saved in [file]; it is read when first asked for ([watermark]) unless given at creation. */
-open class WatermarkDocument(val file: Path, initial: Flags?) {
+open class WatermarkDocument(val file: Path, initial: Flags?) : Timestamped {
     private var loaded: Flags? = initial
 
     /** A new, empty watermark of the program's kind. */
@@ -21,4 +24,11 @@ open class WatermarkDocument(val file: Path, initial: Flags?) {
         Files.createDirectories(file.parent)
         Files.newOutputStream(file).use { watermark.save(it) }
     }
+
+    /** When the watermark was saved. */
+    override fun timestamp(): LocalDateTime =
+        LocalDateTime.ofInstant(Files.getLastModifiedTime(file).toInstant(), ZoneId.systemDefault())
+
+    /** The id of the watermark in the cloud account, "" when it is not synced. */
+    fun cloudId(): String = CloudAccount.cloudId(file.fileName.toString())
 }

@@ -61,8 +61,26 @@ open class ThumbModel<T>(private val worker: ThumbTaskQueue<T>) {
         if (selectedIndex >= index) {
             selectedIndex++
         }
-        for (listener in listeners) {
-            listener.onModelChanged()
+        if (updates == 0) {
+            for (listener in listeners) {
+                listener.onModelChanged()
+            }
+        }
+    }
+
+    private var updates = 0
+
+    /** Starts a batch of inserts: the listeners hear of them once, at [endUpdate]. */
+    fun beginUpdate() {
+        updates++
+    }
+
+    /** Ends a batch started by [beginUpdate]. */
+    fun endUpdate() {
+        if (--updates == 0) {
+            for (listener in listeners) {
+                listener.onModelChanged()
+            }
         }
     }
 

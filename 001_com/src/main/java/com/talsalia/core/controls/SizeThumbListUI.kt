@@ -1,8 +1,8 @@
 package com.talsalia.core.controls
 
-import com.talsalia.core.controls.thumblist.ThumbListModel
+import com.talsalia.core.controls.thumblist.ThumbPainter
 import com.talsalia.core.controls.thumblist.ThumbListUI
-import com.talsalia.core.lnf.LookAndFeelDefaults
+import com.talsalia.core.lnf.Theme
 import com.talsalia.core.watermark.WatermarkModel
 import javax.swing.JComponent
 
@@ -12,10 +12,10 @@ internal class SizeThumbListUI(style: WatermarkModel) : ThumbListUI<Int>() {
     override fun installUI(c: JComponent) {
         super.installUI(c)
 
-        (c as WatermarkThumbList).background = LookAndFeelDefaults.THUMB_LIST_BACKGROUND
+        (c as WatermarkThumbList).background = Theme.listBackground
     }
 
-    override fun createModel(): ThumbListModel<Int> {
+    override fun createRenderer(): ThumbPainter<Int> {
         return CloudStatusRenderer(watermarkStyle)
     }
 }

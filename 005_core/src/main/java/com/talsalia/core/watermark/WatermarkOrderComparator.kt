@@ -7,8 +7,8 @@ class WatermarkOrderComparator<T> : Comparator<T> {
     override fun compare(firstItem: T, secondItem: T): Int {
         // Compare the timestamps in reverse order (newest to oldest)
         return compareValues(
-            (secondItem as RecordSink).timestamp(),
-            (firstItem as RecordSink).timestamp()
+            (secondItem as Timestamped).timestamp(),
+            (firstItem as Timestamped).timestamp()
         )
     }
 }

@@ -2,7 +2,7 @@ package com.talsalia.core.controls
 
 import com.talsalia.core.ObservableWatermarkModel
 import com.talsalia.core.controls.thumblist.DeletableThumbList
-import com.talsalia.core.controls.thumblist.ThumbAspectSlider
+import com.talsalia.core.controls.thumblist.ThumbLayout
 import com.talsalia.core.watermark.WatermarkModel
 
 /**
@@ -20,7 +20,7 @@ open class WatermarkThumbList
      * The model.
      */
     private val watermarkModel: WatermarkModel
-    protected open fun reload() {
+    internal open fun reload() {
         this.model.clear()
         try {
             this.model.beginUpdate()
@@ -29,7 +29,7 @@ open class WatermarkThumbList
             i = 0
             while (i < count) {
                 // Each item is the index of a watermark in the model.
-                this.model.add(i, i)
+                this.model.insert(i, i)
                 i++
             }
         } finally {
@@ -48,8 +48,8 @@ open class WatermarkThumbList
 
     init {
         this.watermarkModel = model
-        setUI(SizeThumbListUI(watermarkModel))
-        setListLayout(ThumbAspectSlider(this, .67f, 7))
+        setListUI(SizeThumbListUI(watermarkModel))
+        setListLayout(ThumbLayout(this, .67f, 7))
         reload()
         if (watermarkModel is ObservableWatermarkModel) (watermarkModel as ObservableWatermarkModel).addChangeListener(ModelChangeListener(this))
     }

@@ -1,0 +1,13 @@
+package com.talsalia.core.watermark
+
+/** The saved watermarks (templates) of the library, newest first. */
+interface WatermarkModel {
+    /** Number of saved watermarks. */
+    fun count(): Int
+
+    /** The saved watermark at [index]. */
+    fun itemAt(index: Int): WatermarkDocument
+
+    /** Deletes the saved watermark at [index]. */
+    fun remove(index: Int)
+}

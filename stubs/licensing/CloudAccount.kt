@@ -1,0 +1,24 @@
+// Stand-in for the cloud template account and its sync server (which can't be reached here): it answers as the
+// server does for a user who is not signed in. No template is kept in the cloud, nothing syncs, and the template
+// limit of an account without a subscription applies. No key, date or setting changes these answers.
+package licensing
+
+object CloudAccount {
+    /** Whether the user is signed in: no. */
+    fun isSignedIn(): Boolean = false
+
+    /** The cloud id of the saved template [name]: none (""), as nothing is synced. */
+    fun cloudId(name: String): String = ""
+
+    /** Whether templates can sync, how many the server holds, whether the subscription expired. */
+    fun canSync(): Boolean = false
+
+    fun serverTemplatesCount(): Int = 0
+
+    fun subscriptionExpired(): Boolean = false
+
+    /** How many templates an account without a subscription (the free edition) may keep. */
+    fun maxTemplateCount(): Int = FREE_TEMPLATE_COUNT
+
+    const val FREE_TEMPLATE_COUNT = 3
+}
