@@ -1,0 +1,100 @@
+package com.talsalia.video
+
+import com.talsalia.TestVideos
+import com.talsalia.core.AddTextItemAction
+import com.talsalia.core.Bootstrap
+import com.talsalia.core.TemplateSelection
+import com.talsalia.core.controls.thumblist.ThumbList
+import com.talsalia.core.watermark.DefaultWatermarkHost
+import com.talsalia.core.watermark.items.TextWatermarkItem
+import com.talsalia.video.controllers.VideoEditController
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertNotSame
+import org.junit.jupiter.api.Test
+import java.awt.Component
+import java.awt.Container
+import java.awt.event.MouseEvent
+import java.nio.file.Files
+import java.nio.file.Path
+import javax.swing.JFrame
+import javax.swing.SwingUtilities
+
+/** The template gallery of the Edit step: saved watermarks (needs a display). */
+class TemplatesTest {
+
+    private fun <T> onEdt(block: () -> T): T {
+        var result: T? = null
+        SwingUtilities.invokeAndWait { result = block() }
+        @Suppress("UNCHECKED_CAST")
+        return result as T
+    }
+
+    private fun <T> find(c: Component, type: Class<T>): T? {
+        if (type.isInstance(c)) return type.cast(c)
+        if (c is Container) for (child in c.components) find(child, type)?.let { return it }
+        return null
+    }
+
+    /** Shows the Edit step of a new program run on [folder] (the templates folder) and runs [block] with it. */
+    private fun editStep(folder: Path, block: (VideoEditController, TemplateSelection, JFrame) -> Unit) {
+        Bootstrap.init()
+        val watermark = VideoWatermark()
+        watermark.addFiles(listOf(TestVideos.make("templates.mp4", 640, 360)))
+        val controller = onEdt { VideoEditController(watermark, DefaultWatermarkHost(folder)) }
+        val frame = onEdt {
+            JFrame().also {
+                it.contentPane.add(controller.component)
+                it.setSize(1200, 800)
+                it.isVisible = true
+                it.validate()
+            }
+        }
+        try {
+            block(controller, find(controller.component, TemplateSelection::class.java)!!, frame)
+        } finally {
+            onEdt { frame.dispose() }
+        }
+    }
+
+    /** Clicks the thumbnail at [index] of [list], at [x], [y] inside its cell. */
+    private fun click(list: ThumbList<*>, index: Int, x: Int, y: Int) = onEdt {
+        list.getScrollBar().value += list.listLayout.getCellBounds(index).y - list.listLayout.topOffset
+        val cell = list.listLayout.getCellBounds(index)
+        for (id in listOf(MouseEvent.MOUSE_MOVED, MouseEvent.MOUSE_RELEASED)) {
+            val e = MouseEvent(list, id, 0, 0, cell.x + x, cell.y + y, 1, false, MouseEvent.BUTTON1)
+            if (id == MouseEvent.MOUSE_MOVED) list.mouseMoved(e) else list.mouseReleased(e)
+        }
+    }
+
+    @Test
+    fun aSavedTemplateIsListedNewestFirstAppliedAfterARestartAndDeleted() {
+        val folder = Files.createTempDirectory("templates")
+        editStep(folder) { controller, gallery, _ ->
+            onEdt { (controller.actions[0] as AddTextItemAction).actionPerformed(null) }
+            (controller.watermark.currentItems()[0] as TextWatermarkItem).setText("first")
+            onEdt { gallery.saveAction.actionPerformed(null) }
+            Thread.sleep(20)
+            (controller.watermark.currentItems()[0] as TextWatermarkItem).setText("second")
+            onEdt { gallery.saveAction.actionPerformed(null) }
+            assertEquals(2, controller.host.count())
+            assertEquals(2, gallery.savedList.model.size())
+        }
+        // a new run of the program finds them, newest first, and applies the one clicked
+        editStep(folder) { controller, gallery, _ ->
+            assertEquals(2, gallery.savedList.model.size())
+            click(gallery.savedList, 1, 20, 40)
+            val applied = controller.watermark.currentItems().single() as TextWatermarkItem
+            assertEquals("first", applied.getText())
+            assertNotSame(applied, controller.host.itemAt(1).watermark.currentItems()[0])
+            click(gallery.savedList, 0, 20, 40)
+            assertEquals("second", (controller.watermark.currentItems().single() as TextWatermarkItem).getText())
+
+            // the cross on the newest deletes it
+            val zone = gallery.savedList.let { (it.listUI.renderer as com.talsalia.core.controls.thumblist.DefaultThumbRenderer<*>).deletionZone }
+            click(gallery.savedList, 0, zone.centerX.toInt(), zone.centerY.toInt())
+            assertEquals(1, controller.host.count())
+            assertEquals("first", (controller.host.itemAt(0).watermark.currentItems()[0] as TextWatermarkItem).getText())
+            assertEquals(1, gallery.savedList.model.size())
+        }
+    }
+}
