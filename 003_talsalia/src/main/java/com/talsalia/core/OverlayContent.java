@@ -10,8 +10,11 @@ public abstract class OverlayContent extends JPanel {
 
     public abstract void setText(String text);
 
-    /** Called when the content starts to show and when it is gone. */
+    /**
+     * Called when a slide of the dialog starts (true) and when it ends (false), in both directions: the content
+     * shows from the first slide on and goes with the dialog's layer.
+     */
     public void setShown(boolean shown) {
-        setVisible(shown);
+        if (shown) setVisible(true);
     }
 }

@@ -1,22 +1,31 @@
 package com.talsalia.core
 
 import com.talsalia.core.controls.WatermarkThumbList
+import com.talsalia.core.controls.WatermarkThumbList2
+import com.talsalia.core.controls.wedit.ApplyTemplateAction
 import com.talsalia.core.controls.thumblist.SelectionListener
+import com.talsalia.core.controls.thumblist.ThumbLayout
 import com.talsalia.core.watermark.WatermarkAction
+import com.talsalia.core.watermark.SampleTemplates
+import com.talsalia.core.watermark.SquareThumbnailRenderer
 import com.talsalia.core.watermark.WatermarkDocument
 import com.talsalia.core.watermark.items.WatermarkItem
 import java.awt.BorderLayout
 import java.awt.Dimension
 import java.awt.event.ActionEvent
+import java.awt.image.BufferedImage
 import javax.swing.AbstractAction
 import javax.swing.BoxLayout
 import javax.swing.JButton
 import javax.swing.JLabel
+import javax.swing.JComponent
 import javax.swing.JPanel
+import kotlin.jvm.internal.Ref
 
 /**
- * The template gallery of the Edit step: the user's saved watermarks, newest first, with a button that saves the
- * current watermark among them. Picking one puts its items in place of the watermark's ([SelectionSyncAction]).
+ * The template gallery of the Edit step: the sample templates, drawn on the current frame, and the user's saved
+ * watermarks, newest first, with a button that saves the current watermark among them. Picking one puts its items in
+ * place of the watermark's ([SelectionSyncAction]); a sample above the current edition offers the upgrade instead.
  */
 class TemplateSelection(private val context: ActionContext) : JPanel() {
 
@@ -28,6 +37,12 @@ class TemplateSelection(private val context: ActionContext) : JPanel() {
     private var selected = Choice(null)
     private var applied = Choice(null)
     private var directView = false
+
+    /** The built-in samples. */
+    val sampleList = WatermarkThumbList2()
+
+    /** The frame the samples are drawn on. */
+    private var previewImage: BufferedImage? = null
 
     /** The saved watermarks; the cross on one deletes it. */
     val savedList = WatermarkThumbList(context.host)
@@ -43,9 +58,25 @@ class TemplateSelection(private val context: ActionContext) : JPanel() {
 
     init {
         layout = BoxLayout(this, BoxLayout.Y_AXIS)
+        val samples = JPanel(BorderLayout())
+        samples.add(JLabel(Messages.get(Labels.EDIT_TEMPLATE_SAMPLES)), BorderLayout.NORTH)
+        sampleList.setListLayout(ThumbLayout(sampleList, 1f, 7, COLUMNS))
+        sampleList.preferredSize = Dimension(250, 170)
+        samples.add(sampleList, BorderLayout.CENTER)
+        add(samples)
+        SampleTemplates.all.forEach { sampleList.addWatermark(it) }
+        sampleList.addListListener(object : SelectionListener<SquareThumbnailRenderer> {
+            override fun onSelected(item: SquareThumbnailRenderer) {
+                pick(item)
+            }
+
+            override fun onChanged() {}
+        })
+        context.editor?.addListener { _, _ -> updatePreview() }
         val saved = JPanel(BorderLayout())
         saved.add(JLabel(Messages.get(Labels.EDIT_TEMPLATE_SAVED_TEMPLATES)), BorderLayout.NORTH)
-        savedList.preferredSize = Dimension(250, 170)
+        savedList.setListLayout(ThumbLayout(savedList, .67f, 7, COLUMNS))
+        savedList.preferredSize = Dimension(250, 130)
         saved.add(savedList, BorderLayout.CENTER)
         saved.add(JButton(saveAction), BorderLayout.SOUTH)
         add(saved)
@@ -80,10 +111,26 @@ class TemplateSelection(private val context: ActionContext) : JPanel() {
         return true
     }
 
+    /** Draws the samples on the frame the canvas shows, once it is there. */
+    private fun updatePreview() {
+        val edit = context.edit ?: return
+        val size = edit.layout.imageBounds.size
+        if (size.width <= 0 || size.height <= 0) return
+        val image = edit.editor.renderImage(size, true) ?: return
+        if (image !== previewImage) {
+            previewImage = image
+            sampleList.setPreviewImage(image)
+        }
+    }
+
     /** Puts the items of [template] (copies) in place of the watermark's and selects the first. */
     private fun apply(template: Any?) {
         val items: List<WatermarkItem> = when (template) {
             is WatermarkDocument -> template.watermark.currentItems().map { it.copy() }
+            is SquareThumbnailRenderer -> {
+                context.edit?.let { ApplyTemplateAction(Ref.ObjectRef<JComponent?>(), it).onWatermarkSelected(template) }
+                return
+            }
             else -> return
         }
         if (items.isEmpty()) return
@@ -93,6 +140,9 @@ class TemplateSelection(private val context: ActionContext) : JPanel() {
     }
 
     companion object {
+        /** Thumbnails a row, so that a few show beside the property panel. */
+        private const val COLUMNS = 2
+
         /** Whether the gallery only shows a change of its own, which applies nothing. */
         @JvmStatic
         fun isDirectView(owner: TemplateSelection): Boolean = owner.directView

@@ -75,6 +75,16 @@ open class ThumbModel<T>(private val worker: ThumbTaskQueue<T>) {
         updates++
     }
 
+    /** Drops all thumbnails, which load again when they show (their source changed). */
+    fun fireChanged() {
+        for (thumb in thumbs) {
+            thumb.dispose()
+        }
+        for (listener in listeners) {
+            listener.onModelChanged()
+        }
+    }
+
     /** Ends a batch started by [beginUpdate]. */
     fun endUpdate() {
         if (--updates == 0) {

@@ -1,9 +1,9 @@
 package com.talsalia.core.controls
 
 import com.talsalia.core.controls.thumblist.ResultCallback
-import com.talsalia.core.imaging.ImageSource
+import com.talsalia.core.imaging.PrioritizedTask
 import com.talsalia.core.watermark.SquareThumbnailRenderer
-import com.talsalia.freeimage.FreeImageBridge
+import com.talsalia.freeimage.ImageFactory
 import com.talsalia.reportException
 
 import java.awt.image.BufferedImage
@@ -16,9 +16,9 @@ internal class ImageRenderer (
 	private val size: Int,
 	private val listener : ResultCallback<SquareThumbnailRenderer>
 )
-	: ImageSource
+	: PrioritizedTask
 {
-	override fun priority(): Int = 0
+	override fun getPriority(): Int = 0
 
 	override fun run()
 	{
@@ -27,14 +27,14 @@ internal class ImageRenderer (
 			var image = owner.image
 			if (image == null)
 			{
-				image = FreeImageBridge.createImage(size, size, 24)
+				image = ImageFactory.createImage(size, size, 24)
 			}
 			val result = item.renderSquare(image, size)
 			SwingUtilities.invokeLater { deliverImage(this, result) }
 		}
 		catch (ex: Exception)
 		{
-			reportException(ThumbnailRenderException(logMessage, ex))
+			reportException(ImageTaskException(logMessage, ex))
 			SwingUtilities.invokeLater { deliverError(this, ex) }
 		}
 	}

@@ -1,13 +1,12 @@
 package com.talsalia.core.watermark
 
 import com.talsalia.core.ThumbItem
-import com.talsalia.core.ThumbListState
-import com.talsalia.core.imaging.ImageBuffer
+import com.talsalia.core.imaging.ImageData
 import com.talsalia.core.watermark.items.GroupedWatermarkItem
-import com.talsalia.core.watermark.items.ImageWatermarkHelper
 import com.talsalia.core.watermark.items.ImageWatermarkItem
+import com.talsalia.core.watermark.items.WatermarkImageUtils
 import com.talsalia.core.watermark.items.WatermarkItem
-import com.talsalia.freeimage.FreeImageBridge
+import com.talsalia.freeimage.ImageFactory
 import java.awt.Color
 import java.awt.Dimension
 import java.awt.RenderingHints
@@ -37,7 +36,7 @@ abstract class SquareThumbnailRenderer(override val edition: Int) : ThumbItem {
     }
 
     fun renderSquare(image: BufferedImage, imageWidth: Int): BufferedImage {
-        val thumbnail = FreeImageBridge.createImage(imageWidth, imageWidth, 24)
+        val thumbnail = ImageFactory.createImage(imageWidth, imageWidth, 24)
         val watermarkItems = createItems(null)
 
         val firstItemB = watermarkItems[0]
@@ -61,7 +60,7 @@ abstract class SquareThumbnailRenderer(override val edition: Int) : ThumbItem {
                 )
 
                 if (decodedStringsB == null) {
-                    ThumbListState.setDecodedStrings(arrayOfNulls(4))
+                    setDecodedStrings(arrayOfNulls(4))
                     val cropY = (image.height - image.width) / 2
                     graphics.drawImage(
                         image,
@@ -98,24 +97,24 @@ abstract class SquareThumbnailRenderer(override val edition: Int) : ThumbItem {
         return thumbnail
     }
 
-    abstract fun createItems(sourceImage: ImageBuffer?): Array<WatermarkItem>
+    abstract fun createItems(sourceImage: ImageData?): Array<WatermarkItem>
 
     // Replaces the sample logo with its small variant, descending into groups.
     private fun applyItemDefaults(item: WatermarkItem) {
         val decodedStrings = getDecodedStrings()
 
         if (item is ImageWatermarkItem) {
-            if (item.image !== ImageWatermarkHelper.getSampleLogo()) {
+            if (item.image !== WatermarkImageUtils.getSampleLogo()) {
                 return
             }
-            item.image = ImageWatermarkHelper.getSampleLogoSmall()
+            item.image = WatermarkImageUtils.getSampleLogoSmall()
             if (decodedStrings != null) {
                 return
             }
         }
 
         if (item is GroupedWatermarkItem) {
-            for (child in item.items) {
+            for (child in item.getItems()) {
                 applyItemDefaults(child)
                 if (decodedStrings == null) break
             }

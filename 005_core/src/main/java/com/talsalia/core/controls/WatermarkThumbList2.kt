@@ -1,6 +1,7 @@
 package com.talsalia.core.controls
 
 import com.talsalia.core.controls.thumblist.ThumbList
+import com.talsalia.core.controls.thumblist.ThumbListUI
 import com.talsalia.core.watermark.SquareThumbnailRenderer
 import java.awt.image.BufferedImage
 
@@ -13,11 +14,11 @@ class WatermarkThumbList2 : ThumbList<SquareThumbnailRenderer>(ImageTask()) {
 
     fun addWatermark(renderer: SquareThumbnailRenderer) {
         // Inserting at model.size appends after the last item.
-        insertItem(model.size, renderer)
+        insertItem(model.size(), renderer)
     }
 
     fun setPreviewImage(image: BufferedImage) {
-        (getThumbnailProvider() as ImageTask).setImage(image)
+        (getThumbnailProvider() as ImageTask).image = image
         // Firing a change makes the list show the new preview image.
         model.fireChanged()
     }

@@ -19,7 +19,7 @@ class ImageTask : ThumbTaskQueue<SquareThumbnailRenderer>(1)
 	override fun createTask(a: SquareThumbnailRenderer, i: Int, m: ResultCallback<SquareThumbnailRenderer>): RenderResult
 	{
 		val w = ImageRenderer(this, a, i, m)
-		enqueue(w)
+		execute(w)
 		return RenderResult(w, i)
 	}
 }
