@@ -3,17 +3,26 @@ package com.talsalia.video
 import com.talsalia.TestVideos
 import com.talsalia.core.AddTextItemAction
 import com.talsalia.core.Bootstrap
+import com.talsalia.core.FrameOverlay
 import com.talsalia.core.TemplateSelection
+import com.talsalia.core.controls.ImageTask
 import com.talsalia.core.controls.thumblist.ThumbList
 import com.talsalia.core.watermark.DefaultWatermarkHost
+import com.talsalia.core.watermark.SampleTemplates
+import com.talsalia.core.watermark.items.ImageWatermarkItem
 import com.talsalia.core.watermark.items.TextWatermarkItem
 import com.talsalia.video.controllers.VideoEditController
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertNotNull
 import org.junit.jupiter.api.Assertions.assertNotSame
+import org.junit.jupiter.api.Assertions.assertNull
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import java.awt.Component
 import java.awt.Container
+import java.awt.Color
 import java.awt.event.MouseEvent
+import java.awt.image.BufferedImage
 import java.nio.file.Files
 import java.nio.file.Path
 import javax.swing.JFrame
@@ -95,6 +104,61 @@ class TemplatesTest {
             assertEquals(1, controller.host.count())
             assertEquals("first", (controller.host.itemAt(0).watermark.currentItems()[0] as TextWatermarkItem).getText())
             assertEquals(1, gallery.savedList.model.size())
+        }
+    }
+
+    @Test
+    fun samplesAreDrawnOnTheFrameAppliedOneAfterTheOtherAndAboveTheEditionOfferTheUpgrade() {
+        editStep(Files.createTempDirectory("templates")) { controller, gallery, frame ->
+            val edit = controller.edit!!
+            onEdt { edit.editor.loadImage(controller.owner.images.paths()[0]) }
+            // the samples are drawn on the frame the canvas shows, once it is there
+            val deadline = System.currentTimeMillis() + 10000
+            while ((gallery.sampleList.getThumbnailProvider() as ImageTask).image == null && System.currentTimeMillis() < deadline) {
+                onEdt { edit.doLayout(); edit.paintImmediately(0, 0, edit.width, edit.height) }
+                Thread.sleep(100)
+            }
+            assertNotNull((gallery.sampleList.getThumbnailProvider() as ImageTask).image)
+            assertEquals(SampleTemplates.all.size, gallery.sampleList.model.size())
+
+            // a thumbnail: a square crop of the picture, veiled, with the sample's item on it
+            val picture = BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB)
+            picture.createGraphics().apply { color = Color(200, 0, 0); fillRect(0, 0, 200, 100); dispose() }
+            val thumb = SampleTemplates.all[2].renderSquare(picture, 100)
+            assertEquals(100, thumb.width)
+            val corner = Color(thumb.getRGB(2, 2))
+            assertTrue(corner.red in 95..105 && corner.green < 5, corner.toString())
+            assertTrue((0 until 100).any { x -> (0 until 100).any { y -> Color(thumb.getRGB(x, y)).green > 60 } })
+
+            click(gallery.sampleList, 0, 20, 20)
+            val text = controller.watermark.currentItems().single()
+            assertTrue(text is TextWatermarkItem)
+            assertTrue(edit.editor.selectedItem === text)
+            click(gallery.sampleList, 1, 20, 20)
+            assertTrue(controller.watermark.currentItems().single() is ImageWatermarkItem)
+
+            // the last sample needs edition 2: the upgrade prompt instead, the watermark stays
+            assertNull(FrameOverlay.forFrame(frame))
+            click(gallery.sampleList, SampleTemplates.all.size - 1, 20, 20)
+            assertNotNull(FrameOverlay.forFrame(frame))
+            assertTrue(controller.watermark.currentItems().single() is ImageWatermarkItem)
+            onEdt { FrameOverlay.forFrame(frame)!!.setShown(false) }
+        }
+    }
+
+    @Test
+    fun theFreeEditionKeepsThreeTemplatesAndSaysSo() {
+        editStep(Files.createTempDirectory("templates")) { controller, gallery, frame ->
+            onEdt { (controller.actions[0] as AddTextItemAction).actionPerformed(null) }
+            repeat(3) {
+                assertTrue(onEdt { gallery.saveTemplate() })
+                Thread.sleep(5)
+            }
+            assertNull(FrameOverlay.forFrame(frame))
+            assertEquals(false, onEdt { gallery.saveTemplate() })
+            assertEquals(3, controller.host.count())
+            assertNotNull(FrameOverlay.forFrame(frame))
+            onEdt { FrameOverlay.forFrame(frame)!!.setShown(false) }
         }
     }
 }
