@@ -1,6 +1,9 @@
 package com.talsalia.core.watermark
 
 import licensing.CloudAccount
+import java.awt.Color
+import java.awt.RenderingHints
+import java.awt.image.BufferedImage
 import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.Paths
@@ -39,6 +42,26 @@ open class DefaultWatermarkHost(private val folder: Path = defaultFolder()) : Wa
         fireChanged()
     }
 
+    /** The watermark on a grey picture of a video's size ([PICTURE_WIDTH] wide), scaled down. */
+    override fun renderThumbnail(index: Int, width: Int, height: Int): BufferedImage {
+        val items = itemAt(index).watermark.currentItems()
+        val picture = BufferedImage(PICTURE_WIDTH, PICTURE_WIDTH * height / Math.max(1, width), BufferedImage.TYPE_INT_RGB)
+        val g = picture.createGraphics()
+        try {
+            g.color = Color.GRAY
+            g.fillRect(0, 0, picture.width, picture.height)
+            WatermarkRenderer.renderItems(g, picture, null, items, false, false)
+        } finally {
+            g.dispose()
+        }
+        val image = BufferedImage(Math.max(1, width), Math.max(1, height), BufferedImage.TYPE_INT_RGB)
+        val scaled = image.createGraphics()
+        scaled.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR)
+        scaled.drawImage(picture, 0, 0, image.width, image.height, null)
+        scaled.dispose()
+        return image
+    }
+
     override fun addChangeListener(listener: ChangeListener) {
         listeners.add(ChangeListener::class.java, listener)
     }
@@ -55,6 +78,9 @@ open class DefaultWatermarkHost(private val folder: Path = defaultFolder()) : Wa
 
     companion object {
         const val SUFFIX = ".watermark"
+
+        /** Width of the picture that saved watermarks are drawn on for their thumbnails. */
+        private const val PICTURE_WIDTH = 640
 
         fun defaultFolder(): Path = Paths.get(System.getProperty("user.home"), ".video-watermark", "templates")
     }

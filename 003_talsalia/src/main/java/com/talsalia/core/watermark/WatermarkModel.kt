@@ -1,5 +1,7 @@
 package com.talsalia.core.watermark
 
+import java.awt.image.BufferedImage
+
 /** The saved watermarks (templates) of the library, newest first. */
 interface WatermarkModel {
     /** Number of saved watermarks. */
@@ -10,4 +12,7 @@ interface WatermarkModel {
 
     /** Deletes the saved watermark at [index]. */
     fun remove(index: Int)
+
+    /** A picture of [width] x [height] of the saved watermark at [index]. */
+    fun renderThumbnail(index: Int, width: Int, height: Int): BufferedImage
 }
