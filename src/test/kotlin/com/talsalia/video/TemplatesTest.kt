@@ -4,6 +4,8 @@ import com.talsalia.TestVideos
 import com.talsalia.core.AddTextItemAction
 import com.talsalia.core.Bootstrap
 import com.talsalia.core.FrameOverlay
+import com.talsalia.core.Labels
+import com.talsalia.core.Messages
 import com.talsalia.core.TemplateSelection
 import com.talsalia.core.controls.ImageTask
 import com.talsalia.core.controls.thumblist.ThumbList
@@ -25,6 +27,8 @@ import java.awt.event.MouseEvent
 import java.awt.image.BufferedImage
 import java.nio.file.Files
 import java.nio.file.Path
+import javax.swing.JButton
+import javax.swing.JFileChooser
 import javax.swing.JFrame
 import javax.swing.SwingUtilities
 
@@ -159,6 +163,42 @@ class TemplatesTest {
             assertEquals(3, controller.host.count())
             assertNotNull(FrameOverlay.forFrame(frame))
             onEdt { FrameOverlay.forFrame(frame)!!.setShown(false) }
+        }
+    }
+
+    @Test
+    fun aTemplateFileIsImportedIntoTheWatermark() {
+        val folder = Files.createTempDirectory("templates")
+        editStep(folder) { controller, gallery, _ ->
+            onEdt { (controller.actions[0] as AddTextItemAction).actionPerformed(null) }
+            (controller.watermark.currentItems()[0] as TextWatermarkItem).setText("imported")
+            onEdt { gallery.saveTemplate() }
+            onEdt { controller.watermark.setItems(emptyList()) }
+            val file = controller.host.itemAt(0).file
+
+            val title = Messages.get(Labels.REPORT_CONTROLLER_EXPORT_TEMPLATE_DIALOG_TITLE)
+            val button = onEdt {
+                val buttons = ArrayList<JButton>()
+                fun collect(c: Component) {
+                    if (c is JButton && c.text == title) buttons.add(c)
+                    if (c is Container) c.components.forEach { collect(it) }
+                }
+                collect(gallery)
+                buttons.single()
+            }
+            SwingUtilities.invokeLater { button.doClick() }
+            var chooser: JFileChooser? = null
+            val deadline = System.currentTimeMillis() + 10000
+            while (chooser == null && System.currentTimeMillis() < deadline) {
+                Thread.sleep(100)
+                chooser = onEdt { java.awt.Window.getWindows().filter { it.isShowing }.firstNotNullOfOrNull { find(it, JFileChooser::class.java) } }
+            }
+            onEdt {
+                chooser!!.selectedFile = file.toFile()
+                chooser.approveSelection()
+            }
+            Thread.sleep(300)
+            assertEquals("imported", onEdt { (controller.watermark.currentItems().single() as TextWatermarkItem).getText() })
         }
     }
 }

@@ -78,7 +78,10 @@ class TemplateSelection(private val context: ActionContext) : JPanel() {
         savedList.setListLayout(ThumbLayout(savedList, .67f, 7, COLUMNS))
         savedList.preferredSize = Dimension(250, 130)
         saved.add(savedList, BorderLayout.CENTER)
-        saved.add(JButton(saveAction), BorderLayout.SOUTH)
+        val buttons = JPanel(java.awt.GridLayout(1, 2))
+        buttons.add(JButton(saveAction))
+        buttons.add(JButton(ImportTemplateAction(context.edit, Messages.get(Labels.REPORT_CONTROLLER_EXPORT_TEMPLATE_DIALOG_TITLE))))
+        saved.add(buttons, BorderLayout.SOUTH)
         add(saved)
         savedList.addListListener(object : SelectionListener<Int> {
             override fun onSelected(item: Int) {

@@ -5,9 +5,11 @@ import java.nio.file.Path;
 
 import javax.swing.AbstractAction;
 
+import com.talsalia.core.controls.wedit.WatermarkEdit;
+
 class ImportTemplateAction extends AbstractAction
 {
-    final MainFrame controller;
+    final WatermarkEdit controller;
 
     private static final String chooserArgument;
 
@@ -16,7 +18,7 @@ class ImportTemplateAction extends AbstractAction
         // each character is XORed with 9 and a mask that repeats every seven characters
         char[] chars = "".toCharArray();
         int i = 0;
-        do
+        while(i < chars.length)
         {
             int mask;
             switch(i % 7)
@@ -46,11 +48,10 @@ class ImportTemplateAction extends AbstractAction
             chars[i] = (char)(chars[i] ^ (9 ^ mask));
             i++;
         }
-        while(i < chars.length);
         chooserArgument = new String(chars).intern();
     }
 
-    ImportTemplateAction(MainFrame controller, String title)
+    ImportTemplateAction(WatermarkEdit controller, String title)
     {
         super(title);
         this.controller = controller;
@@ -58,8 +59,8 @@ class ImportTemplateAction extends AbstractAction
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        String templateDialogTitle = ResourceStrings.getString(ResourceKey.REPORT_CONTROLLER_EXPORT_TEMPLATE_DIALOG_TITLE);
-        String filterTemplates = ResourceStrings.getString(ResourceKey.OPEN_DIALOG_FILTER_TEMPLATES);
+        String templateDialogTitle = Messages.get(Labels.REPORT_CONTROLLER_EXPORT_TEMPLATE_DIALOG_TITLE);
+        String filterTemplates = Messages.get(Labels.OPEN_DIALOG_FILTER_TEMPLATES);
 
         FileListing.choose(
             templateDialogTitle,
@@ -68,7 +69,7 @@ class ImportTemplateAction extends AbstractAction
             path ->
             {
                 if(path != null)
-                    controller.document.load(path, false);
+                    controller.getFlags().setSource(path, null);
             });
     }
 }
