@@ -36,7 +36,6 @@ class TemplateSelection(private val context: ActionContext) : JPanel() {
 
     private var selected = Choice(null)
     private var applied = Choice(null)
-    private var directView = false
 
     /** The built-in samples. */
     val sampleList = WatermarkThumbList2()
@@ -146,9 +145,9 @@ class TemplateSelection(private val context: ActionContext) : JPanel() {
         /** Thumbnails a row, so that a few show beside the property panel. */
         private const val COLUMNS = 2
 
-        /** Whether the gallery only shows a change of its own, which applies nothing. */
+        /** Whether no canvas shows the watermark yet, so that a pick has nothing to apply to. */
         @JvmStatic
-        fun isDirectView(owner: TemplateSelection): Boolean = owner.directView
+        fun isDirectView(owner: TemplateSelection): Boolean = owner.context.edit == null
 
         /** The pick that was applied last. */
         @JvmStatic
