@@ -61,8 +61,36 @@ open class ThumbModel<T>(private val worker: ThumbTaskQueue<T>) {
         if (selectedIndex >= index) {
             selectedIndex++
         }
+        if (updates == 0) {
+            for (listener in listeners) {
+                listener.onModelChanged()
+            }
+        }
+    }
+
+    private var updates = 0
+
+    /** Starts a batch of inserts: the listeners hear of them once, at [endUpdate]. */
+    fun beginUpdate() {
+        updates++
+    }
+
+    /** Drops all thumbnails, which load again when they show (their source changed). */
+    fun fireChanged() {
+        for (thumb in thumbs) {
+            thumb.dispose()
+        }
         for (listener in listeners) {
             listener.onModelChanged()
+        }
+    }
+
+    /** Ends a batch started by [beginUpdate]. */
+    fun endUpdate() {
+        if (--updates == 0) {
+            for (listener in listeners) {
+                listener.onModelChanged()
+            }
         }
     }
 
