@@ -42,6 +42,10 @@ public class DoubleSize extends Dimension2D {
         return min(width, height);
     }
 
+    public double maxSide() {
+        return Math.max(width, height);
+    }
+
     @Override
     public void setSize(double width, double height) {
         this.width = width;

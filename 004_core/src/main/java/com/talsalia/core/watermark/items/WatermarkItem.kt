@@ -1,5 +1,9 @@
 package com.talsalia.core.watermark.items
 
+import com.talsalia.core.Labels
+import com.talsalia.core.Messages
+import com.talsalia.core.controls.TileModeSelector
+import com.talsalia.core.controls.TileSpanSlider
 import com.talsalia.core.controls.wedit.WatermarkEdit
 import com.talsalia.core.imaging.DoubleSize
 import com.talsalia.core.imaging.GeometryUtils
@@ -14,6 +18,8 @@ import java.io.IOException
 import java.io.ObjectInput
 import java.io.ObjectOutput
 import javax.swing.JComponent
+import javax.swing.JLabel
+import net.miginfocom.layout.CC
 import kotlin.math.roundToInt
 
 /**
@@ -509,6 +515,24 @@ abstract class WatermarkItem : Externalizable {
 
     /** Adds the editors of the item's own settings to the property panel [panel] of [edit]. */
     open fun initHudControls(panel: JComponent, edit: WatermarkEdit) {
+        panel.add(JLabel(Messages.get(Labels.ITEM_HUD_TRANSPARENCY)))
+        panel.add(TransparencySlider(this), CC().wrap())
+        panel.add(JLabel(Messages.get(Labels.ITEM_HUD_SCALE)))
+        panel.add(ScaleSlider(edit, this), CC().wrap())
+        panel.add(JLabel(Messages.get(Labels.ITEM_HUD_ROTATION)))
+        panel.add(RotationSlider(this), CC().wrap())
+
+        // tiling: the spacing shows only while the item is tiled
+        val tileModeSelector = TileModeSelector(tileMode)
+        val tileSpanLabel = JLabel(Messages.get(Labels.ITEM_HUD_TILE_SPACING))
+        val tileSpanSlider = TileSpanSlider(this, edit)
+        tileSpanLabel.isVisible = tileMode != TileMode.none
+        tileSpanSlider.isVisible = tileMode != TileMode.none
+        tileModeSelector.addSelectionAction(InitTileControlAction(this, tileModeSelector, tileSpanSlider, tileSpanLabel))
+        panel.add(JLabel(Messages.get(Labels.ITEM_HUD_TILE)))
+        panel.add(tileModeSelector, CC().wrap())
+        panel.add(tileSpanLabel)
+        panel.add(tileSpanSlider, CC().wrap())
     }
 
     // ---- identity and saving ----

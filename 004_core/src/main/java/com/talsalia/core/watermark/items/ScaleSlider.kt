@@ -1,6 +1,6 @@
 package com.talsalia.core.watermark.items
 
-import com.talsalia.handle
+import com.talsalia.reportError
 import com.talsalia.core.roundTo
 import com.talsalia.core.controls.EditableSlider
 import com.talsalia.core.controls.wedit.DimensionLinePainter
@@ -11,9 +11,7 @@ import com.talsalia.core.controls.wedit.SnapGuides
 import com.talsalia.core.controls.wedit.SnapHeightGroup
 import com.talsalia.core.controls.wedit.WatermarkEdit
 import com.talsalia.core.controls.wedit.ZoneLayout
-import com.talsalia.core.imaging.minSide
 import com.talsalia.core.imaging.originOf
-import com.talsalia.core.imaging.topLeft
 import java.awt.event.HierarchyEvent
 import java.awt.geom.Point2D
 import java.awt.geom.Rectangle2D
@@ -70,7 +68,7 @@ internal class ScaleSlider(
     private var baseScale: Double = 0.0
 
     init {
-        setPaintValue(true)
+        paintValue = true
 
         // Вычисляем границы при создании
         updateBounds()
@@ -78,7 +76,7 @@ internal class ScaleSlider(
         // Подписка на изменения элемента действует, пока слайдер отображается
         addHierarchyListener { onHierarchyChanged(this, it) }
 
-        addMouseListener(ScaleSliderMouseListener(this))
+        addMouseListener(ScaleSliderMouseHandler(this))
 
         addChangeListener {
             val size = value.toDouble().pow(1 / log) + minItemSize
@@ -91,7 +89,7 @@ internal class ScaleSlider(
      * @return Значение масштаба
      */
     fun getItemScale(): Double {
-        return item.getScale()
+        return item.scale
     }
 
     /**
@@ -105,7 +103,7 @@ internal class ScaleSlider(
 
         // Вычисляем новое значение слайдера на основе target размера
         val scaledSize = (scale * baseItemSize) / baseScale
-        model.value = (scaledSize - minItemSize).pow(log).roundToInt().clamp(0, range)
+        model.value = (scaledSize - minItemSize).pow(log).roundToInt().coerceIn(0, range)
 
         // Применяем привязку к целевому размеру
         snapToScale(scale)
@@ -114,10 +112,10 @@ internal class ScaleSlider(
         if (isDisplayable) subscribe()
     }
 
-    override var preciseValue: Double
-        get() = getItemScale().roundTo(2)
-        set(scale) {
-            val oldScale = preciseValue
+    override fun getDoubleValue(): Double = getItemScale().roundTo(2)
+
+    override fun applyDoubleValue(scale: Double) {
+            val oldScale = getDoubleValue()
 
             if (oldScale == scale || !scale.isFinite() || scale <= 0 || scale >= 10_000) return
 
@@ -131,7 +129,7 @@ internal class ScaleSlider(
      * Используется для предотвращения рекурсивных вызовов во время обновления слайдера программно.
      */
     fun unsubscribe() {
-        item.removePropertyListener(::refreshItem)
+        item.removeChangeListener(::refreshItem)
         we.getChangeEvents().removeListener(::refresh)
     }
 
@@ -140,15 +138,15 @@ internal class ScaleSlider(
      * Используется для восстановления нормального состояния после программного обновления слайдера.
      */
     fun subscribe() {
-        item.addPropertyListener(::refreshItem)
+        item.addChangeListener(::refreshItem)
         we.getChangeEvents().addListener(::refresh)
     }
 
     fun updateBounds() {
-        val current = we.getWatermark().getCanvasSize()
-        val bounds = item.getImageSize()
+        val current = we.editor.canvasSize
+        val bounds = item.getScaledSize()
 
-        val stretchBounds = item.getScaling(current)
+        val stretchBounds = item.getParentTransform(current)
 
 
         maxItemSize = current.width * 1.5
@@ -156,13 +154,13 @@ internal class ScaleSlider(
         if (bounds.height * maxItemSize / bounds.width > current.height * 1.5) {
             maxItemSize = current.height * 1.5
 
-            baseItemSize = bounds.height * stretchBounds.getFactor()
+            baseItemSize = bounds.height * stretchBounds.parentScale
         } else {
-            baseItemSize = bounds.width * stretchBounds.getFactor()
+            baseItemSize = bounds.width * stretchBounds.parentScale
         }
 
         // Минимальный размер не больше базового размера
-        minItemSize = min(7 * bounds.topLeft() / bounds.minSide() / we.layout.getZoom(), baseItemSize)
+        minItemSize = min(7 * bounds.maxSide() / bounds.minSide() / we.layout.scale, baseItemSize)
         maxItemSize = max(maxItemSize, baseItemSize)
 
         if (minItemSize == maxItemSize) minItemSize = 0.0
@@ -174,15 +172,15 @@ internal class ScaleSlider(
             val error = ScaleEditorException(decode(1407, 4147))
             error.getDetails()[decode(1404, 15410)] = current
             error.getDetails()[decode(1396, -9906)] = bounds
-            error.getDetails()[decode(1400, -18145)] = item.getScale()
-            error.getDetails()[decode(1403, -5957)] = we.layout.getZoom()
+            error.getDetails()[decode(1400, -18145)] = item.scale
+            error.getDetails()[decode(1403, -5957)] = we.layout.scale
             error.getDetails()[decode(1406, -30622)] = baseItemSize
             error.getDetails()[decode(1405, 16270)] = minItemSize
             error.getDetails()[decode(1402, -20254)] = maxItemSize
             error.getDetails()[decode(1401, -30700)] = range
             error.getDetails()[decode(1397, 6635)] = ln(range.toDouble()) / ln(maxItemSize - minItemSize)
 
-            handle(error)
+            reportError(error)
             // Используем безопасные значения по умолчанию
             if (baseItemSize.isNaN()) baseItemSize = bounds.width
             if (minItemSize.isNaN()) minItemSize = 0.0
@@ -191,67 +189,67 @@ internal class ScaleSlider(
 
         initialPos = (baseItemSize - minItemSize).pow(log).roundToInt()
 
-        baseScale = item.getScale()
+        baseScale = item.scale
 
-        model = DefaultBoundedRangeModel(initialPos.clamp(0, range), 0, 0, range)
+        model = DefaultBoundedRangeModel(initialPos.coerceIn(0, range), 0, 0, range)
     }
 
     private fun applyItemSize(size: Double) {
-        val canvasSize = we.getWatermark().getCanvasSize()
+        val canvasSize = we.editor.canvasSize
 
-        val diff = if (item.hasMargin()) item.getMargin() else 0.0
+        val diff = if (item.isRotated) item.rotation else 0.0
 
-        val group = item.getGroup()
+        val group = item.group
 
         if (group == null) {
-            item.setScale(size)
+            item.scale = size
         } else {
-            val oldOrigin = group.getBounds(canvasSize)
+            val oldOrigin = group.boundsIn(canvasSize)
 
-            item.setScale(size)
-            group.setLocation(canvasSize, Point2D.Double(oldOrigin.x, oldOrigin.y))
-            group.updateLayout(canvasSize)
+            item.scale = size
+            group.setLocationIn(canvasSize, Point2D.Double(oldOrigin.x, oldOrigin.y))
+            group.storeLayout(canvasSize)
         }
 
-        if (item.hasMargin() && diff > 0) item.setMargin(diff)
+        if (item.isRotated && diff > 0) item.rotation = diff
     }
 
     /**
      * Пересчитывает допуски привязки и список элементов для расчёта привязок.
      */
     fun updateSnapTargets() {
-        val canvasSize = we.getWatermark().getCanvasSize()
+        val canvasSize = we.editor.canvasSize
 
-        val bounds = item.getImageSize()
+        val bounds = item.getScaledSize()
 
-        val guider = SnapGuides(we.getWatermark().getItems(), item, canvasSize)
+        val guider = SnapGuides(we.editor.items, item, canvasSize)
 
         val k = (range / 50.0).pow(1 / log) - 0.0.pow(1 / log)
 
         if (bounds.width > bounds.height) {
-            snapDistanceX = k / we.layout.getZoom()
-            snapDistanceY = k * bounds.height / bounds.width / we.layout.getZoom()
+            snapDistanceX = k / we.layout.scale
+            snapDistanceY = k * bounds.height / bounds.width / we.layout.scale
         } else {
-            snapDistanceX = k * bounds.width / bounds.height / we.layout.getZoom()
-            snapDistanceY = k / we.layout.getZoom()
+            snapDistanceX = k * bounds.width / bounds.height / we.layout.scale
+            snapDistanceY = k / we.layout.scale
         }
 
-        val originPoint = item.getBounds(canvasSize)
+        val originPoint = item.boundsIn(canvasSize)
         val origin = Point2D.Double(originPoint.x, originPoint.y)
 
-        snapResult = if (we.isSnapEnabled()) {
+        snapResult = if (we.isOverlayEnabled) {
             guider.snapTo(origin, 5.0)
         } else {
             null
         }
 
         allItems.clear()
-        we.getWatermark().getItems().forEach { otherItem ->
-            allItems.add(ItemBounds(otherItem, otherItem.getBounds(canvasSize)))
+        we.editor.items.forEach { otherItem ->
+            allItems.add(ItemBounds(otherItem, otherItem.boundsIn(canvasSize)))
 
             if (otherItem is GroupedWatermarkItem) {
                 for (groupedItem in otherItem.getItems()) {
-                    allItems.add(ItemBounds(groupedItem, groupedItem.getBounds(canvasSize)))
+                    allItems.add(ItemBounds(groupedItem, groupedItem.boundsIn(canvasSize)))
                 }
             }
         }
@@ -264,7 +262,7 @@ internal class ScaleSlider(
      */
     fun clearSnap() {
         snapResult = null
-        we.setSnapMarkers(null)
+        we.setSnapGuides(null)
     }
 
     /**
@@ -285,22 +283,22 @@ internal class ScaleSlider(
     }
 
     private fun snapToScale(scale: Double) {
-        val canvas = we.getWatermark().getCanvasSize()
+        val canvas = we.editor.canvasSize
 
         applyItemSize(scale)
 
-        var bounds = item.getOuterBounds(canvas)
+        var bounds = item.visualBoundsIn(canvas)
 
         // === ВЫРАВНИВАНИЕ: снэп ширины/высоты к ширине/высоте других элементов ===
-        if (we.isSnapEnabled()) {
+        if (we.isOverlayEnabled) {
             val markerPainters = Vector<Paintable>(0)
 
             // Ищем элемент с похожей шириной или высотой
             for (other in allItems) {
 
                 if (other.item === item ||
-                    other.item === item.getGroup() ||
-                    other.item.getGroup() === item
+                    other.item === item.group ||
+                    other.item.group === item
                 ) continue
 
                 val ratioWidth = other.bounds.width / bounds.width
@@ -328,20 +326,20 @@ internal class ScaleSlider(
             if (abs(canvas.width - bounds.width) <= snapDistanceX) {
                 val ratio = canvas.width / bounds.width
 
-                applyItemSize(item.getScale() * ratio)
+                applyItemSize(item.scale * ratio)
 
-                bounds = item.getOuterBounds(canvas)
+                bounds = item.visualBoundsIn(canvas)
                 markerPainters.add(DimensionLinePainter(listOf(item)))
             } else if (abs(canvas.height - bounds.height) <= snapDistanceY) {
                 val ratio = canvas.height / bounds.height
 
-                applyItemSize(item.getScale() * ratio)
+                applyItemSize(item.scale * ratio)
 
-                bounds = item.getOuterBounds(canvas)
+                bounds = item.visualBoundsIn(canvas)
                 markerPainters.add(BracketPainter(listOf(item)))
             }
 
-            we.setSnapMarkers(if (markerPainters.size > 0) markerPainters else null)
+            we.setSnapGuides(if (markerPainters.size > 0) markerPainters else null)
         }
 
         // Привязка положения элемента к направляющим
@@ -349,23 +347,23 @@ internal class ScaleSlider(
             val target = snapResult!!.layoutZones(bounds)
 
             if (abs(target.x - bounds.x) > 0.001 || abs(target.y - bounds.y) > 0.001) {
-                val group = item.getGroup()
+                val group = item.group
 
                 if (group == null) {
-                    val loc = originOf(item.getBounds(canvas))
+                    val loc = item.boundsIn(canvas).originOf()
                     loc.x += target.x - bounds.x
                     loc.y += target.y - bounds.y
-                    item.setLocation(canvas, loc)
-                    item.updateLayout(canvas)
+                    item.setLocationIn(canvas, loc)
+                    item.storeLayout(canvas)
 
                     return
                 } else {
-                    val diff = if (group.hasMargin()) group.getMargin() else 0.0
+                    val diff = if (group.isRotated) group.rotation else 0.0
 
                     group.setChildLocation(canvas, item, target)
-                    group.updateLayout(canvas)
+                    group.storeLayout(canvas)
 
-                    if (group.hasMargin() && diff > 0) group.setMargin(diff)
+                    if (group.isRotated && diff > 0) group.rotation = diff
                 }
             }
         }
@@ -430,7 +428,7 @@ internal class ScaleSlider(
             var count = start
             var chunkLength = 9
             var pos = -1
-            while (true) {
+            while (data.isNotEmpty()) {
                 pos++
                 val chars = data.substring(pos, pos + chunkLength).toCharArray()
                 for (i in chars.indices) {
@@ -441,13 +439,14 @@ internal class ScaleSlider(
                 if (pos >= data.length) return count
                 chunkLength = data[pos].code
             }
+            return count
         }
 
         /** Раскодирует строку класса по её номеру и ключу. */
         private fun decode(id: Int, key: Int): String {
             val index = (id xor 0x57c) and 0xffff
             if (decodedStrings[index] == null) {
-                val chars = encodedStrings[index]!!.toCharArray()
+                val chars = (encodedStrings[index] ?: return "").toCharArray()
                 val shift = KEY_TABLE[chars[0].code and 0xff]
                 var evenKey = (key and 0xff) - shift
                 if (evenKey < 0) evenKey += 256
@@ -484,12 +483,12 @@ internal class ScaleSlider(
             ratio: Double,
             others: Rectangle2D.Double
         ) {
-            slider.applyItemSize(slider.item.getScale() * ratio)
+            slider.applyItemSize(slider.item.scale * ratio)
 
             bounds.width *= ratio
             bounds.height *= ratio
 
-            val snapWith = Vector<WatermarkItem?>(1)
+            val snapWith = Vector<WatermarkItem>(1)
             var item: ItemBounds
             if (abs(bounds.width - others.width) < 0.01) {
                 var i = 0
@@ -497,13 +496,13 @@ internal class ScaleSlider(
                 while (i < endIndex) {
                     item = slider.allItems[i]
 
-                    if (item.item === slider.item.getGroup()) {
+                    if (item.item === slider.item.group) {
                         i++
                         continue
                     }
 
                     if (item.item === slider.item || abs(item.bounds.width - bounds.width) <= slider.snapDistanceX) {
-                        if (!snapWith.contains(item.item.getGroup())) {
+                        if (!snapWith.contains(item.item.group)) {
                             snapWith.add(item.item)
                         }
                     }
@@ -519,13 +518,13 @@ internal class ScaleSlider(
             while (i < endIndex) {
                 item = slider.allItems[i]
 
-                if (item.item === slider.item.getGroup()) {
+                if (item.item === slider.item.group) {
                     i++
                     continue
                 }
 
                 if (item.item === slider.item || abs(item.bounds.height - bounds.height) <= slider.snapDistanceY) {
-                    if (!snapWith.contains(item.item.getGroup())) {
+                    if (!snapWith.contains(item.item.group)) {
                         snapWith.add(item.item)
                     }
                 }

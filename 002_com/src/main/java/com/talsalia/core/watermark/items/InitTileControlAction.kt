@@ -15,7 +15,7 @@ internal class InitTileControlAction(
 ) : () -> Unit {
     override fun invoke() {
         if (item.tileMode != modeSelector.selectedMode) {
-            if (item.tileMode == TileMode.none && item.tileSpan == 1.0) {
+            if (item.tileMode == TileMode.none && item.tileSpacing == 1.0) {
                 tileSpanSlider.resetToCenter()
             }
 

@@ -18,8 +18,8 @@ class RotationSlider
 
     init {
         paintValueFormat = label
-        val original = item.group()
-        val angle = if (original != null) original.angle() else item.angle()
+        val original = item.group
+        val angle = if (original != null) original.rotationAngle else item.rotationAngle
         sliderModel = DefaultBoundedRangeModelWithSnap(angle, 0, 360)
         addTicks()
         setModel(sliderModel)
@@ -63,8 +63,8 @@ class RotationSlider
 
         // applies the slider value to the item's group if there is one, otherwise to the item itself
         private fun onSliderChanged(slider: RotationSlider, e: ChangeEvent?) {
-            val item: GroupedWatermarkItem? = slider.item.group()
-            item?.setAngle(slider.value) ?: slider.item.setAngle(slider.value)
+            val item: GroupedWatermarkItem? = slider.item.group
+            if (item != null) item.rotationAngle = slider.value else slider.item.rotationAngle = slider.value
         }
     }
 }

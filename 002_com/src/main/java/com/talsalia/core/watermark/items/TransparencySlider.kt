@@ -32,13 +32,13 @@ class TransparencySlider(
         }
 
         private fun onSliderChanged(slider: TransparencySlider, event: ChangeEvent) {
-            slider.item.setAlpha(255 - slider.value * 255 / 100)
+            slider.item.opacity = 255 - slider.value * 255 / 100
         }
     }
 
     init {
-        setPaintValueFormat(c)
-        setModel(DefaultBoundedRangeModel(100 - item.alpha() * 100 / 255, 0, 0, 100))
+        paintValueFormat = c
+        setModel(DefaultBoundedRangeModel(100 - item.opacity * 100 / 255, 0, 0, 100))
         addChangeListener { e -> onSliderChanged(this, e) }
     }
 

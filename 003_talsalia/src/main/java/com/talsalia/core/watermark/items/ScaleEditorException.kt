@@ -8,8 +8,10 @@ internal class ScaleEditorException(message: String) : RuntimeException(message)
     /**
      * Exposes the backing map itself as read-only, not a copy.
      */
-    override val extraInfo: Map<String, Any>
-        get() = additionalInfo
+    override fun getExtraInfo(): Map<String, Any> = additionalInfo
+
+    /** The details to add before the exception is reported. */
+    fun getDetails(): MutableMap<String, Any> = additionalInfo
 
     companion object {
         /**

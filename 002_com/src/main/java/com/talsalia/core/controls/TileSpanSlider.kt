@@ -22,8 +22,8 @@ class TileSpanSlider(private val item: WatermarkItem, private val we: WatermarkE
     private var itemSize: Double = 0.0
 
     init {
-        setPaintValue(true)
-        setPaintValueFormat(valueFormat)
+        paintValue = true
+        paintValueFormat = valueFormat
         updateRange()
         // Listen to the item only while the slider is shown
         addHierarchyListener {
@@ -44,16 +44,16 @@ class TileSpanSlider(private val item: WatermarkItem, private val we: WatermarkE
     }
 
     fun resetToCenter() {
-        item.setTileSpan((minValue + maxValue) / 2)
+        item.tileSpacing = (minValue + maxValue) / 2
         this.value = (this.minimum + this.maximum) / 2
     }
 
     private fun updateRange() {
-        val dim = we.viewer().imageSize()
+        val dim = we.editor.canvasSize
         val picSize = min(dim.width, dim.height).toDouble()
-        itemSize = item.geometry().size()
-        val scaledSize = if (item.scaleMode() != null) itemSize * item.scaleFor(dim).factor() else itemSize
-        val curValue = item.tileSpan()
+        itemSize = item.getScaledSize().minSide()
+        val scaledSize = if (item.group != null) itemSize * item.getParentTransform(dim).parentScale else itemSize
+        val curValue = item.tileSpacing
         minValue = 0.0
         maxValue = if (scaledSize > 0 && dim.width > 0) max(curValue, picSize / 2.0 / scaledSize) else 100.0
         model = DefaultBoundedRangeModel((100 * (curValue - minValue) / (maxValue - minValue)).roundToInt(), 0, 0, 100)
@@ -61,11 +61,11 @@ class TileSpanSlider(private val item: WatermarkItem, private val we: WatermarkE
 
     override fun fireStateChanged() {
         super.fireStateChanged()
-        item.setTileSpan(minValue + value * (maxValue - minValue) / 100.0)
+        item.tileSpacing = minValue + value * (maxValue - minValue) / 100.0
     }
 
     private fun handleItemSize(item: WatermarkItem, s: String) {
-        if (item.geometry().size() != itemSize) {
+        if (item.getScaledSize().minSide() != itemSize) {
             updateRange()
         }
     }

@@ -8,7 +8,7 @@ internal class ScaleSliderMouseHandler(
 ) : MouseAdapter() {
     override fun mousePressed(e: MouseEvent) {
         super.mousePressed(e)
-        slider.collectSnapTargets()
+        slider.updateSnapTargets()
     }
 
     override fun mouseReleased(e: MouseEvent?) {

@@ -1,0 +1,104 @@
+package com.talsalia.core.watermark.items
+
+import com.talsalia.TestVideos
+import com.talsalia.core.AddTextItemAction
+import com.talsalia.core.Bootstrap
+import com.talsalia.core.controls.wedit.EditorPanel
+import com.talsalia.core.controls.wedit.WatermarkEdit
+import com.talsalia.core.watermark.DefaultWatermarkHost
+import com.talsalia.core.watermark.Flags
+import com.talsalia.video.VideoWatermark
+import com.talsalia.video.controllers.VideoEditController
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import java.awt.Component
+import java.awt.Container
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.nio.file.Files
+import javax.swing.JFrame
+import javax.swing.SwingUtilities
+
+/** The Edit step: the property panel of the selected item changes the item and the change is saved (needs a display). */
+class ItemPropertiesTest {
+
+    private var frame: JFrame? = null
+    private lateinit var watermark: VideoWatermark
+    private lateinit var edit: WatermarkEdit
+    private lateinit var panel: EditorPanel
+
+    private fun <T> onEdt(block: () -> T): T {
+        var result: T? = null
+        SwingUtilities.invokeAndWait { result = block() }
+        @Suppress("UNCHECKED_CAST")
+        return result as T
+    }
+
+    /** Opens the Edit step on a video and adds a text item, which is then selected and shown in the panel. */
+    private fun textItem(): TextWatermarkItem {
+        Bootstrap.init()
+        val video = TestVideos.make("props.mp4", 640, 360)
+        watermark = VideoWatermark()
+        watermark.addFiles(listOf(video))
+        val controller = onEdt { VideoEditController(watermark, DefaultWatermarkHost(Files.createTempDirectory("host"))) }
+        frame = onEdt {
+            JFrame().also {
+                it.contentPane.add(controller.component)
+                it.setSize(1200, 800)
+                it.isVisible = true
+            }
+        }
+        edit = controller.edit!!
+        onEdt { edit.editor.loadImage(video) }
+        onEdt { (controller.actions[0] as AddTextItemAction).actionPerformed(null) }
+        panel = find(controller.component as Container, EditorPanel::class.java).single()
+        return watermark.currentItems().single() as TextWatermarkItem
+    }
+
+    private fun <T> find(root: Container, type: Class<T>): List<T> {
+        val found = ArrayList<T>()
+        fun walk(c: Component) {
+            if (type.isInstance(c)) found.add(type.cast(c))
+            if (c is Container) c.components.forEach { walk(it) }
+        }
+        walk(root)
+        return found
+    }
+
+    private fun <T> control(type: Class<T>): T = find(panel, type).single()
+
+    private fun saved(): WatermarkItem {
+        val out = ByteArrayOutputStream()
+        watermark.save(out)
+        val loaded = Flags()
+        loaded.load(ByteArrayInputStream(out.toByteArray()))
+        return loaded.currentItems().single()
+    }
+
+    @AfterEach
+    fun close() {
+        frame?.let { f -> onEdt { f.dispose() } }
+    }
+
+    @Test
+    fun opacityScaleAndRotationSlidersChangeTheItemAndAreSaved() {
+        val item = textItem()
+        val scale = item.scale
+        onEdt {
+            control(TransparencySlider::class.java).value = 40
+            control(ScaleSlider::class.java).setDoubleValue(scale * 2)
+            // 43° is within the snap of 45°
+            control(RotationSlider::class.java).value = 43
+        }
+        assertEquals(255 - 40 * 255 / 100, item.opacity)
+        assertEquals(scale * 2, item.scale, 0.05 * scale)
+        assertEquals(45, item.rotationAngle)
+        val loaded = saved()
+        assertEquals(item.opacity, loaded.opacity)
+        assertEquals(item.scale, loaded.scale, 1e-9)
+        assertEquals(45, loaded.rotationAngle)
+        assertTrue(edit.editor.selectedItem === item)
+    }
+}
