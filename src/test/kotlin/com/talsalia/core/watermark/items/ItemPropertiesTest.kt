@@ -3,6 +3,8 @@ package com.talsalia.core.watermark.items
 import com.talsalia.TestVideos
 import com.talsalia.core.AddTextItemAction
 import com.talsalia.core.Bootstrap
+import com.talsalia.core.controls.TileModeSelector
+import com.talsalia.core.controls.TileSpanSlider
 import com.talsalia.core.controls.wedit.EditorPanel
 import com.talsalia.core.controls.wedit.WatermarkEdit
 import com.talsalia.core.watermark.DefaultWatermarkHost
@@ -100,5 +102,23 @@ class ItemPropertiesTest {
         assertEquals(item.scale, loaded.scale, 1e-9)
         assertEquals(45, loaded.rotationAngle)
         assertTrue(edit.editor.selectedItem === item)
+    }
+
+    @Test
+    fun tilingModeAndSpacingChangeTheItemAndAreSaved() {
+        val item = textItem()
+        val spacing = control(TileSpanSlider::class.java)
+        assertTrue(!spacing.isVisible)
+        onEdt { control(TileModeSelector::class.java).selectedIndex = TileMode.diagonal.ordinal }
+        assertEquals(TileMode.diagonal, item.tileMode)
+        assertTrue(spacing.isVisible)
+        // picking a mode the first time puts the spacing in the middle of the slider
+        assertEquals(50, spacing.value)
+        onEdt { spacing.value = 10 }
+        val span = item.tileSpacing
+        assertTrue(span > 0 && span < 1)
+        val loaded = saved()
+        assertEquals(TileMode.diagonal, loaded.tileMode)
+        assertEquals(span, loaded.tileSpacing, 1e-9)
     }
 }
