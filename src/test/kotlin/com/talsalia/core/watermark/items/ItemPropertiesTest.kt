@@ -3,6 +3,7 @@ package com.talsalia.core.watermark.items
 import com.talsalia.TestVideos
 import com.talsalia.core.AddTextItemAction
 import com.talsalia.core.Bootstrap
+import com.talsalia.core.controls.PresetThumbList
 import com.talsalia.core.controls.TileModeSelector
 import com.talsalia.core.controls.TileSpanSlider
 import com.talsalia.core.controls.wedit.EditorPanel
@@ -120,5 +121,20 @@ class ItemPropertiesTest {
         val loaded = saved()
         assertEquals(TileMode.diagonal, loaded.tileMode)
         assertEquals(span, loaded.tileSpacing, 1e-9)
+    }
+
+    @Test
+    fun anEffectFilterIsCombinedWithABackgroundFilterAndSaved() {
+        val item = textItem()
+        val (filters, others) = find(panel, PresetThumbList::class.java)
+        val shadow = filters.model.getItems().first { it is DropShadowFilter }!!
+        onEdt { filters.model.setSelectedItem(shadow) }
+        assertEquals(shadow, item.getFilter())
+        // the second list now offers only filters of the other kind
+        assertTrue(others.model.getItems().all { it == null || it.kind != shadow.kind })
+        val background = others.model.getItems().first { it is BackgroundFilter }!!
+        onEdt { others.model.setSelectedItem(background) }
+        assertEquals(MultiFilter(arrayOf(shadow, background)), item.getFilter())
+        assertEquals(item.getFilter(), saved().getFilter())
     }
 }

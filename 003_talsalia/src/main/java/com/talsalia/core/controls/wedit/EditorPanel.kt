@@ -9,7 +9,7 @@ import javax.swing.JPanel
  * The property panel beside the edit canvas: the settings of the selected item, as the item's
  * [WatermarkItem.initHudControls] lays them out.
  */
-class EditorPanel(private val edit: WatermarkEdit, val host: WatermarkHost) : JPanel(MigLayout("wrap 2, fillx", "[right][grow,fill]")) {
+class EditorPanel(private val edit: WatermarkEdit, val host: WatermarkHost) : JPanel(MigLayout("wrap 2, fillx, hidemode 2", "[right][grow,fill]")) {
 
     init {
         edit.editor.addListener { editor, _ ->

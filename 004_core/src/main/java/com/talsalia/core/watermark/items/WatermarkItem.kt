@@ -2,6 +2,8 @@ package com.talsalia.core.watermark.items
 
 import com.talsalia.core.Labels
 import com.talsalia.core.Messages
+import com.talsalia.core.controls.CollapsiblePanel
+import com.talsalia.core.controls.PresetThumbList
 import com.talsalia.core.controls.TileModeSelector
 import com.talsalia.core.controls.TileSpanSlider
 import com.talsalia.core.controls.wedit.WatermarkEdit
@@ -533,6 +535,29 @@ abstract class WatermarkItem : Externalizable {
         panel.add(tileModeSelector, CC().wrap())
         panel.add(tileSpanLabel)
         panel.add(tileSpanSlider, CC().wrap())
+
+        // filters: one of either kind, and one of the other kind to combine with it
+        val filterList = PresetThumbList(this)
+        val effectList = PresetThumbList(this)
+        filterList.selectPresetsByValue(null)
+        filterList.model.setSelectedItem(getFilter())
+        val chosen = filterList.model.selectedItem
+        if (chosen != null) {
+            effectList.selectPresetsByValue(if (chosen.kind == 0) 1 else 0)
+        }
+        val filterPanel = CollapsiblePanel(filterList, null)
+        val effectPanel = CollapsiblePanel(effectList, null)
+        val effectLabel = JLabel(Messages.get(Labels.ITEM_HUD_EFFECT))
+        effectLabel.isVisible = chosen != null
+        effectPanel.toggleButton.isVisible = chosen != null
+        filterList.addListListener(FilterToggleListener(filterList, effectList, this, effectLabel, effectPanel.toggleButton, effectPanel))
+        effectList.addListListener(FilterCombineListener(filterList, effectList, this))
+        panel.add(JLabel(Messages.get(Labels.ITEM_HUD_FILTER)))
+        panel.add(filterPanel.toggleButton, CC().wrap())
+        panel.add(filterPanel, CC().span(2).growX().width("0:0:").height(FILTER_LIST_HEIGHT).wrap())
+        panel.add(effectLabel)
+        panel.add(effectPanel.toggleButton, CC().wrap())
+        panel.add(effectPanel, CC().span(2).growX().width("0:0:").height(FILTER_LIST_HEIGHT).wrap())
     }
 
     // ---- identity and saving ----
@@ -622,6 +647,8 @@ abstract class WatermarkItem : Externalizable {
         private const val PROPERTY_FILTER = "filter"
         private const val PROPERTY_TILE = "tile"
         private const val PROPERTY_LOCATION = "location"
+
+        private const val FILTER_LIST_HEIGHT = "160!"
 
         /** Converts an item read from an older file. */
         @JvmStatic

@@ -1,6 +1,6 @@
 package com.talsalia.core.watermark.items
 
-import com.talsalia.core.controls.AnimatedValue
+import com.talsalia.core.controls.CollapsiblePanel
 import com.talsalia.core.controls.PresetThumbList
 import com.talsalia.core.controls.thumblist.SelectionListener
 import javax.swing.JButton
@@ -12,35 +12,35 @@ class FilterToggleListener internal constructor(
     private val item: WatermarkItem,
     private val differentFilterLabel: JLabel,
     private val differentFilterButton: JButton,
-    private val differentFilterPanel: AnimatedValue<*, *>,
-) : SelectionListener<ItemRenderer> {
-    override fun onChanged(newValue: ItemRenderer?) {
+    private val differentFilterPanel: CollapsiblePanel,
+) : SelectionListener<BaseWatermarkItem?> {
+    override fun onSelected(item: BaseWatermarkItem?) {
     }
 
-    override fun updateFilter() {
-        val filter: ItemRenderer? =
-            filterList.getModel().getSelected() as ItemRenderer?
+    override fun onChanged() {
+        val filter: BaseWatermarkItem? =
+            filterList.model.selectedItem
         if (filter != null) {
-            val valueOfDifferent = if (filter.getPresetValue() == 0) 1 else 0
+            val valueOfDifferent = if (filter.kind == 0) 1 else 0
             val updateDifferent: Boolean
-            if (differentFilterList.getModel().getItemCount() != 0) {
-                val firstDifferent = differentFilterList.getModel().getItem(1)!!
-                updateDifferent = (firstDifferent as ItemRenderer).getPresetValue() != valueOfDifferent
+            if (differentFilterList.model.size() != 0) {
+                val firstDifferent = differentFilterList.model.get(1).getItem()!!
+                updateDifferent = firstDifferent.kind != valueOfDifferent
             } else {
                 updateDifferent = true
             }
             if (updateDifferent) {
                 differentFilterList.selectPresetsByValue(valueOfDifferent)
-                differentFilterList.getModel().setSelected(null)
+                differentFilterList.model.setSelectedItem(null)
             }
             val differentFilter =
-                differentFilterList.getModel()
-                    .getSelected() as ItemRenderer?
-            var renderFilter: ItemRenderer = filter
+                differentFilterList.model
+                    .selectedItem
+            var renderFilter: BaseWatermarkItem = filter
             if (differentFilter != null) {
                 renderFilter =
                     MultiFilter(
-                        arrayOf<ItemRenderer>(
+                        arrayOf<BaseWatermarkItem>(
                             filter,
                             differentFilter,
                         ),

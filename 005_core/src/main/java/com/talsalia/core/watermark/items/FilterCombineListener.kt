@@ -7,16 +7,16 @@ class FilterCombineListener internal constructor(
     private val filterList: PresetThumbList,
     private val differentFilterList: PresetThumbList,
     private val item: WatermarkItem
-) : SelectionListener<ItemRenderer> {
-    override fun onChanged(newValue: ItemRenderer?) {
+) : SelectionListener<BaseWatermarkItem?> {
+    override fun onSelected(item: BaseWatermarkItem?) {
     }
 
-    override fun updateFilter() {
-        val filter: ItemRenderer? = filterList.getModel().getSelected() as ItemRenderer?
-        val differentFilter: ItemRenderer? = differentFilterList.getModel().getSelected() as ItemRenderer?
+    override fun onChanged() {
+        val filter: BaseWatermarkItem? = filterList.model.selectedItem
+        val differentFilter: BaseWatermarkItem? = differentFilterList.model.selectedItem
         var renderFilter = filter
         if (differentFilter != null && filter != null) {
-            renderFilter = MultiFilter(arrayOf<ItemRenderer>(filter, differentFilter))
+            renderFilter = MultiFilter(arrayOf<BaseWatermarkItem>(filter, differentFilter))
         }
         item.setFilter(renderFilter)
     }

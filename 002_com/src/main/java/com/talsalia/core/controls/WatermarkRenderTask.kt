@@ -1,9 +1,9 @@
 package com.talsalia.core.controls
 
-import com.talsalia.core.controls.thumblist.ImageLoadCallback
+import com.talsalia.core.controls.thumblist.ResultCallback
 import com.talsalia.core.imaging.PrioritizedTask
 import com.talsalia.core.imaging.RectGeometry
-import com.talsalia.core.watermark.items.AbstractItemRenderer
+import com.talsalia.core.watermark.items.BaseWatermarkItem
 import com.talsalia.core.watermark.items.WatermarkItem
 import com.talsalia.freeimage.ImageFactory
 import com.talsalia.reportError
@@ -17,8 +17,8 @@ import javax.swing.SwingUtilities
 class WatermarkRenderTask
     (
     private val item: WatermarkItem,
-    private val overlay: AbstractItemRenderer<*, *>?,
-    private val callback: ImageLoadCallback<AbstractItemRenderer<*, *>?>,
+    private val overlay: BaseWatermarkItem?,
+    private val callback: ResultCallback<BaseWatermarkItem?>,
     private val width: Int,
     private val height: Int,
 ) : PrioritizedTask {
@@ -44,14 +44,14 @@ class WatermarkRenderTask
 
     fun renderImage(): BufferedImage {
         val image =
-            ImageFactory.create(width, height, 32)
+            ImageFactory.createImage(width, height, 32)
         val dimension = Dimension(width, height)
-        val bounds = item.getBounds(dimension)
-        val copy = item.duplicate()
-        copy.setRotation(0)
-        copy.setRenderer(overlay)
+        val bounds = item.boundsIn(dimension)
+        val copy = item.copy()
+        copy.rotationAngle = 0
+        copy.setFilter(overlay)
         if (overlay != null) {
-            val itemSize = overlay.getItemSize(copy)
+            val itemSize = overlay.getPaddedSize(copy)
             RectGeometry.inset(bounds, ((bounds.width - itemSize.width) / 2).toDouble(), ((bounds.height - itemSize.height) / 2).toDouble())
         }
         val createGraphics = image.createGraphics()

@@ -1,6 +1,7 @@
 package com.talsalia.core.controls
 
-import com.talsalia.core.controls.thumblist.CenteredThumbLayout
+import com.talsalia.core.controls.thumblist.PlainThumbListUI
+import com.talsalia.core.controls.thumblist.ThumbLayout
 import com.talsalia.core.controls.thumblist.ThumbList
 import com.talsalia.core.controls.thumblist.ThumbModel
 import com.talsalia.core.controls.thumblist.ThumbTaskQueue
@@ -9,7 +10,7 @@ import com.talsalia.core.watermark.items.ClampUtils
 import com.talsalia.core.watermark.items.DropShadowFilter
 import com.talsalia.core.watermark.items.GlassFilter
 import com.talsalia.core.watermark.items.GradientFilter
-import com.talsalia.core.watermark.items.ItemRenderer
+import com.talsalia.core.watermark.items.BaseWatermarkItem
 import com.talsalia.core.watermark.items.WarpFilter
 import com.talsalia.core.watermark.items.WatermarkItem
 
@@ -17,10 +18,10 @@ import java.awt.Color
 import java.awt.Dimension
 
 internal class PresetThumbList(item: WatermarkItem) :
-    ThumbList<ItemRenderer>(ItemRenderTask(item))
+    ThumbList<BaseWatermarkItem?>(ItemRenderTask(item))
 {
     companion object {
-        private val PRESETS = arrayOf<ItemRenderer?>(
+        private val PRESETS = arrayOf<BaseWatermarkItem?>(
             null,
             GlassFilter(Color.white),
             GlassFilter(Color.black),
@@ -116,20 +117,19 @@ internal class PresetThumbList(item: WatermarkItem) :
     }
 
     init {
-        model.setPrefetchCount(75)
-        selectionEnabled = true
-        nothingSelectedAllowed = false
-        val emptyChunkSize = item.e(Dimension(100, 100))
-        listLayout = CenteredThumbLayout(this,
+        setSelectionEnabled(true)
+        setNothingSelectedAllowed(false)
+        val emptyChunkSize = item.boundsIn(Dimension(100, 100))
+        setListLayout(ThumbLayout(this,
             ClampUtils.clampFloat(
                 (emptyChunkSize.height /
                         emptyChunkSize.width).toFloat(),
-                0.3f, 0.8f), spacing = 7)
-        setListUI(PresetDisplayFilter())
+                0.3f, 0.8f), gap = 7))
+        setListUI(PlainThumbListUI())
     }
 
-    private fun addPreset(preset: ItemRenderer?) {
-        insertItem(model.size, preset)
+    private fun addPreset(preset: BaseWatermarkItem?) {
+        insertItem(model.size(), preset)
     }
 
     fun selectPresetsByValue(value: Int?) {
@@ -142,6 +142,6 @@ internal class PresetThumbList(item: WatermarkItem) :
         }
     }
 
-    override fun createModel(g: ThumbTaskQueue<ItemRenderer>):
-            ThumbModel<ItemRenderer> = ThumbModel(g, false)
+    override fun createModel(g: ThumbTaskQueue<BaseWatermarkItem?>):
+            ThumbModel<BaseWatermarkItem?> = ThumbModel(g)
 }
