@@ -21,6 +21,7 @@ import java.awt.Container
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.nio.file.Files
+import javax.swing.JComboBox
 import javax.swing.JFrame
 import javax.swing.SwingUtilities
 
@@ -136,5 +137,21 @@ class ItemPropertiesTest {
         onEdt { others.model.setSelectedItem(background) }
         assertEquals(MultiFilter(arrayOf(shadow, background)), item.getFilter())
         assertEquals(item.getFilter(), saved().getFilter())
+    }
+
+    @Test
+    fun aFadingAnimationWithEachRepeatModeIsPreviewedAndSaved() {
+        val item = textItem()
+        val preview = control(AnimationPreview::class.java)
+        assertTrue(!preview.isVisible)
+        val (kind, repeat) = find(panel, JComboBox::class.java).filter { it.itemCount == 2 || it.itemCount == 4 }
+        onEdt { kind.selectedIndex = ItemAnimationType.fading.ordinal }
+        assertEquals(ItemAnimationType.fading, item.animation.type)
+        assertTrue(preview.isVisible && preview.getAnimator() != null)
+        for (mode in ItemAnimationRepeating.values()) {
+            onEdt { repeat.selectedIndex = mode.ordinal }
+            assertEquals(mode, item.animation.repeating)
+            assertEquals(item.animation, saved().animation)
+        }
     }
 }

@@ -19,6 +19,7 @@ import java.io.Externalizable
 import java.io.IOException
 import java.io.ObjectInput
 import java.io.ObjectOutput
+import javax.swing.JComboBox
 import javax.swing.JComponent
 import javax.swing.JLabel
 import net.miginfocom.layout.CC
@@ -558,6 +559,52 @@ abstract class WatermarkItem : Externalizable {
         panel.add(effectLabel)
         panel.add(effectPanel.toggleButton, CC().wrap())
         panel.add(effectPanel, CC().span(2).growX().width("0:0:").height(FILTER_LIST_HEIGHT).wrap())
+
+        // animation: its kind, when it repeats, and a preview of it
+        val animationSelector = JComboBox(arrayOf(
+            Messages.get(Labels.ITEM_HUD_ANIMATION_NONE),
+            Messages.get(Labels.ITEM_HUD_ANIMATION_FADING)
+        ))
+        val animationIcon = AnimationIcon()
+        val repeatLabel = JLabel(Messages.get(Labels.ITEM_HUD_REPEAT))
+        val repeatSelector = JComboBox(arrayOf(
+            Messages.get(Labels.ITEM_HUD_REPEAT_LOOP),
+            Messages.get(Labels.ITEM_HUD_REPEAT_BEGINNING),
+            Messages.get(Labels.ITEM_HUD_REPEAT_END),
+            Messages.get(Labels.ITEM_HUD_REPEAT_BEGINNING_AND_END)
+        ))
+        val preview = AnimationPreview()
+        preview.preferredSize = Dimension(ANIMATION_PREVIEW_SIZE, ANIMATION_PREVIEW_SIZE)
+        animationSelector.selectedIndex = animation.type.ordinal
+        repeatSelector.selectedIndex = animation.repeating.ordinal
+        val showAnimation = {
+            val fading = animation.type == ItemAnimationType.fading
+            animationIcon.setType(if (fading) AnimationIconType.fading else AnimationIconType.none)
+            repeatLabel.isVisible = fading
+            repeatSelector.isVisible = fading
+            preview.isVisible = fading
+            preview.setAnimation(animation)
+            panel.revalidate()
+        }
+        val applyAnimation = {
+            val changed = animation.copy()
+            changed.type = ItemAnimationType.values()[animationSelector.selectedIndex]
+            changed.repeating = ItemAnimationRepeating.values()[repeatSelector.selectedIndex]
+            if (changed != animation) {
+                animation = changed
+                fireEvent(PROPERTY_ANIMATION)
+            }
+            showAnimation()
+        }
+        animationSelector.addActionListener { applyAnimation() }
+        repeatSelector.addActionListener { applyAnimation() }
+        showAnimation()
+        panel.add(JLabel(Messages.get(Labels.ITEM_HUD_ANIMATION)))
+        panel.add(animationSelector, CC().split(2))
+        panel.add(animationIcon, CC().wrap())
+        panel.add(repeatLabel)
+        panel.add(repeatSelector, CC().wrap())
+        panel.add(preview, CC().skip(1).width(ANIMATION_PREVIEW_SIZE.toString()).height(ANIMATION_PREVIEW_SIZE.toString()).wrap())
     }
 
     // ---- identity and saving ----
@@ -648,7 +695,10 @@ abstract class WatermarkItem : Externalizable {
         private const val PROPERTY_TILE = "tile"
         private const val PROPERTY_LOCATION = "location"
 
+        private const val PROPERTY_ANIMATION = "animation"
+
         private const val FILTER_LIST_HEIGHT = "160!"
+        private const val ANIMATION_PREVIEW_SIZE = 60
 
         /** Converts an item read from an older file. */
         @JvmStatic

@@ -77,7 +77,7 @@ class AnimationPreview : JComponent() {
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON)
         when (animation.type) {
             ItemAnimationType.fading -> {
-                val time: Long = animation.totalDurationMs.toLong()
+                val time: Long = animation.getTotalDurationMs().toLong()
                 val p1 = animation.durationMs
                     .toDouble() / time
                 val p2 = animation.appearanceDurationMs
@@ -106,11 +106,11 @@ class AnimationPreview : JComponent() {
          * Builds an endlessly looping animator that drives the target over the animation's total duration.
          */
         private fun createAnimator(animation: ItemAnimation, target: TimingTargetAdapter): Animator? {
-            if (animation.totalDurationMs <= 0) {
+            if (animation.getTotalDurationMs() <= 0) {
                 return null
             }
             return Animator.Builder()
-                .setDuration(animation.totalDurationMs.toLong(), TimeUnit.MILLISECONDS)
+                .setDuration(animation.getTotalDurationMs().toLong(), TimeUnit.MILLISECONDS)
                 .setRepeatCount(Animator.INFINITE)
                 .setRepeatBehavior(Animator.RepeatBehavior.LOOP)
                 .addTarget(target)
