@@ -3,6 +3,8 @@ package com.talsalia.core.watermark.items
 import com.talsalia.TestVideos
 import com.talsalia.core.AddTextItemAction
 import com.talsalia.core.Bootstrap
+import com.talsalia.core.ColorChooserPanel
+import com.talsalia.core.controls.FloatValueSlider
 import com.talsalia.core.controls.PresetThumbList
 import com.talsalia.core.controls.TileModeSelector
 import com.talsalia.core.controls.TileSpanSlider
@@ -16,6 +18,7 @@ import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import java.awt.Color
 import java.awt.Component
 import java.awt.Container
 import java.io.ByteArrayInputStream
@@ -23,6 +26,8 @@ import java.io.ByteArrayOutputStream
 import java.nio.file.Files
 import javax.swing.JComboBox
 import javax.swing.JFrame
+import javax.swing.JTextArea
+import javax.swing.JToggleButton
 import javax.swing.SwingUtilities
 
 /** The Edit step: the property panel of the selected item changes the item and the change is saved (needs a display). */
@@ -153,5 +158,30 @@ class ItemPropertiesTest {
             assertEquals(mode, item.animation.repeating)
             assertEquals(item.animation, saved().animation)
         }
+    }
+
+    @Test
+    fun alignmentAndLineHeightOfAMultiLineTextAreSaved() {
+        val item = textItem()
+        val lineHeight = control(FloatValueSlider::class.java)
+        assertTrue(!lineHeight.isVisible)
+        onEdt { control(JTextArea::class.java).text = "one\ntwo" }
+        onEdt { } // the editors of several lines show after the change
+        assertTrue(item.isMultiLine() && lineHeight.isVisible)
+        val before = item.copy()
+        onEdt { find(panel, JToggleButton::class.java)[2].doClick() }
+        assertTrue(!item.isSameAs(before, true))
+        val aligned = item.copy()
+        onEdt { lineHeight.floatValue = 1.5f }
+        assertTrue(!item.isSameAs(aligned, true))
+        assertTrue(saved().isSameAs(item, true))
+    }
+
+    @Test
+    fun theColourWheelColoursTheTextAndTheColourIsSaved() {
+        val item = textItem()
+        onEdt { control(ColorChooserPanel::class.java).model.setRgb(0x3366CC) }
+        assertEquals(Color(0x3366CC), item.getColor())
+        assertEquals(Color(0x3366CC), (saved() as TextWatermarkItem).getColor())
     }
 }
