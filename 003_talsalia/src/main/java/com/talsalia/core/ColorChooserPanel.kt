@@ -6,6 +6,7 @@ import com.talsalia.core.controls.Slider
 import com.talsalia.core.watermark.items.Colorable
 import java.awt.BorderLayout
 import java.awt.Color
+import java.awt.Dimension
 import javax.swing.JPanel
 import javax.swing.JSlider
 
@@ -26,5 +27,27 @@ class ColorChooserPanel(private val holder: Colorable) : JPanel(BorderLayout(5, 
         add(wheel, BorderLayout.CENTER)
         add(brightness, BorderLayout.EAST)
         model.addListener { holder.setColor(Color(model.getRgb())) }
+
+        // swatches: a click takes the colour
+        val swatches = ColorSwatchPanel()
+        swatches.setColors(*SWATCH_COLORS)
+        swatches.preferredSize = Dimension(0, SWATCH_HEIGHT)
+        swatches.addPropertyChangeListener { e ->
+            val color = e.newValue
+            if (color is Color && e.propertyName != "background" && e.propertyName != "foreground") {
+                model.setRgb(color.rgb)
+            }
+        }
+        add(swatches, BorderLayout.SOUTH)
+    }
+
+    companion object {
+        private const val SWATCH_HEIGHT = 48
+
+        /** The colours of the swatches: Java's named colours. */
+        private val SWATCH_COLORS = arrayOf(
+            Color.WHITE, Color.LIGHT_GRAY, Color.GRAY, Color.DARK_GRAY, Color.BLACK, Color.RED, Color.PINK,
+            Color.ORANGE, Color.YELLOW, Color.GREEN, Color.MAGENTA, Color.CYAN, Color.BLUE
+        )
     }
 }

@@ -4,6 +4,7 @@ import com.talsalia.TestVideos
 import com.talsalia.core.AddTextItemAction
 import com.talsalia.core.Bootstrap
 import com.talsalia.core.ColorChooserPanel
+import com.talsalia.core.SwatchCell
 import com.talsalia.core.controls.FloatValueSlider
 import com.talsalia.core.controls.PresetThumbList
 import com.talsalia.core.controls.TileModeSelector
@@ -21,6 +22,7 @@ import org.junit.jupiter.api.Test
 import java.awt.Color
 import java.awt.Component
 import java.awt.Container
+import java.awt.event.MouseEvent
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.nio.file.Files
@@ -183,5 +185,14 @@ class ItemPropertiesTest {
         onEdt { control(ColorChooserPanel::class.java).model.setRgb(0x3366CC) }
         assertEquals(Color(0x3366CC), item.getColor())
         assertEquals(Color(0x3366CC), (saved() as TextWatermarkItem).getColor())
+    }
+
+    @Test
+    fun aSwatchColoursTheTextAndTheColourIsSaved() {
+        val item = textItem()
+        val green = find(panel, SwatchCell::class.java).first { it.color == Color.GREEN }
+        onEdt { green.dispatchEvent(MouseEvent(green, MouseEvent.MOUSE_CLICKED, 0L, 0, 3, 3, 1, false)) }
+        assertEquals(Color.GREEN, item.getColor())
+        assertEquals(Color.GREEN, (saved() as TextWatermarkItem).getColor())
     }
 }

@@ -2,7 +2,7 @@ package com.talsalia.core
 
 import com.talsalia.core.controls.thumblist.ThumbMath
 import com.talsalia.core.lnf.Theme
-import com.talsalia.core.watermark.items.ItemMath
+import com.talsalia.core.watermark.items.Clamp
 import java.awt.Color
 import javax.swing.JComponent
 
@@ -10,7 +10,7 @@ class ColorSwatchPanel : JComponent() {
 
   init {
     isOpaque = true
-    background = Theme.background
+    background = Theme.listBackground
   }
 
   var cellSize: Int = 0
@@ -59,7 +59,7 @@ class ColorSwatchPanel : JComponent() {
     if (20 > szDim) szDim = 20
     cellSize = szDim
 
-    var cCols = ItemMath.clamp(width / cellSize, 1, cCount)
+    var cCols = Clamp.clamp(width / cellSize, 1, cCount)
     columns = ThumbMath.ceilDiv(cCount, cCols)
     var elemSz: Int
     var elemH: Int
