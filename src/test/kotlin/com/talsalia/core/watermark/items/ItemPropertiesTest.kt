@@ -10,6 +10,7 @@ import com.talsalia.core.controls.PresetThumbList
 import com.talsalia.core.controls.TileModeSelector
 import com.talsalia.core.controls.TileSpanSlider
 import com.talsalia.core.controls.wedit.EditorPanel
+import com.talsalia.core.controls.wedit.FileDropListener
 import com.talsalia.core.controls.wedit.WatermarkEdit
 import com.talsalia.core.watermark.DefaultWatermarkHost
 import com.talsalia.core.watermark.Flags
@@ -23,9 +24,12 @@ import java.awt.Color
 import java.awt.Component
 import java.awt.Container
 import java.awt.event.MouseEvent
+import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
+import java.io.File
 import java.io.ByteArrayOutputStream
 import java.nio.file.Files
+import javax.imageio.ImageIO
 import javax.swing.JComboBox
 import javax.swing.JFrame
 import javax.swing.JTextArea
@@ -80,12 +84,12 @@ class ItemPropertiesTest {
 
     private fun <T> control(type: Class<T>): T = find(panel, type).single()
 
-    private fun saved(): WatermarkItem {
+    private fun saved(index: Int = 0): WatermarkItem {
         val out = ByteArrayOutputStream()
         watermark.save(out)
         val loaded = Flags()
         loaded.load(ByteArrayInputStream(out.toByteArray()))
-        return loaded.currentItems().single()
+        return loaded.currentItems()[index]
     }
 
     @AfterEach
@@ -194,5 +198,28 @@ class ItemPropertiesTest {
         onEdt { green.dispatchEvent(MouseEvent(green, MouseEvent.MOUSE_CLICKED, 0L, 0, 3, 3, 1, false)) }
         assertEquals(Color.GREEN, item.getColor())
         assertEquals(Color.GREEN, (saved() as TextWatermarkItem).getColor())
+    }
+
+    @Test
+    fun anImageItemIsTintedBySwatchAndTheTintIsSaved() {
+        textItem()
+        val logo = File.createTempFile("logo", ".png")
+        val white = BufferedImage(40, 40, BufferedImage.TYPE_INT_ARGB)
+        white.createGraphics().apply { color = Color.WHITE; fillRect(0, 0, 40, 40); dispose() }
+        ImageIO.write(white, "png", logo)
+        // the suffix of saved watermarks is blanked in this tree, so the drop is then also tried as one
+        onEdt { runCatching { FileDropListener(edit, edit.editor).onFilesDropped(listOf(logo.path)) } }
+        val image = watermark.currentItems().last() as ImageWatermarkItem
+        onEdt { edit.editor.selectedItem = image }
+        val red = find(panel, SwatchCell::class.java).first { it.color == Color.RED }
+        onEdt { red.dispatchEvent(MouseEvent(red, MouseEvent.MOUSE_CLICKED, 0L, 0, 3, 3, 1, false)) }
+        assertEquals(Color.RED, image.getColor())
+        val size = edit.editor.canvasSize
+        val drawn = BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_ARGB)
+        val bounds = image.boundsIn(size)
+        drawn.createGraphics().also { image.paint(it, size, false, false); it.dispose() }
+        assertEquals(Color.RED.rgb, drawn.getRGB(bounds.centerX.toInt(), bounds.centerY.toInt()))
+        val loaded = saved(watermark.currentItems().size - 1) as ImageWatermarkItem
+        assertEquals(Color.RED, loaded.getColor())
     }
 }

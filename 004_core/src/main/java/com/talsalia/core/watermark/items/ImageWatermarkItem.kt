@@ -1,5 +1,10 @@
 package com.talsalia.core.watermark.items
 
+import com.talsalia.core.ColorChooserPanel
+import com.talsalia.core.Labels
+import com.talsalia.core.Messages
+import com.talsalia.core.controls.CollapsiblePanel
+import com.talsalia.core.controls.wedit.WatermarkEdit
 import com.talsalia.core.imaging.DoubleSize
 import com.talsalia.core.imaging.SerializableImage
 import java.awt.AlphaComposite
@@ -14,6 +19,9 @@ import java.io.IOException
 import java.io.ObjectInput
 import java.io.ObjectOutput
 import javax.imageio.ImageIO
+import javax.swing.JComponent
+import javax.swing.JLabel
+import net.miginfocom.layout.CC
 
 /** A picture (a logo) in the watermark, optionally tinted in one colour keeping its transparency. */
 class ImageWatermarkItem : WatermarkItem, Colorable {
@@ -80,6 +88,15 @@ class ImageWatermarkItem : WatermarkItem, Colorable {
     }
 
     override fun copy(): ImageWatermarkItem = ImageWatermarkItem(this)
+
+    /** The tint colour (wheel and swatches, folded away until asked for), then the settings of every item. */
+    override fun initHudControls(panel: JComponent, edit: WatermarkEdit) {
+        val colorPanel = CollapsiblePanel(ColorChooserPanel(this), null)
+        panel.add(JLabel(Messages.get(Labels.ITEM_HUD_COLOR)))
+        panel.add(colorPanel.toggleButton, CC().wrap())
+        panel.add(colorPanel, CC().span(2).wrap())
+        super.initHudControls(panel, edit)
+    }
 
     override fun getScaledSize(): DoubleSize = DoubleSize(image.width * scale, image.height * scale)
 
