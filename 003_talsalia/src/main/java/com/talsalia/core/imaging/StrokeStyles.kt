@@ -19,10 +19,11 @@ object StrokeStyles {
     @JvmField
     val outlineStroke = BasicStroke(1.5f)
 
-    /** Fills [shape] moved by [x], [y]. */
+    /** Fills [shape] with the top-left corner of its bounds at [x], [y]. */
     fun paintShape(g: Graphics2D, shape: Shape, x: Double, y: Double) {
         val saved = g.transform
-        g.translate(x, y)
+        val bounds = shape.bounds2D
+        g.translate(x - bounds.x, y - bounds.y)
         g.fill(shape)
         g.transform = saved
     }
