@@ -148,6 +148,12 @@ class ItemPropertiesTest {
         onEdt { others.model.setSelectedItem(background) }
         assertEquals(MultiFilter(arrayOf(shadow, background)), item.getFilter())
         assertEquals(item.getFilter(), saved().getFilter())
+        // shown again, the panel picks both parts of the combination
+        onEdt { panel.addItem(item) }
+        val (filtersAgain, othersAgain) = find(panel, PresetThumbList::class.java)
+        assertEquals(background, filtersAgain.model.selectedItem)
+        assertEquals(shadow, othersAgain.model.selectedItem)
+        assertEquals(MultiFilter(arrayOf(shadow, background)), item.getFilter())
     }
 
     @Test

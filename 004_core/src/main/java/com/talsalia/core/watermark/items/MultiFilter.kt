@@ -41,6 +41,9 @@ class MultiFilter(filters: Array<BaseWatermarkItem>) : BaseWatermarkItem(), Exte
         return size
     }
 
+    /** The combined filters, those drawn behind the item first. */
+    fun getFilters(): List<BaseWatermarkItem> = filters.toList()
+
     override fun release() = filters.forEach { it.release() }
 
     override fun invalidate() = filters.forEach { it.invalidate() }

@@ -540,11 +540,13 @@ abstract class WatermarkItem : Externalizable {
         // filters: one of either kind, and one of the other kind to combine with it
         val filterList = PresetThumbList(this)
         val effectList = PresetThumbList(this)
+        val combined = (getFilter() as? MultiFilter)?.getFilters()
         filterList.selectPresetsByValue(null)
-        filterList.model.setSelectedItem(getFilter())
+        filterList.model.setSelectedItem(combined?.first() ?: getFilter())
         val chosen = filterList.model.selectedItem
         if (chosen != null) {
             effectList.selectPresetsByValue(if (chosen.kind == 0) 1 else 0)
+            effectList.model.setSelectedItem(combined?.getOrNull(1))
         }
         val filterPanel = CollapsiblePanel(filterList, null)
         val effectPanel = CollapsiblePanel(effectList, null)
