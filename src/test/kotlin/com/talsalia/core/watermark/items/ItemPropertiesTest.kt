@@ -118,6 +118,19 @@ class ItemPropertiesTest {
     }
 
     @Test
+    fun aSizeCloseToTheVideoWidthSnapsToIt() {
+        val item = textItem()
+        val slider = control(ScaleSlider::class.java)
+        val width = edit.editor.canvasSize.width
+        onEdt {
+            slider.updateSnapTargets() // as when the slider is pressed
+            slider.setDoubleValue(item.scale * (width - 3) / item.visualBoundsIn(edit.editor.canvasSize).width)
+        }
+        assertEquals(width.toDouble(), item.visualBoundsIn(edit.editor.canvasSize).width, 1e-6)
+        onEdt { slider.clearSnap() }
+    }
+
+    @Test
     fun tilingModeAndSpacingChangeTheItemAndAreSaved() {
         val item = textItem()
         val spacing = control(TileSpanSlider::class.java)
