@@ -1,5 +1,11 @@
 package com.talsalia.core.watermark.items
 
+import com.talsalia.core.Labels
+import com.talsalia.core.Messages
+import com.talsalia.core.controls.CollapsiblePanel
+import com.talsalia.core.controls.PresetThumbList
+import com.talsalia.core.controls.TileModeSelector
+import com.talsalia.core.controls.TileSpanSlider
 import com.talsalia.core.controls.wedit.WatermarkEdit
 import com.talsalia.core.imaging.DoubleSize
 import com.talsalia.core.imaging.GeometryUtils
@@ -13,7 +19,10 @@ import java.io.Externalizable
 import java.io.IOException
 import java.io.ObjectInput
 import java.io.ObjectOutput
+import javax.swing.JComboBox
 import javax.swing.JComponent
+import javax.swing.JLabel
+import net.miginfocom.layout.CC
 import kotlin.math.roundToInt
 
 /**
@@ -509,6 +518,95 @@ abstract class WatermarkItem : Externalizable {
 
     /** Adds the editors of the item's own settings to the property panel [panel] of [edit]. */
     open fun initHudControls(panel: JComponent, edit: WatermarkEdit) {
+        panel.add(JLabel(Messages.get(Labels.ITEM_HUD_TRANSPARENCY)))
+        panel.add(TransparencySlider(this), CC().wrap())
+        panel.add(JLabel(Messages.get(Labels.ITEM_HUD_SCALE)))
+        panel.add(ScaleSlider(edit, this), CC().wrap())
+        panel.add(JLabel(Messages.get(Labels.ITEM_HUD_ROTATION)))
+        panel.add(RotationSlider(this), CC().wrap())
+
+        // tiling: the spacing shows only while the item is tiled
+        val tileModeSelector = TileModeSelector(tileMode)
+        val tileSpanLabel = JLabel(Messages.get(Labels.ITEM_HUD_TILE_SPACING))
+        val tileSpanSlider = TileSpanSlider(this, edit)
+        tileSpanLabel.isVisible = tileMode != TileMode.none
+        tileSpanSlider.isVisible = tileMode != TileMode.none
+        tileModeSelector.addSelectionAction(InitTileControlAction(this, tileModeSelector, tileSpanSlider, tileSpanLabel))
+        panel.add(JLabel(Messages.get(Labels.ITEM_HUD_TILE)))
+        panel.add(tileModeSelector, CC().wrap())
+        panel.add(tileSpanLabel)
+        panel.add(tileSpanSlider, CC().wrap())
+
+        // filters: one of either kind, and one of the other kind to combine with it
+        val filterList = PresetThumbList(this)
+        val effectList = PresetThumbList(this)
+        val combined = (getFilter() as? MultiFilter)?.getFilters()
+        filterList.selectPresetsByValue(null)
+        filterList.model.setSelectedItem(combined?.first() ?: getFilter())
+        val chosen = filterList.model.selectedItem
+        if (chosen != null) {
+            effectList.selectPresetsByValue(if (chosen.kind == 0) 1 else 0)
+            effectList.model.setSelectedItem(combined?.getOrNull(1))
+        }
+        val filterPanel = CollapsiblePanel(filterList, null)
+        val effectPanel = CollapsiblePanel(effectList, null)
+        val effectLabel = JLabel(Messages.get(Labels.ITEM_HUD_EFFECT))
+        effectLabel.isVisible = chosen != null
+        effectPanel.toggleButton.isVisible = chosen != null
+        filterList.addListListener(FilterToggleListener(filterList, effectList, this, effectLabel, effectPanel.toggleButton, effectPanel))
+        effectList.addListListener(FilterCombineListener(filterList, effectList, this))
+        panel.add(JLabel(Messages.get(Labels.ITEM_HUD_FILTER)))
+        panel.add(filterPanel.toggleButton, CC().wrap())
+        panel.add(filterPanel, CC().span(2).growX().width("0:0:").height(FILTER_LIST_HEIGHT).wrap())
+        panel.add(effectLabel)
+        panel.add(effectPanel.toggleButton, CC().wrap())
+        panel.add(effectPanel, CC().span(2).growX().width("0:0:").height(FILTER_LIST_HEIGHT).wrap())
+
+        // animation: its kind, when it repeats, and a preview of it
+        val animationSelector = JComboBox(arrayOf(
+            Messages.get(Labels.ITEM_HUD_ANIMATION_NONE),
+            Messages.get(Labels.ITEM_HUD_ANIMATION_FADING)
+        ))
+        val animationIcon = AnimationIcon()
+        val repeatLabel = JLabel(Messages.get(Labels.ITEM_HUD_REPEAT))
+        val repeatSelector = JComboBox(arrayOf(
+            Messages.get(Labels.ITEM_HUD_REPEAT_LOOP),
+            Messages.get(Labels.ITEM_HUD_REPEAT_BEGINNING),
+            Messages.get(Labels.ITEM_HUD_REPEAT_END),
+            Messages.get(Labels.ITEM_HUD_REPEAT_BEGINNING_AND_END)
+        ))
+        val preview = AnimationPreview()
+        preview.preferredSize = Dimension(ANIMATION_PREVIEW_SIZE, ANIMATION_PREVIEW_SIZE)
+        animationSelector.selectedIndex = animation.type.ordinal
+        repeatSelector.selectedIndex = animation.repeating.ordinal
+        val showAnimation = {
+            val fading = animation.type == ItemAnimationType.fading
+            animationIcon.setType(if (fading) AnimationIconType.fading else AnimationIconType.none)
+            repeatLabel.isVisible = fading
+            repeatSelector.isVisible = fading
+            preview.isVisible = fading
+            preview.setAnimation(animation)
+            panel.revalidate()
+        }
+        val applyAnimation = {
+            val changed = animation.copy()
+            changed.type = ItemAnimationType.values()[animationSelector.selectedIndex]
+            changed.repeating = ItemAnimationRepeating.values()[repeatSelector.selectedIndex]
+            if (changed != animation) {
+                animation = changed
+                fireEvent(PROPERTY_ANIMATION)
+            }
+            showAnimation()
+        }
+        animationSelector.addActionListener { applyAnimation() }
+        repeatSelector.addActionListener { applyAnimation() }
+        showAnimation()
+        panel.add(JLabel(Messages.get(Labels.ITEM_HUD_ANIMATION)))
+        panel.add(animationSelector, CC().split(2))
+        panel.add(animationIcon, CC().wrap())
+        panel.add(repeatLabel)
+        panel.add(repeatSelector, CC().wrap())
+        panel.add(preview, CC().skip(1).width(ANIMATION_PREVIEW_SIZE.toString()).height(ANIMATION_PREVIEW_SIZE.toString()).wrap())
     }
 
     // ---- identity and saving ----
@@ -598,6 +696,11 @@ abstract class WatermarkItem : Externalizable {
         private const val PROPERTY_FILTER = "filter"
         private const val PROPERTY_TILE = "tile"
         private const val PROPERTY_LOCATION = "location"
+
+        private const val PROPERTY_ANIMATION = "animation"
+
+        private const val FILTER_LIST_HEIGHT = "160!"
+        private const val ANIMATION_PREVIEW_SIZE = 60
 
         /** Converts an item read from an older file. */
         @JvmStatic
