@@ -15,7 +15,11 @@ object CloudAccount {
 
     fun serverTemplatesCount(): Int = 0
 
-    fun subscriptionExpired(): Boolean = false
+    fun subscriptionExpired(): Boolean = expired
+
+    /** An expired subscription, as the server answers for such an account; only tests set it. */
+    @Volatile
+    internal var expired = false
 
     /** How many templates an account without a subscription (the free edition) may keep. */
     fun maxTemplateCount(): Int = FREE_TEMPLATE_COUNT

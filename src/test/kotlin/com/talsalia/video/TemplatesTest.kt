@@ -3,9 +3,12 @@ package com.talsalia.video
 import com.talsalia.TestVideos
 import com.talsalia.core.AddTextItemAction
 import com.talsalia.core.Bootstrap
+import com.talsalia.core.Currency
 import com.talsalia.core.FrameOverlay
 import com.talsalia.core.Labels
 import com.talsalia.core.Messages
+import com.talsalia.core.OptionDialog
+import com.talsalia.core.PriceFormatter
 import com.talsalia.core.TemplateSelection
 import com.talsalia.core.controls.ImageTask
 import com.talsalia.core.controls.thumblist.ThumbList
@@ -31,6 +34,7 @@ import javax.swing.JButton
 import javax.swing.JFileChooser
 import javax.swing.JFrame
 import javax.swing.SwingUtilities
+import licensing.CloudAccount
 
 /** The template gallery of the Edit step: saved watermarks (needs a display). */
 class TemplatesTest {
@@ -163,6 +167,34 @@ class TemplatesTest {
             assertEquals(3, controller.host.count())
             assertNotNull(FrameOverlay.forFrame(frame))
             onEdt { FrameOverlay.forFrame(frame)!!.setShown(false) }
+        }
+    }
+
+    @Test
+    fun atTheLimitAnExpiredSubscriptionOffersTheRenewalAtTheFallbackPrice() {
+        CloudAccount.expired = true
+        try {
+            editStep(Files.createTempDirectory("templates")) { controller, gallery, _ ->
+                onEdt { (controller.actions[0] as AddTextItemAction).actionPerformed(null) }
+                repeat(3) {
+                    assertTrue(onEdt { gallery.saveTemplate() })
+                    Thread.sleep(5)
+                }
+                assertEquals(false, onEdt { gallery.saveTemplate() })
+                // the store's price can't be had: the dialog's own price, 9.95 USD
+                var dialog: OptionDialog? = null
+                val deadline = System.currentTimeMillis() + 10000
+                while (dialog == null && System.currentTimeMillis() < deadline) {
+                    Thread.sleep(100)
+                    dialog = onEdt { java.awt.Frame.getFrames().firstNotNullOfOrNull { FrameOverlay.forFrame(it as JFrame) as? OptionDialog } }
+                }
+                val price = PriceFormatter.format(9.95f, Currency.USD)
+                assertEquals(Messages.get(Labels.RENEW_SUBSCRIPTION_1_YEAR) + " (" + price + ")", onEdt { dialog!!.buttons[0].text })
+                assertEquals(Messages.get(Labels.SUBSCRIPTION_EXPIRED_TITLE), dialog!!.title)
+                onEdt { dialog.setShown(false) }
+            }
+        } finally {
+            CloudAccount.expired = false
         }
     }
 

@@ -100,10 +100,18 @@ class TemplateSelection(private val context: ActionContext) : JPanel() {
         sync()
     }
 
-    /** Saves the watermark as a template; when the free edition's limit is reached, says so instead. */
+    /**
+     * Saves the watermark as a template; when the free edition's limit is reached, says so instead (or, when the
+     * account's subscription expired, offers to renew it).
+     */
     fun saveTemplate(): Boolean {
         val host = context.host
-        val limit = host.getLimits().maxTemplateCount
+        val limits = host.getLimits()
+        val limit = limits.maxTemplateCount
+        if (Licensing.isLimited() && host.count() >= limit && limits.subscriptionExpired) {
+            AppActions.offerRenewal()
+            return false
+        }
         if (Licensing.isLimited() && host.count() >= limit) {
             showUpgrade(windowOf(this), Licensing.edition.level + 1,
                 String.format(Messages.get(Labels.EDIT_TEMPLATE_TEMPLATE_LIMIT), limit))

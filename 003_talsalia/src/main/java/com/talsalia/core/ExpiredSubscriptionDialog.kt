@@ -34,13 +34,13 @@ internal object ExpiredSubscriptionDialog : (Price?) -> Unit {
         else
             PriceFormatter.format(9.95f, Currency.USD)
 
-        val button = Messages.get(Labels.RENEW_SUBSCRIPTION_1_YEAR).replace(pricePlaceholder, price)
+        val button = Messages.get(Labels.RENEW_SUBSCRIPTION_1_YEAR).let { if (pricePlaceholder.isEmpty()) "$it ($price)" else it.replace(pricePlaceholder, price) }
 
-        val dlg = OptionDialog(MainWindows.getMainFrame(), button, Messages.get(Labels.CLOSE))
-        dlg.onClose = RefreshCallback()
+        val dlg = OptionDialog(FrameOverlay.findFrame(), button, Messages.get(Labels.CLOSE))
+        dlg.callback = RefreshCallback()
         dlg.title = Messages.get(Labels.SUBSCRIPTION_EXPIRED_TITLE)
-        dlg.text = Messages.get(Labels.SUBSCRIPTION_EXPIRED_TEXT)
-        dlg.isModal = true
+        dlg.setText(Messages.get(Labels.SUBSCRIPTION_EXPIRED_TEXT))
+        dlg.setShown(true)
         if (!isActivated())
             updateGuard(arrayOfNulls(4))
     }

@@ -1,10 +1,10 @@
 package com.talsalia.core
 
-class RefreshCallback internal constructor() : StatusListener {
+class RefreshCallback internal constructor() : StatusRunnable {
 
   override fun run() { }
 
-  override fun onStatus(status: Int) {
+  override fun setStatus(status: Int) {
     if (0 == status) {
       Dispatcher.dispatch(AppGuard.current)
     }
