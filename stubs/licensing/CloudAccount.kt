@@ -1,11 +1,14 @@
 // Stand-in for the cloud template account and its sync server (which can't be reached here): it answers as the
-// server does for a user who is not signed in. No template is kept in the cloud, nothing syncs, and the template
+// server does for a user who is not signed in, and it refuses every sign-in. No template is kept in the cloud, nothing syncs, and the template
 // limit of an account without a subscription applies. No key, date or setting changes these answers.
 package licensing
 
 object CloudAccount {
     /** Whether the user is signed in: no. */
     fun isSignedIn(): Boolean = false
+
+    /** Signs [user] in with [password]: always refused ([REFUSED]), whatever the name and password. */
+    fun signIn(user: String, password: String): Int = REFUSED
 
     /** The cloud id of the saved template [name]: none (""), as nothing is synced. */
     fun cloudId(name: String): String = ""
@@ -25,4 +28,7 @@ object CloudAccount {
     fun maxTemplateCount(): Int = FREE_TEMPLATE_COUNT
 
     const val FREE_TEMPLATE_COUNT = 3
+
+    /** The server's answer to a sign-in it refuses. */
+    const val REFUSED = 1
 }

@@ -1,14 +1,22 @@
 package com.talsalia.core
 
+import licensing.CloudAccount
 import licensing.LicenseServer
 import java.util.Locale
 import javax.swing.SwingUtilities
 
-/** The store's side of the account: the price of a renewal, and the renewal offered when the subscription expired. */
+/**
+ * The account and the store: signing in, the price of a renewal, and the renewal offered when the subscription
+ * expired.
+ */
 object AppActions {
     /** The store's price list and the one-year subscription in it. */
     private const val PRICES = "subscription"
     private const val ONE_YEAR = "1-year"
+
+    /** Signs [user] in with [password] at the account server; its answer ([LoginDialog.SIGNED_IN] when accepted). */
+    @JvmStatic
+    fun validate(user: String, password: String): Int = CloudAccount.signIn(user, password)
 
     /** What the store needs to quote a price for the user: the user's locale. */
     fun currentQuery(): String = Locale.getDefault().toLanguageTag()

@@ -2,6 +2,7 @@ package com.talsalia.core
 
 /** The keys of the program's texts; [Messages] looks them up. */
 enum class Labels {
+    ACCOUNT,
     APP_TITLE,
     CANCEL,
     CHANGE,
@@ -87,6 +88,10 @@ enum class Labels {
     REPORT_CONTROLLER_TITLE,
     REPORT_CONTROLLER_VIDEO,
     REPORT_CONTROLLER_WATERMARK_MORE_VIDEOS,
+    SIGN_IN,
+    SIGN_IN_PASSWORD,
+    SIGN_IN_REFUSED,
+    SIGN_IN_USER_NAME,
     SUBSCRIPTION_EXPIRED_TEXT,
     SUBSCRIPTION_EXPIRED_TITLE,
     UPGRADE,

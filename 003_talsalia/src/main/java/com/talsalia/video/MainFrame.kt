@@ -2,12 +2,14 @@ package com.talsalia.video
 
 import com.talsalia.core.BaseView
 import com.talsalia.core.DelegatingAction
+import com.talsalia.core.FrameCommandAction
 import com.talsalia.core.HelpButtonFactory
 import com.talsalia.core.Labels
 import com.talsalia.core.LayerHelper
 import com.talsalia.core.LayerPropertyLookup
 import com.talsalia.core.Messages
 import com.talsalia.core.ReportController
+import com.talsalia.core.ShowDialogAction
 import com.talsalia.core.TitledFrame
 import com.talsalia.core.ViewPresenter
 import com.talsalia.core.WorkspacePane
@@ -28,6 +30,9 @@ import javax.swing.BorderFactory
 import javax.swing.JButton
 import javax.swing.JComponent
 import javax.swing.JLabel
+import javax.swing.JMenu
+import javax.swing.JMenuBar
+import javax.swing.JMenuItem
 import javax.swing.JPanel
 import javax.swing.KeyStroke
 import javax.swing.WindowConstants
@@ -80,6 +85,7 @@ class MainFrame : TitledFrame(Messages.get(Labels.APP_TITLE)), ViewPresenter {
         contentPane = pane
         header.background = Color.WHITE
         header.border = BorderFactory.createMatteBorder(0, 0, 1, 0, Color.LIGHT_GRAY)
+        jMenuBar = accountMenu()
 
         rootPane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW)
             .put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, KeyEvent.CTRL_DOWN_MASK), NEXT)
@@ -123,6 +129,14 @@ class MainFrame : TitledFrame(Messages.get(Labels.APP_TITLE)), ViewPresenter {
         step.onActivate()
         contentPane.revalidate()
         contentPane.repaint()
+    }
+
+    /** The account menu: sign in, and the upgrade to a higher edition (the frame's command). */
+    private fun accountMenu(): JMenuBar {
+        val menu = JMenu(Messages.get(Labels.ACCOUNT))
+        menu.add(JMenuItem(ShowDialogAction(this)).apply { text = Messages.get(Labels.SIGN_IN) })
+        menu.add(JMenuItem(FrameCommandAction(this)).apply { text = Messages.get(Labels.UPGRADE) })
+        return JMenuBar().apply { add(menu) }
     }
 
     private fun updateHeader() {

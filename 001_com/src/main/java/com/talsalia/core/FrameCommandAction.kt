@@ -7,7 +7,7 @@ import javax.swing.JFrame
 class FrameCommandAction(private val frame: JFrame) : AbstractAction() {
     
     override fun actionPerformed(e: ActionEvent) {
-        Dialogs.show(frame, 4, label)
+        showUpgrade(frame, 4, label)
     }
     
     companion object {

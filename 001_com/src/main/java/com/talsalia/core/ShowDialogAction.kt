@@ -6,7 +6,7 @@ import javax.swing.JFrame
 
 internal class ShowDialogAction(private val frame: JFrame) : AbstractAction() {
   override fun actionPerformed(e: ActionEvent) {
-    val dialog = OverlayController(frame)
-    dialog.show(true)
+    val dialog = LoginDialog(frame)
+    dialog.setShown(true)
   }
 }

@@ -17,7 +17,7 @@ import javax.swing.AbstractAction;
             String userName = this.form.username.getText().trim();
             String passwordText = this.form.password.getText().trim();
             
-            int result = ChangeTracker.get().validate(userName, passwordText);
+            int result = AppActions.validate(userName, passwordText);
             
             this.form.handle(result, userName, passwordText);
         }
