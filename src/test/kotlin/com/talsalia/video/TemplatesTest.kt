@@ -2,6 +2,7 @@ package com.talsalia.video
 
 import com.talsalia.TestVideos
 import com.talsalia.core.AddTextItemAction
+import com.talsalia.core.AppGuard
 import com.talsalia.core.Bootstrap
 import com.talsalia.core.Currency
 import com.talsalia.core.FrameOverlay
@@ -18,6 +19,7 @@ import com.talsalia.core.watermark.items.ImageWatermarkItem
 import com.talsalia.core.watermark.items.TextWatermarkItem
 import com.talsalia.video.controllers.VideoEditController
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertNotEquals
 import org.junit.jupiter.api.Assertions.assertNotNull
 import org.junit.jupiter.api.Assertions.assertNotSame
 import org.junit.jupiter.api.Assertions.assertNull
@@ -151,6 +153,19 @@ class TemplatesTest {
             assertNotNull(FrameOverlay.forFrame(frame))
             assertTrue(controller.watermark.currentItems().single() is ImageWatermarkItem)
             onEdt { FrameOverlay.forFrame(frame)!!.setShown(false) }
+
+            // its thumbnail carries a badge in the corner, the free samples' none
+            val last = SampleTemplates.all.size - 1
+            fun corner(index: Int): Int = onEdt {
+                val cell = BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB)
+                val g = cell.createGraphics()
+                gallery.sampleList.listUI.renderer.paint(g, gallery.sampleList.model.get(index), 100, 100, false)
+                g.dispose()
+                cell.getRGB(98, 2)
+            }
+            val badge = AppGuard.labels.color(SampleTemplates.all[last].edition).rgb
+            assertEquals(badge, corner(last))
+            assertNotEquals(badge, corner(0))
         }
     }
 

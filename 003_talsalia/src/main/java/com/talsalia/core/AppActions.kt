@@ -2,6 +2,7 @@ package com.talsalia.core
 
 import licensing.CloudAccount
 import licensing.LicenseServer
+import java.awt.Color
 import java.util.Locale
 import javax.swing.SwingUtilities
 
@@ -51,8 +52,23 @@ object Dispatcher {
     }
 }
 
-/** The account's subscription. */
+/** The account's subscription and the edition badges of what it lacks. */
 object AppGuard {
     /** The edition a subscription gives: the full one. */
     val current: Int get() = Licensing.HIGHEST_EDITION
+
+    /** The badges on the thumbnails of templates that need an edition the program doesn't run as. */
+    val labels = EditionLabels
+
+    object EditionLabels {
+        /** Whether something that needs [edition] is badged: when the current edition locks it. */
+        fun hasLabel(edition: Int): Boolean = Licensing.edition.isLocked(edition)
+
+        /** The badge's text: the edition needed. */
+        fun text(edition: Int): String = String.format(Messages.get(Labels.EDITION_BADGE), edition)
+
+        fun color(edition: Int): Color = BADGE_COLOR
+
+        private val BADGE_COLOR = Color(255, 204, 0)
+    }
 }

@@ -40,6 +40,11 @@ object StrokeStyles {
         g.drawString(text, x, y)
     }
 
+    /** Draws [text] in the font of [g] with the top left corner of its line at [x], [y]. */
+    fun drawText(g: Graphics, x: Int, y: Int, text: String) {
+        g.drawString(text, x, y + g.fontMetrics.ascent)
+    }
+
     /** The size of [text] in [font]: its advance and its line height, in whole pixels; 0 wide when empty. */
     fun measure(font: Font, text: String): Dimension {
         val bounds = font.getStringBounds(text, measureContext)

@@ -1,6 +1,6 @@
 package com.talsalia.core.controls.thumblist
 
-import com.talsalia.core.Application
+import com.talsalia.core.AppGuard
 import com.talsalia.core.ThumbItem
 import com.talsalia.core.controls.fontthumblist.FontDescriptor
 import com.talsalia.core.imaging.StrokeStyles
@@ -10,7 +10,7 @@ import java.awt.Graphics2D
 import javax.swing.UIManager
 
 open class BadgeThumbPainter<T>(round: Boolean = true, paintBorder: Boolean = true) : ThumbPainter<T>(round, paintBorder) where T : ThumbItem {
-    private val font = UIManager.getFont(fontKey) ?: FontDescriptor.Companion.defaultFont(Font.PLAIN)
+    private val font = UIManager.getFont(fontKey) ?: FontDescriptor.Companion.defaultFont().value.getFont(Font.PLAIN).deriveFont(12f)
 
     override fun paint(graphics: Graphics2D, thumb: Thumb<T>, x: Int, y: Int, selected: Boolean) {
         super.paint(graphics, thumb, x, y, selected)
@@ -18,13 +18,13 @@ open class BadgeThumbPainter<T>(round: Boolean = true, paintBorder: Boolean = tr
     }
 
     private fun drawBadge(graphics: Graphics2D, thumb: Thumb<T>, x: Int) {
-        val key = thumb.item.badgeKey
-        if (Application.BadgeInfo.hasBadge(key)) {
-            val text = Application.BadgeInfo.badgeText(key)
+        val key = thumb.getItem().edition
+        if (AppGuard.labels.hasLabel(key)) {
+            val text = AppGuard.labels.text(key)
             if (text.isEmpty()) return
             graphics.font = font
-            val size = StrokeStyles.measure(graphics, text)
-            graphics.color = Application.BadgeInfo.badgeColor(key)
+            val size = StrokeStyles.measure(graphics.font, text)
+            graphics.color = AppGuard.labels.color(key)
             graphics.fillRect(x - size.width - 10, 0, size.width + 10, size.height + 7)
             graphics.color = Color.BLACK
             StrokeStyles.drawText(graphics, x - size.width - 5, 3, text)
