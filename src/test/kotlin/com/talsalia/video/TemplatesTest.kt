@@ -206,7 +206,12 @@ class TemplatesTest {
                 val price = PriceFormatter.format(9.95f, Currency.USD)
                 assertEquals(Messages.get(Labels.RENEW_SUBSCRIPTION_1_YEAR) + " (" + price + ")", onEdt { dialog!!.buttons[0].text })
                 assertEquals(Messages.get(Labels.SUBSCRIPTION_EXPIRED_TITLE), dialog!!.title)
-                onEdt { dialog.setShown(false) }
+                // renewing: the store doesn't report it paid, so it says the purchase wasn't made
+                onEdt { dialog.buttons[0].doClick() }
+                val told = onEdt { java.awt.Frame.getFrames().firstNotNullOfOrNull { FrameOverlay.forFrame(it as JFrame) as? OptionDialog } }
+                assertTrue(told !== dialog && told!!.buttons.size == 1)
+                assertTrue(onEdt { dialog.isHidden })
+                onEdt { told!!.setShown(false) }
             }
         } finally {
             CloudAccount.expired = false
