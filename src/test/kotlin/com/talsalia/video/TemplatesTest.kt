@@ -2,10 +2,14 @@ package com.talsalia.video
 
 import com.talsalia.TestVideos
 import com.talsalia.core.AddTextItemAction
+import com.talsalia.core.AppGuard
 import com.talsalia.core.Bootstrap
+import com.talsalia.core.Currency
 import com.talsalia.core.FrameOverlay
 import com.talsalia.core.Labels
 import com.talsalia.core.Messages
+import com.talsalia.core.OptionDialog
+import com.talsalia.core.PriceFormatter
 import com.talsalia.core.TemplateSelection
 import com.talsalia.core.controls.ImageTask
 import com.talsalia.core.controls.thumblist.ThumbList
@@ -15,6 +19,7 @@ import com.talsalia.core.watermark.items.ImageWatermarkItem
 import com.talsalia.core.watermark.items.TextWatermarkItem
 import com.talsalia.video.controllers.VideoEditController
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertNotEquals
 import org.junit.jupiter.api.Assertions.assertNotNull
 import org.junit.jupiter.api.Assertions.assertNotSame
 import org.junit.jupiter.api.Assertions.assertNull
@@ -31,6 +36,7 @@ import javax.swing.JButton
 import javax.swing.JFileChooser
 import javax.swing.JFrame
 import javax.swing.SwingUtilities
+import licensing.CloudAccount
 
 /** The template gallery of the Edit step: saved watermarks (needs a display). */
 class TemplatesTest {
@@ -147,6 +153,19 @@ class TemplatesTest {
             assertNotNull(FrameOverlay.forFrame(frame))
             assertTrue(controller.watermark.currentItems().single() is ImageWatermarkItem)
             onEdt { FrameOverlay.forFrame(frame)!!.setShown(false) }
+
+            // its thumbnail carries a badge in the corner, the free samples' none
+            val last = SampleTemplates.all.size - 1
+            fun corner(index: Int): Int = onEdt {
+                val cell = BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB)
+                val g = cell.createGraphics()
+                gallery.sampleList.listUI.renderer.paint(g, gallery.sampleList.model.get(index), 100, 100, false)
+                g.dispose()
+                cell.getRGB(98, 2)
+            }
+            val badge = AppGuard.labels.color(SampleTemplates.all[last].edition).rgb
+            assertEquals(badge, corner(last))
+            assertNotEquals(badge, corner(0))
         }
     }
 
@@ -163,6 +182,39 @@ class TemplatesTest {
             assertEquals(3, controller.host.count())
             assertNotNull(FrameOverlay.forFrame(frame))
             onEdt { FrameOverlay.forFrame(frame)!!.setShown(false) }
+        }
+    }
+
+    @Test
+    fun atTheLimitAnExpiredSubscriptionOffersTheRenewalAtTheFallbackPrice() {
+        CloudAccount.expired = true
+        try {
+            editStep(Files.createTempDirectory("templates")) { controller, gallery, _ ->
+                onEdt { (controller.actions[0] as AddTextItemAction).actionPerformed(null) }
+                repeat(3) {
+                    assertTrue(onEdt { gallery.saveTemplate() })
+                    Thread.sleep(5)
+                }
+                assertEquals(false, onEdt { gallery.saveTemplate() })
+                // the store's price can't be had: the dialog's own price, 9.95 USD
+                var dialog: OptionDialog? = null
+                val deadline = System.currentTimeMillis() + 10000
+                while (dialog == null && System.currentTimeMillis() < deadline) {
+                    Thread.sleep(100)
+                    dialog = onEdt { java.awt.Frame.getFrames().firstNotNullOfOrNull { FrameOverlay.forFrame(it as JFrame) as? OptionDialog } }
+                }
+                val price = PriceFormatter.format(9.95f, Currency.USD)
+                assertEquals(Messages.get(Labels.RENEW_SUBSCRIPTION_1_YEAR) + " (" + price + ")", onEdt { dialog!!.buttons[0].text })
+                assertEquals(Messages.get(Labels.SUBSCRIPTION_EXPIRED_TITLE), dialog!!.title)
+                // renewing: the store doesn't report it paid, so it says the purchase wasn't made
+                onEdt { dialog.buttons[0].doClick() }
+                val told = onEdt { java.awt.Frame.getFrames().firstNotNullOfOrNull { FrameOverlay.forFrame(it as JFrame) as? OptionDialog } }
+                assertTrue(told !== dialog && told!!.buttons.size == 1)
+                assertTrue(onEdt { dialog.isHidden })
+                onEdt { told!!.setShown(false) }
+            }
+        } finally {
+            CloudAccount.expired = false
         }
     }
 

@@ -2,10 +2,12 @@ package com.talsalia.core
 
 /** The keys of the program's texts; [Messages] looks them up. */
 enum class Labels {
+    ACCOUNT,
     APP_TITLE,
     CANCEL,
     CHANGE,
     CLOSE,
+    EDITION_BADGE,
     EDIT_TEMPLATE_ADD_GROUP_ITEM,
     EDIT_TEMPLATE_ADD_TEXT_ITEM,
     EDIT_TEMPLATE_CONTROLLER_DESCRIPTION,
@@ -87,6 +89,10 @@ enum class Labels {
     REPORT_CONTROLLER_TITLE,
     REPORT_CONTROLLER_VIDEO,
     REPORT_CONTROLLER_WATERMARK_MORE_VIDEOS,
+    SIGN_IN,
+    SIGN_IN_PASSWORD,
+    SIGN_IN_REFUSED,
+    SIGN_IN_USER_NAME,
     SUBSCRIPTION_EXPIRED_TEXT,
     SUBSCRIPTION_EXPIRED_TITLE,
     UPGRADE,
