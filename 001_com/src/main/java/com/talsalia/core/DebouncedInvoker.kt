@@ -2,7 +2,7 @@ package com.talsalia.core
 
 import java.util.concurrent.atomic.AtomicReference
 
-private class DebouncedInvoker(
+internal class DebouncedInvoker(
     private val delayMillis: Int,
     private val pending: AtomicReference<Any?>,
     private val action: (Any?) -> Unit

@@ -349,7 +349,7 @@ open class TextWatermarkItem : WatermarkItem, ImageListener, Colorable {
         colorLabel = CollapsiblePanel(fontColorChooser as JComponent, null)
         fontButton = fontLabel.toggleButton
         colorButton = colorLabel.toggleButton
-        fontLabel.setToggleListener { scroller.requestFocusInWindow() }
+        fontLabel.setToggleListener { FontUpdater(scroller, this)(true); scroller.requestFocusInWindow() }
         val fontProperty = layout.editor.itemsOfType(TextWatermarkItem::class.java)
         val colorProperty = layout.editor.itemsOfType(Colorable::class.java)
         val fontNavigator = PropertyNavigator(fontProperty, this, Companion::fontSelectionOf, Companion::applyFontSelectionTo)

@@ -5,7 +5,7 @@ import com.talsalia.core.controls.fontthumblist.FontThumbList
 internal class FontUpdater(private val fontEdit: FontThumbList, private val item: TextWatermarkItem) : (Boolean) -> Unit {
   fun updateFont(visible: Boolean) {
     if (visible) {
-      fontEdit.setPreviewText(item.getText())
+      fontEdit.setFontName(item.getText())
     }
   }
 

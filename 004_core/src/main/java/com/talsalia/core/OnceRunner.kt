@@ -11,7 +11,7 @@ internal class OnceRunner(
     // Only a value offered into an empty slot starts a worker thread; later values replace the pending one.
     fun offer(`object`: Any?) {
         if (reference.getAndSet(`object`) == null) {
-            thread(start = true, isDaemon = true, block = OfferTask(limit, reference, callback))
+            thread(start = true, isDaemon = true, block = DebouncedInvoker(limit, reference, callback))
         }
     }
 
