@@ -34,7 +34,7 @@ class VideosStepTest {
             Thread.sleep(1800)
             val hint = onEdt { FrameOverlay.forFrame(window) } as AnchorRegistry
             val next = onEdt { window.nextControl().components.last() }
-            val center = onEdt { SwingUtilities.convertPoint(next, next.width / 2, next.height / 2, window.layeredPane) }
+            val center = onEdt { SwingUtilities.convertPoint(next, next.width / 2, next.height / 2, window.contentPane) }
             assertEquals(center, onEdt { hint.spotlight.getCenter() })
         } finally {
             onEdt { window.dispose() }

@@ -14,9 +14,9 @@ class TrailingComponentAnchor internal constructor(
         return super.isActive() && owner.presenter.selected() === owner
     }
 
-    override fun computeAnchor(): AnchorSpec {
+    override fun computeAnchor(): Anchor2 {
         val trailing = component.getComponent(component.componentCount - 1)
-        return ComponentAnchorSpec(trailing, trailing.width / 2 + 10)
+        return AnchorPlacement(trailing, trailing.width / 2 + 10)
     }
 
     override fun show() {

@@ -16,7 +16,7 @@ abstract class AnchorBase<T : Component>(
     open fun isActive(): Boolean = component.isShowing
 
     /** The circle around the middle of the component. */
-    open fun computeAnchor(): AnchorSpec = ComponentAnchorSpec(component, Math.max(component.width, component.height) / 2 + 10)
+    open fun computeAnchor(): Anchor2 = AnchorPlacement(component, Math.max(component.width, component.height) / 2 + 10)
 
     abstract fun show()
 }

@@ -12,7 +12,7 @@ import javax.swing.JPanel
 import javax.swing.SwingUtilities
 
 /** The in-window hint of an anchor: the frame darkened but for a circle around [spotlight], with a title and a text. */
-class AnchorRegistry(frame: JFrame, @JvmField val spotlight: AnchorSpec, title: String, text: String) : FrameOverlay(frame) {
+class AnchorRegistry(frame: JFrame, @JvmField val spotlight: Anchor2, title: String, text: String) : FrameOverlay(frame) {
     private val button = JButton()
 
     init {

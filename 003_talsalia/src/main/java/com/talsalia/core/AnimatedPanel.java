@@ -17,7 +17,7 @@ import javax.swing.KeyStroke;
 import org.jdesktop.core.animation.timing.Animator;
 
 /**
- * The layer of an in-window dialog ({@link FrameOverlay}): it darkens the frame and slides the dialog's
+ * The layer of an in-window dialog ({@link FrameOverlay}) over the frame's content pane: it darkens it and slides the dialog's
  * content in from above. Enter clicks the dialog's action button, Escape its close button.
  */
 public class AnimatedPanel extends JComponent {
@@ -72,7 +72,7 @@ public class AnimatedPanel extends JComponent {
         JLayeredPane layers = frame.getLayeredPane();
         if (show && getParent() == null) {
             layers.add(this, JLayeredPane.MODAL_LAYER);
-            setBounds(0, 0, layers.getWidth(), layers.getHeight());
+            setBounds(frame.getContentPane().getBounds());
         }
         Runnable finish = show ? null : this::close;
         SlideTransition transition = new SlideTransition(this,
@@ -110,8 +110,7 @@ public class AnimatedPanel extends JComponent {
 
     @Override
     public void doLayout() {
-        JLayeredPane layers = frame.getLayeredPane();
-        setBounds(0, 0, layers.getWidth(), layers.getHeight());
+        setBounds(frame.getContentPane().getBounds());
         opacity = (float) firstProgress;
         if (getComponentCount() > 0) {
             Dimension size = overlay.computeMinimumSize();
