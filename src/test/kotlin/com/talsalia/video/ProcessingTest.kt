@@ -2,6 +2,8 @@ package com.talsalia.video
 
 import com.talsalia.TestVideos
 import com.talsalia.core.Bootstrap
+import com.talsalia.core.FrameOverlay
+import com.talsalia.core.ReportController
 import com.talsalia.core.Licensing
 import com.talsalia.core.external.WatermarkExportWorker
 import com.talsalia.core.watermark.ItemRecord
@@ -16,6 +18,7 @@ import org.junit.jupiter.api.Test
 import java.awt.Color
 import java.io.File
 import java.nio.file.Files
+import javax.swing.SwingUtilities
 
 /** Output settings and processing: the videos are written with the watermark and the trial stamp. */
 class ProcessingTest {
@@ -80,14 +83,28 @@ class ProcessingTest {
     }
 
     @Test
-    fun aVideoThatCannotBeReadIsReportedAsFailed() {
+    fun aVideoThatCannotBeReadIsReportedAsFailedAndItsErrorsCanBeReported() {
         Bootstrap.init()
         val broken = File.createTempFile("broken", ".mp4").apply { writeText("not a video") }.path
         val output = broken.replace(".mp4", "-watermarked.mp4")
-        val (results, worker) = run(broken, output)
-        assertEquals(1, results.size, worker.log)
-        assertTrue(!results[0].isEnabled())
-        assertTrue(!File(output).exists())
+        var window: MainFrame? = null
+        SwingUtilities.invokeAndWait { window = MainFrame().also { it.setup(); it.openFiles(listOf(broken)); it.setView(3) } }
+        try {
+            val report = window!!.selected() as ReportController
+            val end = System.currentTimeMillis() + 20000
+            while (!report.defaultAction.isEnabled && System.currentTimeMillis() < end) Thread.sleep(100)
+            SwingUtilities.invokeAndWait {}
+            assertTrue(!File(output).exists())
+            val errors = Files.readAllLines(report.errorReport!!)
+            assertEquals(broken, errors.single().substringBefore('\t'))
+            // "report errors" shows its hint first; the report opens when the hint is closed
+            val reportErrors = report.actions.single()
+            assertTrue(reportErrors.isEnabled)
+            SwingUtilities.invokeAndWait { reportErrors.actionPerformed(null) }
+            assertTrue(FrameOverlay.forFrame(window)?.isHidden == false)
+        } finally {
+            SwingUtilities.invokeAndWait { window!!.dispose() }
+        }
     }
 
     @Test

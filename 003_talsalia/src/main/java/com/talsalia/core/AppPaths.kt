@@ -14,6 +14,7 @@ object AppPaths {
     fun fontsFolder(): Path = dataFolder().resolve("fonts")
 
     /** Opens file or folder [path] with the program the system uses for it. */
+    @JvmStatic
     fun open(path: String) {
         Desktop.getDesktop().open(File(path))
     }

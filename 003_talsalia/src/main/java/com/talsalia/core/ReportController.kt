@@ -32,6 +32,16 @@ abstract class ReportController(val flags: Flags, protected val owner: MessageLi
     private var worker: WatermarkExportWorker? = null
     private var watermarkFile: Path? = null
 
+    /** How "report errors" goes on: the hint first, then the error report opens. */
+    @JvmField
+    val reportMode = ReportMode.CONFIRM
+
+    /** The errors of the last processing written to a text file; null when nothing failed. */
+    @JvmField
+    var errorReport: Path? = null
+
+    private val reportErrors: Action by lazy { ReportErrorsAction(this, Messages.get(Labels.REPORT_CONTROLLER_REPORT_ERRORS)) }
+
     abstract fun moreVideosMessage(): String
 
     abstract fun createReport(): WatermarkTable
@@ -56,6 +66,7 @@ abstract class ReportController(val flags: Flags, protected val owner: MessageLi
         refreshTable()
         progress.value = 0
         getDefaultAction().isEnabled = false
+        reportErrors.isEnabled = false
         try {
             val file = Files.createTempFile("watermark", ".watermark")
             Files.newOutputStream(file).use { flags.save(it) }
@@ -83,8 +94,14 @@ abstract class ReportController(val flags: Flags, protected val owner: MessageLi
         refreshTable()
         watermarkFile?.let { Files.deleteIfExists(it) }
         watermarkFile = null
+        val errors = listOfNotNull(worker?.log) + owner.filter { !it.isEnabled() }.map { it.inputPath + "\t" + it.message }
+        errorReport?.let { Files.deleteIfExists(it) }
+        errorReport = if (errors.isEmpty()) null else Files.write(Files.createTempFile("errors", ".txt"), errors)
+        reportErrors.isEnabled = errorReport != null
         getDefaultAction().isEnabled = true
     }
+
+    override fun createActions(): Array<Action> = arrayOf(reportErrors)
 
     private fun refreshTable() {
         (table?.model as? AbstractTableModel)?.fireTableDataChanged()

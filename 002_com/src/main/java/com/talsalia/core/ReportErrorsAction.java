@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 
 class ReportErrorsAction extends AbstractAction
 {
-    final MainFrame controller;
+    final ReportController controller;
 
-    ReportErrorsAction(MainFrame controller, String title)
+    ReportErrorsAction(ReportController controller, String title)
     {
         super(title);
         this.controller = controller;
@@ -19,21 +19,21 @@ class ReportErrorsAction extends AbstractAction
     {
         boolean flag = BaseView.isDisabled();
 
-        if(controller.reports.hasErrors())
+        if(controller.reportMode.isHintOnly())
         {
-            Dialogs.showMessage(ResourceKey.HINT_REPORT_ERRORS_TITLE, ResourceKey.HINT_REPORT_ERRORS_TEXT);
+            OptionDialog.show(null, Labels.HINT_REPORT_ERRORS_TITLE, Labels.HINT_REPORT_ERRORS_TEXT);
             if(!flag)
                 return;
         }
 
-        if(controller.reports.canReport())
+        if(controller.reportMode.isConfirmRequired())
         {
-            Dialogs dialog = new Dialogs(FrameOverlay.findFrame(), ResourceKey.HINT_REPORT_ERRORS_TITLE, ResourceKey.HINT_REPORT_ERRORS_TEXT);
+            OptionDialog dialog = new OptionDialog(FrameOverlay.findFrame(), Labels.HINT_REPORT_ERRORS_TITLE, Labels.HINT_REPORT_ERRORS_TEXT);
 
             dialog.callback = () ->
             {
                 if(dialog.isHidden())
-                    AppPaths.open(controller.document.output.getFile());
+                    AppPaths.open(controller.errorReport.toString());
             };
 
             dialog.setShown(true);
@@ -41,6 +41,6 @@ class ReportErrorsAction extends AbstractAction
                 return;
         }
 
-        AppPaths.open(controller.document.output.getFile());
+        AppPaths.open(controller.errorReport.toString());
     }
 }
