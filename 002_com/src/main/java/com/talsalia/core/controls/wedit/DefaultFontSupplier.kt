@@ -1,7 +1,7 @@
 package com.talsalia.core.controls.wedit
 
 import com.talsalia.core.controls.fontthumblist.FontDescriptor
-import com.talsalia.core.controls.fontthumblist.deriveSized
+import com.talsalia.core.controls.fontthumblist.FontRegistry
 import java.awt.Font
 import javax.swing.UIManager
 
@@ -15,7 +15,7 @@ internal object DefaultFontSupplier : (() -> Font) {
     override fun invoke(): Font {
         var font: Font? = UIManager.getFont(fontKey)
         if (font == null) {
-            font = FontDescriptor.DEFAULT.deriveSized()
+            font = FontRegistry.deriveFont2()
         }
         return font
     }
