@@ -101,7 +101,7 @@ class ProcessingTest {
             val reportErrors = report.actions.single()
             assertTrue(reportErrors.isEnabled)
             SwingUtilities.invokeAndWait { reportErrors.actionPerformed(null) }
-            assertTrue(FrameOverlay.forFrame(window)?.isHidden == false)
+            assertTrue(FrameOverlay.forFrame(FrameOverlay.findFrame())?.isHidden == false)
         } finally {
             SwingUtilities.invokeAndWait { window!!.dispose() }
         }
