@@ -14,4 +14,8 @@ object Config {
     /** Font lists prefer the alternate family names. */
     @JvmStatic
     val useAlternateNames: Boolean = false
+
+    /** Builds of the hidden variant paint some controls (the brightness slider) see-through; this is not one. */
+    @JvmStatic
+    val IS_HIDDEN_APP: Boolean = false
 }

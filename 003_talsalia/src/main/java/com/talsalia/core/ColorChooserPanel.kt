@@ -1,6 +1,7 @@
 package com.talsalia.core
 
 import com.talsalia.core.controls.ColorWheelPanel
+import com.talsalia.core.controls.GradientSliderUI
 import com.talsalia.core.controls.HsbColorModel
 import com.talsalia.core.controls.Slider
 import com.talsalia.core.watermark.items.Colorable
@@ -22,11 +23,16 @@ class ColorChooserPanel(private val holder: Colorable) : JPanel(BorderLayout(5, 
         wheel.setModel(model)
         val brightness = Slider()
         brightness.orientation = JSlider.VERTICAL
+        brightness.setUI(GradientSliderUI(this, brightness))
         brightness.model = model.getModels()[2]
         brightness.paintValue = false
         add(wheel, BorderLayout.CENTER)
         add(brightness, BorderLayout.EAST)
-        model.addListener { holder.setColor(Color(model.getRgb())) }
+        model.addListener {
+            holder.setColor(Color(model.getRgb()))
+            // the track shows the hue and saturation chosen on the wheel
+            brightness.repaint()
+        }
 
         // swatches: a click takes the colour
         val swatches = ColorSwatchPanel()
