@@ -1,18 +1,15 @@
 package com.talsalia.core.controls
 
-import com.talsalia.core.controls.thumblist.BadgeThumbPainter
 import com.talsalia.core.controls.thumblist.ThumbList
-import com.talsalia.core.controls.thumblist.ThumbListUI
-import com.talsalia.core.controls.thumblist.ThumbPainter
 import com.talsalia.core.watermark.SquareThumbnailRenderer
 import java.awt.image.BufferedImage
 
 /** Watermark preview list; a sample above the current edition carries a badge with the edition it needs. */
 class WatermarkThumbList2 : ThumbList<SquareThumbnailRenderer>(ImageTask()) {
     init {
-        setListUI(object : ThumbListUI<SquareThumbnailRenderer>() {
-            override fun createRenderer(): ThumbPainter<SquareThumbnailRenderer> = BadgeThumbPainter()
-        })
+        setListUI(FormatThumbListUI())
+        // the UI paints no background: the panel behind shows between the cells
+        isOpaque = false
         setSelectionEnabled(true)
     }
 

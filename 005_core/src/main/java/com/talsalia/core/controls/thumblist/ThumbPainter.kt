@@ -20,6 +20,12 @@ import kotlin.math.roundToInt
  * thumbnail.
  */
 open class ThumbPainter<T>(private val round: Boolean = true, private val paintBorder: Boolean = true) {
+    private var placeholder = PLACEHOLDER
+
+    /** Sets the colour of a cell whose thumbnail is not there yet. */
+    fun setColor(color: Color) {
+        placeholder = color
+    }
 
     /** Paints [thumb] into a cell of [width] x [height] at the origin of [graphics]. */
     open fun paint(graphics: Graphics2D, thumb: Thumb<T>, width: Int, height: Int, selected: Boolean) {
@@ -80,7 +86,7 @@ open class ThumbPainter<T>(private val round: Boolean = true, private val paintB
     }
 
     private fun paintPlaceholder(graphics: Graphics2D, thumb: Thumb<T>, width: Int, height: Int) {
-        graphics.color = PLACEHOLDER
+        graphics.color = placeholder
         graphics.fill(shape(0f, 0f, width.toFloat(), height.toFloat()))
         if (thumb.getState() == Thumb.FAILED) {
             // A cross marks an item whose thumbnail could not be made.

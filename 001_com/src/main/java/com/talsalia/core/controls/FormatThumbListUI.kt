@@ -1,17 +1,17 @@
 package com.talsalia.core.controls
 
-import com.talsalia.core.controls.thumblist.ThumbListModel
+import com.talsalia.core.controls.thumblist.ThumbPainter
 import com.talsalia.core.controls.thumblist.ThumbListUI
-import com.talsalia.core.watermark.AbstractWatermark
+import com.talsalia.core.watermark.SquareThumbnailRenderer
 import java.awt.Graphics
 import javax.swing.JComponent
 
-class FormatThumbListUI : ThumbListUI<AbstractWatermark>() {
+class FormatThumbListUI : ThumbListUI<SquareThumbnailRenderer>() {
     override fun paintBackground(graphics: Graphics, component: JComponent) {
         // Nothing
     }
 
-    override fun createModel(): ThumbListModel<AbstractWatermark> {
+    override fun createRenderer(): ThumbPainter<SquareThumbnailRenderer> {
         return GrayWatermarkThumbList()
     }
 }
