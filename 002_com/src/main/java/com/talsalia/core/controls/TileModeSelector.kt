@@ -13,16 +13,22 @@ class TileModeSelector(mode: TileMode) : JComboBox<String>(
         Messages.get(Labels.ITEM_HUD_TILE_DIAGONAL)
     )
 ) {
+    private var callback: (() -> Unit)? = null
+
     init {
         selectedIndex = mode.ordinal
         isFocusable = false
+        model.addListDataListener(ListChangeListener(this))
     }
 
     val selectedMode: TileMode
         get() = TileMode.values()[selectedIndex]
 
-    /** Calls [action] each time the user picks a mode. */
+    /** Calls [action] each time the user picks a mode (one action: a later one takes its place). */
     fun addSelectionAction(action: () -> Unit) {
-        addActionListener { action() }
+        callback = action
     }
+
+    /** What runs when another mode is picked, if anything. */
+    fun changeCallback(): (() -> Unit)? = callback
 }
