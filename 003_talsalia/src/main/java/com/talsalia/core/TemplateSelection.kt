@@ -64,13 +64,7 @@ class TemplateSelection(private val context: ActionContext) : JPanel() {
         samples.add(sampleList, BorderLayout.CENTER)
         add(samples)
         SampleTemplates.all.forEach { sampleList.addWatermark(it) }
-        sampleList.addListListener(object : SelectionListener<SquareThumbnailRenderer> {
-            override fun onSelected(item: SquareThumbnailRenderer) {
-                pick(item)
-            }
-
-            override fun onChanged() {}
-        })
+        sampleList.addListListener(com.talsalia.core.controls.SelectionListener(this))
         context.editor?.addListener { _, _ -> updatePreview() }
         val saved = JPanel(BorderLayout())
         saved.add(JLabel(Messages.get(Labels.EDIT_TEMPLATE_SAVED_TEMPLATES)), BorderLayout.NORTH)
