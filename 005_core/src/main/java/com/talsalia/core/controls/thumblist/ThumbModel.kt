@@ -7,7 +7,7 @@ open class ThumbModel<T>(private val worker: ThumbTaskQueue<T>) {
     private val thumbs = Vector<Thumb<T>>()
     private val listeners = Vector<ModelListener>()
     private var selectedIndex = -1
-    private val thumbListener: (Thumb<T>, String) -> Unit = { thumb, _ -> fireItemChanged(thumbs.indexOf(thumb)) }
+    private val thumbListener: (Thumb<T>, String) -> Unit = ItemStringListener(this)
 
     /** The queue that loads the thumbnails. */
     protected fun getWorker(): ThumbTaskQueue<T> = worker
@@ -125,6 +125,14 @@ open class ThumbModel<T>(private val worker: ThumbTaskQueue<T>) {
             if ((index < first - margin || index > last + margin) && thumb.getState() != Thumb.IDLE) {
                 thumb.dispose()
             }
+        }
+    }
+
+    companion object {
+        /** A thumb of [model] changed ([event] says what): the listeners of the model hear of its item. */
+        @JvmStatic
+        internal fun handleItemText(model: ThumbModel<*>, thumb: Thumb<*>, event: String) {
+            model.fireItemChanged(model.thumbs.indexOfFirst { it === thumb })
         }
     }
 
