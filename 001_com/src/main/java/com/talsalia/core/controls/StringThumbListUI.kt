@@ -1,6 +1,6 @@
 package com.talsalia.core.controls
 
-import com.talsalia.core.controls.thumblist.ThumbListModel
+import com.talsalia.core.controls.thumblist.ThumbPainter
 import com.talsalia.core.controls.thumblist.ThumbListUI
 import java.awt.Graphics
 import javax.swing.JComponent
@@ -10,7 +10,7 @@ class StringThumbListUI : ThumbListUI<String>() {
         // Nothing
     }
 
-    override fun createModel(): ThumbListModel<String> {
+    override fun createRenderer(): ThumbPainter<String> {
         return GrayStringThumbList()
     }
 }

@@ -1,9 +1,9 @@
 package com.talsalia.core.controls
 
-import com.talsalia.core.controls.thumblist.ThumbListModel
+import com.talsalia.core.controls.thumblist.ThumbPainter
 import java.awt.Color
 
-class GrayStringThumbList : ThumbListModel<String>() {
+class GrayStringThumbList : ThumbPainter<String>() {
     init {
         this.setColor(Color(0x555555))
     }
