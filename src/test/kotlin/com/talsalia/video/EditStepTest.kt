@@ -96,4 +96,40 @@ class EditStepTest {
             onEdt { frame.dispose() }
         }
     }
+
+    @Test
+    fun snapGuidesFadeOutAfterTheDrag() {
+        Bootstrap.init()
+        val video = TestVideos.make("edit-a.mp4", 640, 360)
+        val watermark = VideoWatermark()
+        watermark.addFiles(listOf(video))
+        val controller = onEdt { VideoEditController(watermark, DefaultWatermarkHost(Files.createTempDirectory("host"))) }
+        val frame = onEdt { JFrame().also { it.contentPane.add(controller.component); it.setSize(1200, 800); it.isVisible = true } }
+        try {
+            val edit = controller.edit!!
+            onEdt { edit.editor.loadImage(video); (controller.actions[0] as AddTextItemAction).actionPerformed(null) }
+            // a point on the horizontal centre guide, left of the item in the middle
+            fun guidePixel(): Int {
+                val image = BufferedImage(edit.width, edit.height, BufferedImage.TYPE_INT_RGB)
+                edit.paint(image.graphics)
+                val bounds = edit.layout.imageBounds
+                return image.getRGB(bounds.x + bounds.width / 5, bounds.y + bounds.height / 2)
+            }
+            val plain = onEdt { guidePixel() }
+            val handle = onEdt { edit.doLayout(); edit.editorFor(watermark.currentItems().single()) }
+            val (dragged, released) = onEdt {
+                handle.startDragging(Point(0, 0))
+                handle.dragHandler!!.moveBy(1, 1)
+                val dragged = guidePixel()
+                handle.stopDragging()
+                dragged to guidePixel()
+            }
+            assertNotEquals(plain, dragged)
+            assertEquals(dragged, released)
+            Thread.sleep(800)
+            assertEquals(plain, onEdt { guidePixel() })
+        } finally {
+            onEdt { frame.dispose() }
+        }
+    }
 }

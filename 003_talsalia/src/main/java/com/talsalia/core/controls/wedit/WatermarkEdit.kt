@@ -1,14 +1,17 @@
 package com.talsalia.core.controls.wedit
 
+import com.talsalia.core.Capabilities
 import com.talsalia.core.controls.WatermarkEditListener
 import com.talsalia.core.watermark.Flags
 import com.talsalia.core.watermark.items.WatermarkItem
 import com.talsalia.reportException
 import org.jdesktop.core.animation.timing.Animator
+import java.awt.AlphaComposite
 import java.awt.Color
 import java.awt.Graphics
 import java.awt.Graphics2D
 import java.awt.Point
+import java.awt.Rectangle
 import java.awt.datatransfer.DataFlavor
 import java.awt.dnd.DnDConstants
 import java.awt.dnd.DropTarget
@@ -17,6 +20,7 @@ import java.awt.dnd.DropTargetDropEvent
 import java.awt.event.ActionEvent
 import java.awt.event.KeyEvent
 import java.io.File
+import java.util.concurrent.TimeUnit
 import javax.swing.AbstractAction
 import javax.swing.JComponent
 import javax.swing.KeyStroke
@@ -30,6 +34,8 @@ open class WatermarkEdit(val flags: Flags, val editor: WatermarkEditor = Waterma
 
     private val editors = LinkedHashMap<WatermarkItem, WatermarkItemEditor>()
     private var snapGuides: List<Paintable>? = null
+    private var fadingGuides: List<Paintable>? = null
+    private val guideFade = DragAnimationState(this)
     private val dropListeners: List<WatermarkEditListener> = listOf(FileDropListener(this, editor))
     private val changeEvents = ChangeEvents()
 
@@ -105,6 +111,21 @@ open class WatermarkEdit(val flags: Flags, val editor: WatermarkEditor = Waterma
         repaint()
     }
 
+    /** Fades out the guides left by the drag of [item] (hides them at once where nothing is animated). */
+    fun fadeOutSnapGuides(item: WatermarkItem) {
+        val guides = snapGuides
+        if (guides == null || !Capabilities.isAnimationSupported) return setSnapGuides(null)
+        guideFade.animator?.cancel()
+        fadingGuides = guides
+        guideFade.progress = 1.0
+        guideFade.dirtyRect = Rectangle(layout.imageBounds).apply { grow(GUIDE_MARGIN, GUIDE_MARGIN) }
+        guideFade.watermarkItem = item
+        guideFade.animator = Animator.Builder().setDuration(GUIDE_FADE_MS, TimeUnit.MILLISECONDS)
+            .addTarget(RepaintTimingTarget(guideFade)).build()
+        setSnapGuides(null)
+        guideFade.animator!!.start()
+    }
+
     /** Removes the selected item from the watermark. */
     fun deleteSelected() {
         val item = editor.selectedItem ?: return
@@ -139,6 +160,12 @@ open class WatermarkEdit(val flags: Flags, val editor: WatermarkEditor = Waterma
             editorFor(item).paint(g2.create() as Graphics2D)
         }
         snapGuides?.forEach { it.paint(g2.create() as Graphics2D, this) }
+        if (guideFade.watermarkItem != null) {
+            val faded = g2.create() as Graphics2D
+            faded.composite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, guideFade.progress.toFloat())
+            fadingGuides?.forEach { it.paint(faded.create() as Graphics2D, this) }
+            faded.dispose()
+        }
     }
 
     /** Listeners of layout changes (the canvas resized, items added or removed). */
@@ -175,6 +202,10 @@ open class WatermarkEdit(val flags: Flags, val editor: WatermarkEditor = Waterma
 
     companion object {
         private const val UNDO = "undo"
+
+        /** How long the guides take to fade out after a drag, and how far past the image their lines reach. */
+        private const val GUIDE_FADE_MS = 300L
+        private const val GUIDE_MARGIN = 4
 
         private var fadeAnimators = HashMap<WatermarkEdit, Animator>()
 

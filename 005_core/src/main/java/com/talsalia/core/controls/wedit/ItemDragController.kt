@@ -142,7 +142,7 @@ open class ItemDragController(private val edit: WatermarkEdit, private val handl
      * Hides the guides, clears the dirty flag and rebuilds the item from its stored state.
      */
     fun cancel() {
-        edit.setSnapGuides(null)
+        edit.fadeOutSnapGuides(handle.watermarkItem)
 
         edit.editor.isDirty = false
         val size = edit.editor.canvasSize
