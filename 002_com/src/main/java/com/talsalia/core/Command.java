@@ -1,7 +1,7 @@
 package com.talsalia.core;
 
 @FunctionalInterface
-interface Command
+public interface Command
 {
 	void execute();
 }

@@ -1,6 +1,6 @@
 package com.talsalia.core.controls
 
-import com.talsalia.handleException
+import com.talsalia.reportException
 import java.awt.event.ActionEvent
 import javax.swing.AbstractAction
 
@@ -19,7 +19,7 @@ class ReportingAction internal constructor(
     try {
       ActionPanel.performAction(owner)
     } catch (throwable: Throwable) {
-      handleException(throwable)
+      reportException(throwable)
     }
   }
 
