@@ -2,11 +2,11 @@ package com.talsalia.core;
 
 class CompletionTask implements StatusRunnable
 {
-    final DialogController owner;
-    final Dialogs dialog;
+    final ToolPanel owner;
+    final OptionDialog dialog;
     int status;
 
-    CompletionTask(DialogController owner, Dialogs dialog)
+    CompletionTask(ToolPanel owner, OptionDialog dialog)
     {
         this.owner = owner;
         this.dialog = dialog;
@@ -21,6 +21,6 @@ class CompletionTask implements StatusRunnable
     public void run()
     {
         if(dialog.isHidden() && status != 0)
-            owner.command.execute();
+            owner.runner.execute();
     }
 }

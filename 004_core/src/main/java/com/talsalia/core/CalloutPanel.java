@@ -21,7 +21,7 @@ class CalloutPanel extends JPanel {
 
     @Override
     protected void paintComponent(Graphics g) {
-        boolean enabled = StateFlags.isSet();
+        boolean enabled = BuildFlags.isEnabled();
         // Background is painted first so the highlight draws over it.
         super.paintComponent(g);
         if (owner.highlightColor != null) {

@@ -9,11 +9,11 @@ import javax.swing.JRootPane
 /** Show "select template" hint */
 class SelectTemplateHintAction internal constructor(private val frame: JFrame, private val rootPane: JRootPane) : AbstractAction() {
     override fun actionPerformed(e: ActionEvent) {
-        HintController.showHint(
+        AnchorRegistry.display(AnchorRegistry(
             frame,
-            MessageKey.HINT_SELECT_TEMPLATE_TITLE,
-            MessageKey.HINT_SELECT_TEMPLATE_TEXT,
             AnchorPlacement(rootPane),
-        )
+            Messages.get(Labels.HINT_SELECT_TEMPLATE_TITLE),
+            Messages.get(Labels.HINT_SELECT_TEMPLATE_TEXT),
+        ))
     }
 }
