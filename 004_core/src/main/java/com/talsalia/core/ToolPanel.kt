@@ -4,9 +4,9 @@ import java.awt.Color
 import java.awt.Component
 
 /**
- * The owner of a row of an options page: its [leadingComponent] (the label) and [contentComponent], which a
- * [CalloutPanel] paints over a rounded [highlightColor] while one is set, and the [runner] that the row's
- * action ([RunAction]) and its dialog's callback ([CompletionTask]) run.
+ * The owner of a row of an options page: its [leadingComponent] (the label) and [contentComponent], behind
+ * which a [CalloutPanel] paints a rounded [highlightColor] while one is set, and the [runner] that the row's
+ * action ([RunAction]) and its dialog's callback ([CompletionTask]) run. Nothing creates one yet.
  */
 class ToolPanel internal constructor(
     @JvmField val leadingComponent: Component,
