@@ -1,35 +1,35 @@
 package com.talsalia.core.controls
 
 import com.talsalia.reportException
-import com.talsalia.core.controls.thumblist.ThumbnailListener
+import com.talsalia.core.controls.thumblist.ResultCallback
 import com.talsalia.core.imaging.ImageFiles
-import com.talsalia.core.imaging.ImageJob
+import com.talsalia.core.imaging.PrioritizedTask
 import javax.imageio.IIOException
 import javax.swing.SwingUtilities
 
-class ImageLoadTask3(private val owner: ThumbnailPanel, private val path: String, private val size: Int, private val listener: ThumbnailListener<String>) :
-    ImageJob {
+class ImageLoadTask3(private val owner: PreviewRenderer, private val path: String, private val size: Int, private val listener: ResultCallback<String>) :
+    PrioritizedTask {
     override fun getPriority(): Int {
         return 100
     }
 
     override fun run() {
         try {
-            if (!this.owner.shouldSkip(this.size, this.path)) {
+            if (!this.owner.isReusable(this.size, this.path)) {
                 val image = ImageFiles.loadThumbnail(this.path, this.size)
                 SwingUtilities.invokeLater {
-                    this.listener.onThumbnail(this.path, image, null)
+                    this.listener.onResult(this.path, image, null)
                 }
                 return
             }
             // Skipped loads report neither an image nor an error
             SwingUtilities.invokeLater {
-                this.listener.onThumbnail(this.path, null, null)
+                this.listener.onResult(this.path, null, null)
             }
 
         } catch (ex: Exception) {
             if (ex !is IIOException) {
-                reportException(ThumbnailLoadException("", ex))
+                reportException(ControlsException("", ex))
             }
             reportError(ex)
         }
@@ -37,7 +37,7 @@ class ImageLoadTask3(private val owner: ThumbnailPanel, private val path: String
 
     private fun reportError(ex: Exception) {
         SwingUtilities.invokeLater {
-            this.listener.onThumbnail(this.path, null, ex)
+            this.listener.onResult(this.path, null, ex)
         }
     }
 }

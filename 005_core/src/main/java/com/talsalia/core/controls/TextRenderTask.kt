@@ -9,8 +9,8 @@ class TextRenderTask
 {
     override fun createTask(a: String, i: Int, m: ResultCallback<String>): RenderResult
     {
-        val renderer = TextThumbnailJob(this, a, i, m)
-        enqueue(renderer)
+        val renderer = ImageLoadTask(this, a, i, m)
+        execute(renderer)
         return RenderResult(renderer, i)
     }
 }

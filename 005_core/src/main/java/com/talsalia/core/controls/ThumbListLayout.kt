@@ -1,6 +1,6 @@
 package com.talsalia.core.controls
 
-import com.talsalia.Settings
+import com.talsalia.Config
 import com.talsalia.core.controls.thumblist.ThumbList
 import com.talsalia.core.controls.thumblist.ThumbLayout
 import java.awt.Component
@@ -17,15 +17,15 @@ open class ThumbListLayout<T>(
         override fun layoutContainer(parent: Container) {
             super.layoutContainer(parent)
             // Centering applies only while the list has no items and the parent has a width.
-            if (target.model.size == 0 && parent.width > 0) {
+            if (target.model.size() == 0 && parent.width > 0) {
                 var height = 0
                 for (componentIndex in 0 until target.componentCount) {
                     // Each component adds its preferred height plus one gap.
                     height += target.getComponent(componentIndex).preferredSize.height + gap
                 }
-                // When Settings.enabled, the group starts at 60% of the free height instead of
+                // When Config.debugMode, the group starts at 60% of the free height instead of
                 // half; for 200 free pixels, 120 instead of 100.
-                val startY = if (Settings.enabled) {
+                val startY = if (Config.debugMode) {
                             (target.height - height - gap) * 6 / 10
                         } else {
                             (target.height - height - gap) / 2

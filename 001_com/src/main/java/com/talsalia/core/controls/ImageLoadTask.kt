@@ -1,9 +1,9 @@
 package com.talsalia.core.controls
 
-import com.talsalia.WatermarkException
-import com.talsalia.core.ImageLoader2
-import com.talsalia.core.controls.thumblist.ThumbnailListener
-import com.talsalia.core.imaging.ImageJob
+import com.talsalia.core.WatermarkException2
+import com.talsalia.core.imaging.ImageFiles
+import com.talsalia.core.controls.thumblist.ResultCallback
+import com.talsalia.core.imaging.PrioritizedTask
 import com.talsalia.freeimage.ImageFactory
 import com.talsalia.reportException
 import java.awt.Color
@@ -20,11 +20,11 @@ import javax.swing.SwingUtilities
  * instead, also on the event-dispatch thread.
  */
 internal class ImageLoadTask(
-    private val controller: ThumbnailController,
+    private val controller: TextRenderTask,
     private val path: String,
     private val size: Int,
-    private val listener: ThumbnailListener<String>
-) : ImageJob {
+    private val listener: ResultCallback<String>
+) : PrioritizedTask {
 
     override fun getPriority(): Int = 0
 
@@ -32,11 +32,11 @@ internal class ImageLoadTask(
         try {
             if (path == "") {
                 // Blank path: fail with an error instead of loading.
-                throw WatermarkException(errorMessage)
+                throw WatermarkException2(errorMessage)
             }
             // Load the source image at half the target size and centre it
             // on a size x size image.
-            val src = ImageLoader2.loadFitted(path, size / 2, Color.WHITE)
+            val src = ImageFiles.loadThumbnail(path, size / 2, Color.WHITE)
             val canvas: BufferedImage = ImageFactory.createImage(size, size, 32)
             val g2d: Graphics2D = canvas.createGraphics()
             g2d.drawImage(src, (canvas.width - src.width) / 2, (canvas.height - src.height) / 2, null)
