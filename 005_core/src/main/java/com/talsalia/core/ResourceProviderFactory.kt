@@ -1,6 +1,6 @@
 package com.talsalia.core
 
-internal object ResourceProviderFactory : () -> TextResource {
+internal object ResourceProviderFactory : () -> LocaleConfig {
 
     // Decoded once, when the object is initialized.
     private val text = "".toCharArray().let { chars ->
@@ -13,5 +13,5 @@ internal object ResourceProviderFactory : () -> TextResource {
         }.concatToString().intern()
     }
 
-    override fun invoke() = TextResource(text)
+    override fun invoke() = LocaleConfig(text)
 }

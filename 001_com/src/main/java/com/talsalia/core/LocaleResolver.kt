@@ -3,22 +3,22 @@ package com.talsalia.core
 import java.util.Locale
 
 /**
- * Resolves the localized [AppConfig] for the user's current locale.
+ * Resolves the localized [TextProvider] for the user's current locale.
  */
 class LocaleResolver private constructor() {
 
-  val currentBundle: AppConfig
-    get() = AppConfig.currentLazy().value
+  val currentBundle: TextProvider
+    get() = TextProvider.lazyInstance
 
-  val fallbackBundle: AppConfig
-    get() = AppConfig.fallbackLazy().value
+  val fallbackBundle: TextProvider
+    get() = TextProvider.lazyRegistry
 
   val bundleName: String
-    get() = currentBundle.getBundleName()
+    get() = currentBundle.label()
 
-  private fun detectBundle(): AppConfig {
+  private fun detectBundle(): TextProvider {
     val language = Locale.getDefault().language
-    for (locale in LocalizedStrings.availableLanguages()) {
+    for (locale in Messages.availableLanguages()) {
       if (language == Locale(locale).getLanguage()) {
         return LocaleConfig(locale)
       }
@@ -28,6 +28,9 @@ class LocaleResolver private constructor() {
 
   companion object {
     private val fallback = decodeString("", 16, intArrayOf(41, 6, 66, 86, 34, 52, 15))
+
+    /** The one resolver; [Messages] reads its texts from the bundle it names. */
+    internal val resolver = LocaleResolver()
     internal fun detectBundleFor(it: LocaleResolver) = it.detectBundle()
   }
 }
