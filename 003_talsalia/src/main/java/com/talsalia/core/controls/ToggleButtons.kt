@@ -1,34 +1,53 @@
 package com.talsalia.core.controls
 
 import java.awt.FlowLayout
-import javax.swing.ButtonGroup
 import javax.swing.Icon
 import javax.swing.JPanel
-import javax.swing.JToggleButton
 
-/** A row of toggle buttons of which one is selected; a click tells the listeners the button's index. */
+/**
+ * A row of buttons of which one is selected, drawn as one rounded group ([ArrowButton] segments); a click selects
+ * the button and tells the listeners its index.
+ */
 class ToggleButtons(icons: List<Icon>) : JPanel(FlowLayout(FlowLayout.LEFT, 0, 0)) {
 
-    private val buttons = icons.map { JToggleButton(it) }
+    private val buttons = icons.mapIndexed { index, icon ->
+        ArrowButton().also {
+            it.icon = icon
+            // The segment's place in the row: only the outer ends are rounded.
+            it.direction = when (index) {
+                0 -> FIRST
+                icons.size - 1 -> LAST
+                else -> MIDDLE
+            }
+        }
+    }
     private var listeners: List<(Int) -> Unit> = emptyList()
 
     init {
         isOpaque = false
-        val group = ButtonGroup()
         buttons.forEachIndexed { index, button ->
-            group.add(button)
             button.isFocusable = false
-            button.addActionListener { listeners.forEach { it(index) } }
+            button.addActionListener {
+                select(index)
+                listeners.forEach { it(index) }
+            }
             add(button)
         }
     }
 
-    /** Selects button [index] without telling the listeners. */
+    /** Selects button [index] without telling the listeners; an index outside the row changes nothing. */
     fun select(index: Int) {
-        buttons.getOrNull(index)?.isSelected = true
+        if (index !in buttons.indices) return
+        buttons.forEachIndexed { i, button -> button.setModelSelected(i == index) }
     }
 
     fun addSelectionListener(listener: (Int) -> Unit) {
         listeners = listeners + listener
+    }
+
+    private companion object {
+        const val FIRST = 0
+        const val MIDDLE = 1
+        const val LAST = 2
     }
 }

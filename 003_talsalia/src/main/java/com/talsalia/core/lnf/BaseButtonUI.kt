@@ -44,6 +44,12 @@ abstract class BaseButtonUI : BasicButtonUI() {
         super.paint(g2, c)
     }
 
+    /** A glyph icon is drawn in the current colour: the same as the text's. */
+    override fun paintIcon(g: Graphics, c: JComponent, iconRect: Rectangle) {
+        applyTextColor(g, c as AbstractButton)
+        super.paintIcon(g, c, iconRect)
+    }
+
     override fun paintText(g: Graphics, b: AbstractButton, textRect: Rectangle, text: String) {
         applyTextColor(g, b)
         super.paintText(g, b, textRect, text)

@@ -18,6 +18,12 @@ open class GradientButtonUI(private val background: Color) : BaseButtonUI() {
   private var disabledGradient: GradientPaint? = null
   private var rolloverGradient: GradientPaint? = null
 
+  /** How far the fill of a segment in a row of buttons reaches past its inner edges: far enough to hide the round corner. */
+  protected val offset = _arc
+
+  /** The line between two segments of a row of buttons. */
+  protected val separatorColor: Color = baseColor
+
   override fun installDefaults(button: AbstractButton) {
     super.installDefaults(button)
     button.isOpaque = false

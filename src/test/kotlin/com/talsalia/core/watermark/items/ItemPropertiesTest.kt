@@ -5,6 +5,7 @@ import com.talsalia.core.AddTextItemAction
 import com.talsalia.core.Bootstrap
 import com.talsalia.core.ColorChooserPanel
 import com.talsalia.core.SwatchCell
+import com.talsalia.core.controls.ArrowButton
 import com.talsalia.core.controls.FloatValueSlider
 import com.talsalia.core.controls.PresetThumbList
 import com.talsalia.core.controls.TileModeSelector
@@ -33,7 +34,6 @@ import javax.imageio.ImageIO
 import javax.swing.JComboBox
 import javax.swing.JFrame
 import javax.swing.JTextArea
-import javax.swing.JToggleButton
 import javax.swing.SwingUtilities
 
 /** The Edit step: the property panel of the selected item changes the item and the change is saved (needs a display). */
@@ -194,8 +194,11 @@ class ItemPropertiesTest {
         onEdt { } // the editors of several lines show after the change
         assertTrue(item.isMultiLine() && lineHeight.isVisible)
         val before = item.copy()
-        onEdt { find(panel, JToggleButton::class.java)[2].doClick() }
+        val alignments = find(panel, ArrowButton::class.java)
+        onEdt { alignments[2].doClick() }
         assertTrue(!item.isSameAs(before, true))
+        // One segment of the row is selected at a time.
+        assertEquals(listOf(false, false, true), alignments.map { it.isSelected })
         val aligned = item.copy()
         onEdt { lineHeight.floatValue = 1.5f }
         assertTrue(!item.isSameAs(aligned, true))

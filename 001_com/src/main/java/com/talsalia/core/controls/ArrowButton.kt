@@ -2,13 +2,13 @@ package com.talsalia.core.controls
 
 import javax.swing.JButton
 
-internal class SelectableButton : JButton() {
+internal class ArrowButton : JButton() {
 
     var selectedIndex: Int = 0
-    var mode: Int = 1
+    var direction: Int = 1
 
     init {
-        ui = SharedInstances.getInstance()
+        ui = InstanceHolder.INSTANCE
     }
 
     // Sets the selected state directly on the button model.

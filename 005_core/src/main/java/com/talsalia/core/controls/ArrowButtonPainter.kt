@@ -1,7 +1,7 @@
 package com.talsalia.core.controls
 
 import com.talsalia.core.imaging.StrokeStyles
-import com.talsalia.core.lnf.RoundedButtonUI
+import com.talsalia.core.lnf.GradientButtonUI
 import com.talsalia.core.lnf.Theme
 import java.awt.Color
 import java.awt.Graphics
@@ -13,13 +13,13 @@ import javax.swing.AbstractButton
  * The segment position decides how far the shared rounded background is
  * extended past the button's edges; segments after the first get a separator line.
  */
-internal class ArrowButtonPainter : RoundedButtonUI(Color.WHITE) {
+internal class ArrowButtonPainter : GradientButtonUI(Color.WHITE) {
 
     /**
      * The segment position picks how far the rounded fill reaches past the button, so only the
      * group's outer ends show rounded corners.
      */
-    override fun paintButtonFace(graphics: Graphics, button: AbstractButton) {
+    override fun paintBackground(graphics: Graphics, button: AbstractButton) {
         val arrow = button as ArrowButton
         val g = graphics as Graphics2D
         val hover = arrow.getModel().isEnabled && arrow.getModel().isRollover
@@ -28,9 +28,9 @@ internal class ArrowButtonPainter : RoundedButtonUI(Color.WHITE) {
         when (arrow.direction) {
             0 -> {
                 // The fill runs offset past the right edge, so only the left end appears rounded.
-                fillBackground(g, button, arrow.width + offset, arrow.height)
+                paintFill(g, button, arrow.width + offset, arrow.height)
                 if (hover) {
-                    drawBorder(g, arrow.width + offset, arrow.height)
+                    paintBorder(g, arrow.width + offset, arrow.height)
                     graphics.drawLine(arrow.width - 2, 0, arrow.width - 2, arrow.height - 2)
                 }
             }
@@ -38,23 +38,23 @@ internal class ArrowButtonPainter : RoundedButtonUI(Color.WHITE) {
                 // Shifting left by offset and widening by 2 * offset pushes both rounded ends
                 // outside the button.
                 g.translate(-offset.toDouble(), 0.0)
-                fillBackground(g, button, arrow.width + 2 * offset, arrow.height)
+                paintFill(g, button, arrow.width + 2 * offset, arrow.height)
                 // The shift is undone before the hover rectangle, which uses the button's own
                 // coordinates.
                 g.translate(offset.toDouble(), 0.0)
                 if (hover) {
-                    g.stroke = StrokeStyles.thin
-                    g.color = Theme.outline
+                    g.stroke = StrokeStyles.outlineStroke
+                    g.color = Theme.accentColor
                     graphics.drawRect(1, 1, arrow.width - 3, arrow.height - 3)
                 }
             }
             2 -> {
                 g.translate(-offset.toDouble(), 0.0)
-                fillBackground(g, button, arrow.width + offset, arrow.height)
+                paintFill(g, button, arrow.width + offset, arrow.height)
                 if (hover) {
                     // The border is drawn while still shifted, so it matches the fill's rounded
                     // right end.
-                    drawBorder(g, arrow.width + offset, arrow.height)
+                    paintBorder(g, arrow.width + offset, arrow.height)
                 }
                 g.translate(offset.toDouble(), 0.0)
                 if (hover) {

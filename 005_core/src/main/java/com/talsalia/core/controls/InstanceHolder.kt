@@ -2,5 +2,5 @@ package com.talsalia.core.controls
 
 object InstanceHolder {
     @JvmStatic
-    val INSTANCE = ArrowButtonPainter()
+    internal val INSTANCE = ArrowButtonPainter()
 }
