@@ -19,7 +19,7 @@ public class PlistReader {
 		char[] chars = "".toCharArray();
 		int length = chars.length;
 		int index = 0;
-		do {
+		while (index < length) {
 			int mask;
 			switch (index % 7) {
 			case 0:
@@ -46,7 +46,7 @@ public class PlistReader {
 			}
 			chars[index] = (char) (chars[index] ^ (98 ^ mask));
 			index++;
-		} while (index < length);
+		}
 		dictKey = new String(chars).intern();
 	}
 
