@@ -4,4 +4,10 @@ package com.talsalia.core
 object BuildFlags {
     @JvmStatic
     fun isEnabled(): Boolean = false
+
+    /** Set on the ordinary path: [TextUtil.isEmpty] then looks at every character. */
+    @JvmStatic
+    fun getFlags(): IntArray? = FLAGS
+
+    private val FLAGS = IntArray(0)
 }

@@ -15,7 +15,7 @@ open class WatermarkThumbList
  * The thumb list uses the watermark model as its item source.
  */
 (model: WatermarkModel) :
-    DeletableThumbList<Int>(WatermarkThumbSource(model)) {
+    DeletableThumbList<Int>(PresetThumbSource(model)) {
     /**
      * The model.
      */

@@ -1,8 +1,8 @@
 package com.talsalia.core;
 
-public class Strings
+public class TextUtil
 {
-    public static boolean isBlank(String s)
+    public static boolean isEmpty(String s)
     {
         boolean debug = BuildFlags.getFlags() == null;
         if(s == null || s.length() == 0)
@@ -29,7 +29,7 @@ public class Strings
         }
     }
 
-    public static boolean isEqual(String s, String s1)
+    public static boolean sameText(String s, String s1)
     {
         if(s == null)
             s = "";
