@@ -1,6 +1,5 @@
 package com.talsalia.core.controls
 
-import com.talsalia.core.controls.thumblist.PlainThumbListUI
 import com.talsalia.core.controls.thumblist.ThumbLayout
 import com.talsalia.core.controls.thumblist.ThumbList
 import com.talsalia.core.controls.thumblist.ThumbModel
@@ -125,7 +124,7 @@ internal class PresetThumbList(item: WatermarkItem) :
                 (emptyChunkSize.height /
                         emptyChunkSize.width).toFloat(),
                 0.3f, 0.8f), gap = 7))
-        setListUI(PlainThumbListUI())
+        setListUI(PresetDisplayFilter())
     }
 
     private fun addPreset(preset: BaseWatermarkItem?) {

@@ -6,6 +6,7 @@ import com.talsalia.core.Bootstrap
 import com.talsalia.core.ColorChooserPanel
 import com.talsalia.core.SwatchCell
 import com.talsalia.core.controls.ArrowButton
+import com.talsalia.core.controls.CollapsiblePanel
 import com.talsalia.core.controls.FloatValueSlider
 import com.talsalia.core.controls.PresetThumbList
 import com.talsalia.core.controls.TileModeSelector
@@ -167,6 +168,26 @@ class ItemPropertiesTest {
         assertEquals(background, filtersAgain.model.selectedItem)
         assertEquals(shadow, othersAgain.model.selectedItem)
         assertEquals(MultiFilter(arrayOf(shadow, background)), item.getFilter())
+    }
+
+    @Test
+    fun filterPresetsAreDrawnWithoutAFrame() {
+        textItem()
+        val (filters, _) = find(panel, PresetThumbList::class.java)
+        onEdt { (filters.parent as CollapsiblePanel).toggleButton.doClick(); frame!!.validate() }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (onEdt { filters.model.get(1).getImage() } == null && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        val image = onEdt {
+            BufferedImage(filters.width, filters.height, BufferedImage.TYPE_INT_RGB).also { img ->
+                val g = img.createGraphics()
+                filters.paint(g)
+                g.dispose()
+            }
+        }
+        // the second cell (not selected): its left edge shows the list behind it, no frame is drawn there
+        val cell = filters.listLayout.getCellBounds(1)
+        val y = cell.y + cell.height / 2
+        assertEquals(image.getRGB(cell.x - 2, y), image.getRGB(cell.x, y))
     }
 
     @Test
