@@ -115,6 +115,10 @@ class EditStepTest {
                 val bounds = edit.layout.imageBounds
                 return image.getRGB(bounds.x + bounds.width / 5, bounds.y + bounds.height / 2)
             }
+            // until the video's frame is read, the image area shows the canvas's background
+            fun backgroundPixel(): Int = BufferedImage(edit.width, edit.height, BufferedImage.TYPE_INT_RGB).also { edit.paint(it.graphics) }.getRGB(1, 1)
+            val end = System.currentTimeMillis() + 10000
+            while (onEdt { guidePixel() == backgroundPixel() } && System.currentTimeMillis() < end) Thread.sleep(100)
             val plain = onEdt { guidePixel() }
             val handle = onEdt { edit.doLayout(); edit.editorFor(watermark.currentItems().single()) }
             val (dragged, released) = onEdt {

@@ -35,7 +35,11 @@ class FontsTest {
         val item = TextWatermarkItem()
         item.setText("Font test")
         val list = onEdt { buildFontPanel(item); sharedThumbList }
-        val family = onEdt { families(list).first { it !== item.getFont() && !Licensing.isFontLocked(it.getPosition()) } }
+        // the fonts of the system are read in the background
+        fun pick() = onEdt { families(list).firstOrNull { it !== item.getFont() && !Licensing.isFontLocked(it.getPosition()) } }
+        val end = System.currentTimeMillis() + 10000
+        while (pick() == null && System.currentTimeMillis() < end) Thread.sleep(100)
+        val family = pick()!!
         val width = item.getScaledSize().width
 
         onEdt { list.model.setSelectedItem(family) }
