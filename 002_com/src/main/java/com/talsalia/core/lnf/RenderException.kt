@@ -1,9 +1,9 @@
-package com.talsalia.core.lookandfeel
+package com.talsalia.core.lnf
 
 /**
  * Reported when drawing an image through the scaled renderer fails.
  */
-internal class LookAndFeelException(cause: Throwable) :
+internal class RenderException(cause: Throwable) :
     RuntimeException(messagePrefix + DisplayScale.scaleFactor, cause) {
 
     companion object {
