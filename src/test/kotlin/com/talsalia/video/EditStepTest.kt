@@ -8,6 +8,9 @@ import com.talsalia.core.watermark.DefaultWatermarkHost
 import com.talsalia.core.watermark.items.ImageWatermarkItem
 import com.talsalia.core.watermark.items.TextWatermarkItem
 import com.talsalia.core.controls.wedit.FileDropListener
+import com.talsalia.core.external.WatermarkExportWorker
+import com.talsalia.core.watermark.ItemRecord
+import com.talsalia.core.watermark.MessageList
 import com.talsalia.video.controllers.VideoEditController
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNotEquals
@@ -85,13 +88,47 @@ class EditStepTest {
             assertEquals(1, watermark.currentItems().size)
             onEdt { edit.history.undo() }
             assertEquals(2, watermark.currentItems().size)
+        } finally {
+            onEdt { frame.dispose() }
+        }
+    }
 
-            // an item moved while the second video is shown is kept for that video alone
-            onEdt { edit.editor.loadImage(b) }
-            val forB = edit.editor.items[0]
-            forB.x += 50.0
+    @Test
+    fun aChangeForTheSecondVideoAloneIsWhereItWasPlacedInThatVideosOutput() {
+        Bootstrap.init()
+        val a = TestVideos.make("edit-a.mp4", 640, 360)
+        val b = TestVideos.make("edit-c.mp4", 480, 360)
+        val watermark = VideoWatermark()
+        watermark.addFiles(listOf(a, b))
+        val controller = onEdt { VideoEditController(watermark, DefaultWatermarkHost(Files.createTempDirectory("host"))) }
+        val frame = onEdt { JFrame().also { it.contentPane.add(controller.component); it.setSize(1200, 800); it.isVisible = true } }
+        try {
+            val edit = controller.edit!!
             onEdt { edit.editor.loadImage(a) }
-            assertNotEquals(watermark.itemsFor(b)[0].x, watermark.itemsFor(a)[0].x)
+            // the second video is shown in its own proportions; an item added there is selected on its copy
+            onEdt { edit.editor.loadImage(b); (controller.actions[0] as AddTextItemAction).actionPerformed(null) }
+            val shown = edit.layout.imageBounds
+            assertEquals(480.0 / 360, shown.width.toDouble() / shown.height, 0.02)
+            onEdt {
+                val handle = edit.editorFor(edit.editor.selectedItem!!)
+                handle.startDragging(Point(0, 0))
+                handle.dragHandler!!.moveBy(0, shown.height / 4)
+                handle.stopDragging()
+                edit.editor.loadImage(a)
+            }
+
+            val output = b.replace(".mp4", "-watermarked.mp4")
+            val file = Files.createTempFile("job", ".watermark")
+            Files.newOutputStream(file).use { watermark.save(it) }
+            WatermarkExportWorker(file.toString(), listOf(ItemRecord(b, output, 0, 0)), MessageList()).apply { execute(); get() }
+            val written = VideoFileUtils.frameAt(output, 0.0)
+            val original = VideoFileUtils.frameAt(b, 0.0)
+            fun far(p: Int, q: Int) = (0..16 step 8).sumOf { Math.abs((p shr it and 255) - (q shr it and 255)) } > 60
+            fun changed(top: Double, bottom: Double) = (written.height * top).toInt().until((written.height * bottom).toInt())
+                .sumOf { y -> (160 until 320).count { x -> far(written.getRGB(x, y), original.getRGB(x, y)) } } > 100
+            // the text was moved from the middle down a quarter of the frame
+            assertTrue(changed(0.65, 0.85))
+            assertTrue(!changed(0.45, 0.55))
         } finally {
             onEdt { frame.dispose() }
         }

@@ -9,6 +9,7 @@ import com.talsalia.reportUncaught
 import com.talsalia.video.VideoFormatSupport
 import org.jdesktop.core.animation.timing.Animator
 import org.jdesktop.swing.animation.timing.sources.SwingTimerTimingSource
+import java.io.File
 import java.io.PrintStream
 import java.nio.file.Files
 import java.util.concurrent.TimeUnit
@@ -44,8 +45,8 @@ object Bootstrap {
         UIManager.put("ScrollPaneUI", BorderedScrollPaneUI::class.java.name)
     }
 
-    /** The arguments that name files the program can open (videos). */
-    fun parseArgs(args: Array<String>): List<String> = args.filter { ImageFiles.formatFor(it) != null }
+    /** The arguments that name files the program can open (videos), as absolute paths. */
+    fun parseArgs(args: Array<String>): List<String> = args.filter { ImageFiles.formatFor(it) != null }.map { File(it).absolutePath }
 
     private const val LOG_FILE = "log.txt"
 }

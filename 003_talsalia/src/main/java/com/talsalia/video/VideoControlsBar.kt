@@ -58,6 +58,7 @@ class VideoControlsBar(private val editor: VideoWatermarkEdit, private val owner
             frames.isEnabled = false
             editor.loadImage(path)
         } catch (e: Exception) {
+            frames.isEnabled = frames.maximum > 0
             reportException(e)
         }
     }

@@ -3,7 +3,6 @@ package com.talsalia.video
 import com.talsalia.freeimage.FreeImageBitmap
 import java.awt.Dimension
 import java.io.ByteArrayInputStream
-import java.io.File
 import java.io.IOException
 import javax.imageio.ImageIO
 
@@ -46,7 +45,7 @@ object VideoFileUtils {
         val process = ProcessBuilder(*command).redirectError(ProcessBuilder.Redirect.DISCARD).start()
         process.outputStream.close()
         val output = process.inputStream.use { it.readBytes() }
-        if (process.waitFor() != 0) throw IOException(command[0] + " failed on " + command.last { File(it).exists() || it == "-" })
+        if (process.waitFor() != 0) throw IOException(command[0] + " failed on " + (if ("-i" in command) command[command.indexOf("-i") + 1] else command.last()))
         return output
     }
 }

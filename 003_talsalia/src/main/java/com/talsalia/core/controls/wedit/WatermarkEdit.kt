@@ -53,7 +53,8 @@ open class WatermarkEdit(val flags: Flags, val editor: WatermarkEditor = Waterma
         layout = WatermarkEditLayout()
         MouseHandler(this)
         addKeyListener(ArrowKeyNudger(this))
-        editor.addListener { _, _ -> refresh() }
+        // laid out again on each change, so that a new frame is fitted in its own proportions (then refreshed)
+        editor.addListener { _, _ -> doLayout() }
         dropTarget = DropTarget(this, DnDConstants.ACTION_COPY, FileDrop())
         getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_Z, java.awt.Toolkit.getDefaultToolkit().menuShortcutKeyMaskEx), UNDO)
         actionMap.put(UNDO, object : AbstractAction() {

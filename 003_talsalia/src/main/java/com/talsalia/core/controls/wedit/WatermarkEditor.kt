@@ -10,6 +10,7 @@ import com.talsalia.core.watermark.ImageListener
 import com.talsalia.core.watermark.WatermarkEvent
 import com.talsalia.core.watermark.WatermarkListener
 import com.talsalia.core.watermark.WatermarkPropertyEvent
+import com.talsalia.core.watermark.items.GroupedWatermarkItem
 import com.talsalia.core.watermark.items.WatermarkItem
 import com.talsalia.freeimage.FreeImageBitmap
 import com.talsalia.reportException
@@ -36,7 +37,7 @@ open class WatermarkEditor(private val owner: Flags) : ListenerBroadcaster<Water
             val target = if (value == null || WatermarkItemSearch.containsItem(items, value)) {
                 value
             } else {
-                WatermarkItemSearch.findMatchingItem(items, value)
+                WatermarkItemSearch.findMatchingItem(items, value) ?: copyOf(value)
                     ?: throw IllegalArgumentException(decodeString(17620, -26656))
             }
             field = target
@@ -86,6 +87,13 @@ open class WatermarkEditor(private val owner: Flags) : ListenerBroadcaster<Water
 
     /** The items of the watermark that are of [type]. */
     fun <T> itemsOfType(type: Class<T>): List<T> = items.filterIsInstance(type)
+
+    /** The copy this editor holds of the document's [item] (a file other than the first is edited on copies). */
+    private fun copyOf(item: WatermarkItem): WatermarkItem? {
+        val group = item.group
+        val copy = items.getOrNull(owner.currentItems().indexOf(group ?: item))
+        return if (group == null) copy else (copy as? GroupedWatermarkItem)?.getItems()?.getOrNull(group.getItems().indexOf(item))
+    }
 
     fun indexOfSelected(): Int = items.indexOf(selectedItem)
 
