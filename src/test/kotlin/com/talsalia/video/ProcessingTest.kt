@@ -63,6 +63,55 @@ class ProcessingTest {
         assertTrue(differs(frame, original, frame.width / 4, frame.height * 9 / 10, frame.width / 2, frame.height / 10 - 1))
     }
 
+    @Test
+    fun eachVideosResultReachesTheReportWhenThatVideoEnds() {
+        Bootstrap.init()
+        val short = TestVideos.make("process.mp4", 320, 180, 2)
+        val long = TestVideos.make("long.mp4", 1280, 720, 40)
+        val watermark = VideoWatermark()
+        watermark.addFiles(listOf(short, long))
+        watermark.addItems(TextWatermarkItem().apply { setText("MARK") })
+        val file = Files.createTempFile("job", ".watermark")
+        Files.newOutputStream(file).use { watermark.save(it) }
+        val results = MessageList()
+        val jobs = listOf(ItemRecord(short, watermark.settings.outputPath(short), 0, 0), ItemRecord(long, watermark.settings.outputPath(long), 1, 0))
+        val worker = WatermarkExportWorker(file.toString(), jobs, results)
+        worker.execute()
+        val end = System.currentTimeMillis() + 20000
+        while (results.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(100)
+        try {
+            assertEquals(1, results.size)
+            assertTrue(!worker.isDone)
+            assertTrue(worker.progress > 0)
+        } finally {
+            worker.cancel(true)
+        }
+    }
+
+    @Test
+    fun withTheWatermarkAdjustedToEachVideoTheItemsArePlacedForItsSize() {
+        Bootstrap.init()
+        val first = TestVideos.make("process.mp4", 320, 180, 2)
+        val smaller = TestVideos.make("smaller.mov", 160, 90, 2)
+        val watermark = VideoWatermark()
+        watermark.addFiles(listOf(first, smaller))
+        val text = TextWatermarkItem().apply { setText("MARK"); setColor(Color.WHITE) }
+        watermark.addItems(text)
+        // placed near the left edge of the first video, as the editor keeps it
+        val size = java.awt.Dimension(320, 180)
+        text.setLocationIn(size, java.awt.geom.Point2D.Double(4.0, 80.0))
+        text.storeLayout(size)
+        assertTrue(watermark.settings.isRelativeLayout())
+        val output = watermark.settings.outputPath(smaller)
+        val file = Files.createTempFile("job", ".watermark")
+        Files.newOutputStream(file).use { watermark.save(it) }
+        WatermarkExportWorker(file.toString(), listOf(ItemRecord(smaller, output, 1, 0)), MessageList()).apply { execute(); get() }
+        // the text starts at the left edge of the smaller video too, not beyond it
+        val frame = VideoFileUtils.frameAt(output, 1.0)
+        val original = VideoFileUtils.frameAt(smaller, 1.0)
+        assertTrue(differs(frame, original, 12, 30, 30, 30))
+    }
+
     private fun run(input: String, output: String, cancelAfter: Long? = null): Pair<MessageList, WatermarkExportWorker> {
         val watermark = VideoWatermark()
         watermark.addFiles(listOf(input))

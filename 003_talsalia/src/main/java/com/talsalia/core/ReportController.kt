@@ -10,6 +10,8 @@ import java.awt.BorderLayout
 import java.awt.event.ActionEvent
 import java.nio.file.Files
 import java.nio.file.Path
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import javax.swing.AbstractAction
 import javax.swing.Action
 import javax.swing.JComponent
@@ -31,6 +33,9 @@ abstract class ReportController(val flags: Flags, protected val owner: MessageLi
     private var table: WatermarkTable? = null
     private var worker: WatermarkExportWorker? = null
     private var watermarkFile: Path? = null
+
+    /** Counted down once the worker's background work has ended (also when it was cancelled). */
+    private var stopped: CountDownLatch? = null
 
     /** How "report errors" goes on: the hint first, then the error report opens. */
     @JvmField
@@ -59,9 +64,9 @@ abstract class ReportController(val flags: Flags, protected val owner: MessageLi
         return panel
     }
 
-    /** Starts processing the files when the step is shown. */
+    /** Starts processing the files when the step is shown (unless a processing still runs). */
     override fun onActivate() {
-        if (worker != null) return
+        if (worker?.isDone == false) return
         owner.clear()
         refreshTable()
         progress.value = 0
@@ -75,7 +80,11 @@ abstract class ReportController(val flags: Flags, protected val owner: MessageLi
                 val input = flags.images.path(i)
                 ItemRecord(input, flags.settings.outputPath(input), i, 0)
             }
-            val started = WatermarkExportWorker(file.toString(), jobs, owner)
+            val ended = CountDownLatch(1)
+            stopped = ended
+            val started = object : WatermarkExportWorker(file.toString(), jobs, owner) {
+                override fun doInBackground(): Void? = try { super.doInBackground() } finally { ended.countDown() }
+            }
             started.addPropertyChangeListener { event ->
                 refreshTable()
                 if (event.propertyName == PROGRESS) progress.value = event.newValue as Int
@@ -107,9 +116,10 @@ abstract class ReportController(val flags: Flags, protected val owner: MessageLi
         (table?.model as? AbstractTableModel)?.fireTableDataChanged()
     }
 
-    /** Stops the processing (the window closes); what was written partly is deleted. */
+    /** Stops the processing (the window closes) and waits until what was written partly is deleted. */
     fun cancel() {
         worker?.cancel(true)
+        stopped?.await(STOP_SECONDS, TimeUnit.SECONDS)
     }
 
     /** Starts over: the list of files is emptied and the first step shown. */
@@ -125,5 +135,8 @@ abstract class ReportController(val flags: Flags, protected val owner: MessageLi
     companion object {
         private const val PROGRESS = "progress"
         private const val STATE = "state"
+
+        /** How long closing the window waits for the processing to stop. */
+        private const val STOP_SECONDS = 10L
     }
 }

@@ -1,5 +1,6 @@
 package com.talsalia.video
 
+import com.talsalia.core.controls.wedit.WatermarkEditor
 import com.talsalia.core.imaging.ImageData
 import com.talsalia.core.watermark.WatermarkRenderer
 import com.talsalia.core.watermark.items.ItemAnimation
@@ -42,6 +43,8 @@ class VideoExporter(
             val size = VideoFileUtils.sizeOf(input)
             val duration = VideoFileUtils.durationOf(input)
             val image = VideoImageSource(input, duration).adjusted(index, null)
+            // "adjust the watermark to each video": the items placed for this video's size as the editor does
+            if (settings.isRelativeLayout()) WatermarkEditor.fitItems(items, image, true)
             val still = items.filter { it.animation.type == ItemAnimationType.none }
             layers.add(layer(size, image, still, trial))
             val fading = items.filter { it.animation.type != ItemAnimationType.none }

@@ -13,11 +13,11 @@ import com.talsalia.core.watermark.MessageList
 import com.talsalia.reportException
 import java.io.BufferedOutputStream
 import java.io.BufferedReader
-import java.io.ByteArrayInputStream
-import java.io.ByteArrayOutputStream
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStreamReader
+import java.io.PipedInputStream
+import java.io.PipedOutputStream
 import java.io.PrintStream
 import java.nio.charset.StandardCharsets
 import java.nio.file.Path
@@ -108,24 +108,29 @@ public open class WatermarkExportWorker(
     @Throws(Throwable::class)
     private fun runCommandLine(tempJson: Path) {
         val internalTool = CommandLineApplication()
-        ByteArrayOutputStream().use { byteStream ->
-            val printStream = PrintStream(byteStream)
-            internalTool.run(
-                listOf(
-                    decode(-17439, 25499),
-                    this.inputPath,
-                    decode(-17473, -813),
-                    tempJson.toString(),
-                ),
-                printStream,
-            )
-            ByteArrayInputStream(byteStream.toByteArray()).use { byteInput ->
+        PipedInputStream().use { byteInput ->
+            val printStream = PrintStream(PipedOutputStream(byteInput))
+            // the result lines are read while the videos are written: each one as soon as its video ends
+            val reading = Thread {
                 BufferedReader(
                     InputStreamReader(byteInput, StandardCharsets.UTF_8),
                 ).use { reader ->
                     this.readOutput(reader, null)
                 }
             }
+            reading.start()
+            printStream.use {
+                internalTool.run(
+                    listOf(
+                        decode(-17439, 25499),
+                        this.inputPath,
+                        decode(-17473, -813),
+                        tempJson.toString(),
+                    ),
+                    printStream,
+                )
+            }
+            reading.join()
         }
     }
 
@@ -313,7 +318,7 @@ public open class WatermarkExportWorker(
         processBuilder.redirectErrorStream(true)
         val process = processBuilder.start()
         FontPaths.runAfter(10000L) {
-            if (!this.isFailed) {
+            if (this.isFailed) {
                 process.destroy()
             }
         }

@@ -194,34 +194,8 @@ open class WatermarkEditor(private val owner: Flags) : ListenerBroadcaster<Water
         currentHandle = handle
         notifyChanged(decodeString(17622, 13575))
         reloadItems()
-        val w = image.width
-        val h = image.height
-        if (w > 0 && h > 0) {
-            val isFirstImage = owner.images.isEmpty() || owner.images.path(0) == path
-            val iterator = items.iterator()
-            while (iterator.hasNext()) {
-                val item = iterator.next()
-                val dimension = Dimension(w, h)
-                val keepLayout = isFirstImage || owner.settings.isRelativeLayout()
-                val transform = item.getLayoutTransform(dimension, keepLayout)
-                if (transform.isIdentity) {
-                    item.storeLayout(dimension)
-                    continue
-                }
-                val listener = item as? ImageListener
-                listener?.onImageLoaded(image)
-
-                val bounds = item.boundsIn(dimension)
-                val origin = Point2D.Double(bounds.x, bounds.y)
-                val moved = Point2D.Double()
-                transform.transform(origin, moved)
-                item.beginUpdate()
-                item.setSizeIn(dimension, DoubleSize(transform.scaleX * bounds.width, transform.scaleY * bounds.height))
-                item.setLocationIn(dimension, Point2D.Double(moved.x, moved.y))
-                item.endUpdate()
-                item.storeLayout(dimension)
-            }
-        }
+        val isFirstImage = owner.images.isEmpty() || owner.images.path(0) == path
+        fitItems(items, image, isFirstImage || owner.settings.isRelativeLayout())
         if (owner.images.isEmpty() || path == owner.images.path(0)) {
             snapshot = null
         } else {
@@ -290,6 +264,40 @@ open class WatermarkEditor(private val owner: Flags) : ListenerBroadcaster<Water
     }
 
     companion object {
+        /**
+         * Fits [items] to [image] from the layouts they stored in another image, when [keepLayout] (the
+         * watermark adjusted to each image); then stores their layouts in this one.
+         */
+        @JvmStatic
+        fun fitItems(items: List<WatermarkItem>, image: ImageData, keepLayout: Boolean) {
+            val w = image.width
+            val h = image.height
+            if (w > 0 && h > 0) {
+                val iterator = items.iterator()
+                while (iterator.hasNext()) {
+                    val item = iterator.next()
+                    val dimension = Dimension(w, h)
+                    val transform = item.getLayoutTransform(dimension, keepLayout)
+                    if (transform.isIdentity) {
+                        item.storeLayout(dimension)
+                        continue
+                    }
+                    val listener = item as? ImageListener
+                    listener?.onImageLoaded(image)
+
+                    val bounds = item.boundsIn(dimension)
+                    val origin = Point2D.Double(bounds.x, bounds.y)
+                    val moved = Point2D.Double()
+                    transform.transform(origin, moved)
+                    item.beginUpdate()
+                    item.setSizeIn(dimension, DoubleSize(transform.scaleX * bounds.width, transform.scaleY * bounds.height))
+                    item.setLocationIn(dimension, Point2D.Double(moved.x, moved.y))
+                    item.endUpdate()
+                    item.storeLayout(dimension)
+                }
+            }
+        }
+
         private val SEGMENT_KEY = intArrayOf(127, 32, 104, 87, 50, 98, 66)
         private val CHAR_TABLE = intArrayOf(76, 126, 152, 211, 170, 60, 163, 201, 79, 99, 206, 128, 17, 28, 153, 90, 215, 136, 151, 133, 40, 22, 192, 104, 176, 53, 20, 204, 113, 1, 64, 8, 103, 141, 117, 30, 49, 143, 15, 23, 248, 236, 98, 37, 208, 132, 246, 2, 41, 42, 190, 247, 13, 63, 29, 198, 24, 92, 94, 191, 214, 221, 216, 235, 80, 26, 54, 55, 154, 46, 118, 50, 148, 47, 25, 112, 52, 3, 241, 147, 89, 207, 224, 43, 82, 130, 229, 121, 150, 253, 140, 174, 69, 83, 88, 230, 65, 169, 186, 249, 77, 111, 237, 131, 189, 10, 234, 231, 177, 100, 58, 59, 114, 180, 97, 146, 158, 173, 51, 85, 138, 193, 120, 220, 197, 226, 73, 78, 96, 70, 109, 184, 187, 124, 167, 135, 68, 162, 81, 255, 102, 209, 87, 6, 171, 125, 245, 86, 182, 212, 115, 145, 181, 12, 194, 38, 31, 213, 243, 39, 156, 57, 200, 217, 144, 108, 36, 233, 44, 219, 223, 142, 175, 203, 232, 161, 134, 4, 238, 252, 48, 95, 19, 222, 62, 244, 34, 178, 116, 149, 7, 155, 166, 72, 45, 119, 67, 172, 0, 210, 202, 168, 16, 91, 9, 250, 254, 199, 84, 66, 196, 127, 225, 228, 179, 21, 185, 239, 164, 27, 183, 137, 35, 93, 56, 195, 242, 74, 129, 33, 227, 240, 159, 205, 251, 61, 218, 71, 32, 123, 5, 106, 122, 165, 110, 107, 105, 139, 157, 11, 18, 101, 188, 14, 160, 75)
 
