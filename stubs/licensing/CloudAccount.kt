@@ -4,20 +4,13 @@
 package licensing
 
 object CloudAccount {
-    /** Whether the user is signed in: no. */
-    fun isSignedIn(): Boolean = false
-
     /** Signs [user] in with [password]: always refused ([REFUSED]), whatever the name and password. */
     fun signIn(user: String, password: String): Int = REFUSED
 
     /** The cloud id of the saved template [name]: none (""), as nothing is synced. */
     fun cloudId(name: String): String = ""
 
-    /** Whether templates can sync, how many the server holds, whether the subscription expired. */
-    fun canSync(): Boolean = false
-
-    fun serverTemplatesCount(): Int = 0
-
+    /** Whether the subscription expired. */
     fun subscriptionExpired(): Boolean = expired
 
     /** An expired subscription, as the server answers for such an account; only tests set it. */

@@ -9,9 +9,6 @@ object LicenseServer {
     /** The edition the user has paid for: none, so the free edition. */
     const val FREE_EDITION = 1
 
-    /** Activates licence [key]: always refused (null). */
-    fun activate(key: String): Int? = null
-
     /** The edition of the user's licence: the free edition. */
     fun edition(): Int = FREE_EDITION
 

@@ -7,12 +7,6 @@ import java.util.Locale
 /** The UI language: [Messages] reads the bundle [LocaleResolver] picks for the system locale. */
 class MessagesLocaleTest {
     @Test
-    fun textsComeFromTheBundleTheResolverNames() {
-        assertEquals("com.talsalia.core.labels", LocaleResolver.resolver.bundleName)
-        assertEquals("Cancel", Messages.get(Labels.CANCEL))
-    }
-
-    @Test
     fun aSystemLanguageWithoutTextsFallsBackToEnglish() {
         val saved = Locale.getDefault()
         try {

@@ -49,7 +49,7 @@ class WatermarkRenderTask
         val bounds = item.boundsIn(dimension)
         val copy = item.copy()
         copy.rotationAngle = 0
-        copy.setFilter(overlay)
+        copy.setFilter(overlay?.copy())
         if (overlay != null) {
             val itemSize = overlay.getPaddedSize(copy)
             RectGeometry.inset(bounds, ((bounds.width - itemSize.width) / 2).toDouble(), ((bounds.height - itemSize.height) / 2).toDouble())

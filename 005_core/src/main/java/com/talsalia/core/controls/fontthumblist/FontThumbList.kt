@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
 class FontThumbList : ThumbList<FontDescriptor>(ModelListener()), StyleSelectionListener {
 
     private val defaultDescriptor: FontDescriptor
-    private var oldSelectedIndex = -1
+    private var oldSelectedFont: FontDescriptor? = null
     private var selectorAnimator: Animator? = null
     val selector: StyleSelector
 
@@ -87,10 +87,10 @@ class FontThumbList : ThumbList<FontDescriptor>(ModelListener()), StyleSelection
             val font = model.get(k).getItem()
             if (Licensing.isLimited() && Licensing.isFontLocked(font.getPosition())) {
                 hideSelector()
-                if (oldSelectedIndex >= 0) {
-                    val oldFont = model.get(oldSelectedIndex).getItem()
+                val oldFont = oldSelectedFont
+                if (oldFont != null) {
                     if (!Licensing.isFontLocked(oldFont.getPosition())) {
-                        model.select(oldSelectedIndex)
+                        model.setSelectedItem(oldFont)
                     } else {
                         model.select(model.indexOf(defaultDescriptor))
                     }
@@ -101,7 +101,7 @@ class FontThumbList : ThumbList<FontDescriptor>(ModelListener()), StyleSelection
                 return
             }
         }
-        oldSelectedIndex = k
+        oldSelectedFont = model.selectedItem
 
         val selectedFont = model.selectedItem!!
         if (selectedFont.visibleStyles.size > 1) {

@@ -74,7 +74,7 @@ open class ThumbListUI<T> : ComponentUI() {
                     rec.height -= (y + layout.itemHeight - c.height)
                 }
 
-                graphics.clip = rec
+                graphics.clipRect(rec.x, rec.y, rec.width, rec.height)
             }
 
             try {
