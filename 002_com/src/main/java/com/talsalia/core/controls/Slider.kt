@@ -19,6 +19,9 @@ open class Slider : JSlider() {
     companion object {
         const val serialVersionUID = -3391016263283894897L
         var cachedStrings: Array<String?>? = null
+
+        /** Opaque flag of the obfuscator, with the value of the ordinary path. */
+        val state = 0
         init {
             if (cachedStrings != null) {
                 cachedStrings = arrayOfNulls<String>(4)

@@ -29,8 +29,9 @@ public class ReflectionNameMapper {
    */
   private static HashMap resultCache;
   private static HashMap hierarchyCache; // class name -> list of ancestor internal names
-  private static final String[] encodedStrings;
-  private static final String[] decodedStrings;
+  // the table of the eight encoded strings; its literals were blanked, so no entry is set
+  private static final String[] encodedStrings = new String[8];
+  private static final String[] decodedStrings = new String[8];
 
   private static void loadMappings(HashMap hashToName) {
     parseEntries(hashToName, decodeString(17528, 29127));
@@ -359,6 +360,9 @@ public class ReflectionNameMapper {
 
       // Each index is decoded once and then served from decodedStrings, so later calls with a
       // different seed2 for the same index return the first result.
+      if (encodedStrings[index] == null) {
+        return "";
+      }
       if (decodedStrings[index] == null) {
         char[] ciphered = encodedStrings[index].toCharArray();
 
