@@ -2,7 +2,7 @@ package com.talsalia.core.controls
 
 import com.talsalia.core.ObservableWatermarkModel
 import com.talsalia.core.controls.thumblist.DeletableThumbList
-import com.talsalia.core.controls.thumblist.ThumbLayout
+import com.talsalia.core.controls.thumblist.RatioGridLayout
 import com.talsalia.core.watermark.WatermarkModel
 
 /**
@@ -49,7 +49,7 @@ open class WatermarkThumbList
     init {
         this.watermarkModel = model
         setListUI(SizeThumbListUI(watermarkModel))
-        setListLayout(ThumbLayout(this, .67f, 7))
+        setListLayout(RatioGridLayout(this, .67f, 7))
         reload()
         if (watermarkModel is ObservableWatermarkModel) (watermarkModel as ObservableWatermarkModel).addChangeListener(ModelChangeListener(this))
     }

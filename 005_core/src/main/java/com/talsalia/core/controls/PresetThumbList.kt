@@ -1,6 +1,6 @@
 package com.talsalia.core.controls
 
-import com.talsalia.core.controls.thumblist.ThumbLayout
+import com.talsalia.core.controls.thumblist.RatioGridLayout
 import com.talsalia.core.controls.thumblist.ThumbList
 import com.talsalia.core.controls.thumblist.ThumbModel
 import com.talsalia.core.controls.thumblist.ThumbTaskQueue
@@ -119,7 +119,7 @@ internal class PresetThumbList(item: WatermarkItem) :
         setSelectionEnabled(true)
         setNothingSelectedAllowed(false)
         val emptyChunkSize = item.boundsIn(Dimension(100, 100))
-        setListLayout(ThumbLayout(this,
+        setListLayout(RatioGridLayout(this,
             ClampUtils.clampFloat(
                 (emptyChunkSize.height /
                         emptyChunkSize.width).toFloat(),

@@ -22,17 +22,19 @@ open class ThumbLayout<L : ThumbList<*>>(
 ) : LayoutManager {
     /** Width of a cell. */
     var itemWidth = 0
-        private set
+        protected set
 
     /** Height of a cell. */
     var itemHeight = 0
-        private set
+        protected set
 
     /** Gap left of the first column and between two cells. */
-    val padding = gap
+    var padding = gap
+        protected set
 
-    /** Gap above the first row. */
-    val topOffset = gap
+    /** Gap above the first row and between two rows. */
+    var topOffset = gap
+        protected set
 
     /** Distance from the top of one row to the top of the next. */
     var rowHeight = 0
@@ -44,7 +46,12 @@ open class ThumbLayout<L : ThumbList<*>>(
 
     private var itemsPerRow = 0
     private var scrollValue = 0
-    private var contentHeight = 0
+
+    /** Number of rows of cells. */
+    protected var rowCount = 0
+
+    /** Height of all rows with their gaps. */
+    protected var contentHeight = 0
     private var viewportWidth = 0
     private var viewportHeight = 0
     private var firstVisible = 0
@@ -87,6 +94,13 @@ open class ThumbLayout<L : ThumbList<*>>(
     /** Number of cells in a row. */
     fun getItemsPerRow(): Int = itemsPerRow
 
+    protected fun setItemsPerRow(count: Int) {
+        itemsPerRow = count
+    }
+
+    /** Distance from the left of one column to the next: a cell and the gap before it. */
+    fun getColumnWidth(): Int = itemWidth + padding
+
     /** Index of the first item that shows. */
     fun getFirstVisible(): Int = firstVisible
 
@@ -112,8 +126,8 @@ open class ThumbLayout<L : ThumbList<*>>(
     }
 
     /** Index of the item whose cell holds [p], or -1. */
-    fun indexAt(p: Point?): Int {
-        if (p == null || itemsPerRow == 0 || rowHeight == 0 || p.x >= viewportWidth || p.y < 0 || p.y >= target.height) {
+    open fun indexAt(p: Point): Int {
+        if (itemsPerRow == 0 || rowHeight == 0 || p.x >= viewportWidth || p.y < 0 || p.y >= target.height) {
             return -1
         }
         val x = p.x - padding
@@ -179,12 +193,17 @@ open class ThumbLayout<L : ThumbList<*>>(
 
     private fun computeGrid(width: Int) {
         viewportWidth = max(0, width)
-        itemsPerRow = if (fixedColumns > 0) fixedColumns else max(1, (viewportWidth - padding) / (PREFERRED_WIDTH + padding))
-        itemWidth = max(0, (viewportWidth - padding) / itemsPerRow - padding)
+        layout(viewportWidth, viewportHeight)
+        rowHeight = itemHeight + topOffset
+    }
+
+    /** Sets the cells, gaps, rows and content height for [width] by [height] pixels of room. */
+    protected open fun layout(width: Int, height: Int) {
+        itemsPerRow = if (fixedColumns > 0) fixedColumns else max(1, (width - padding) / (PREFERRED_WIDTH + padding))
+        itemWidth = max(0, (width - padding) / itemsPerRow - padding)
         itemHeight = (itemWidth * heightRatio).roundToInt()
-        rowHeight = itemHeight + padding
-        val rows = (target.model.size() + itemsPerRow - 1) / itemsPerRow
-        contentHeight = if (rows == 0) 0 else topOffset + rows * rowHeight
+        rowCount = (target.model.size() + itemsPerRow - 1) / itemsPerRow
+        contentHeight = if (rowCount == 0) 0 else topOffset + rowCount * (itemHeight + padding)
     }
 
     private fun clampScroll(value: Int): Int = value.coerceIn(0, max(0, contentHeight - viewportHeight))

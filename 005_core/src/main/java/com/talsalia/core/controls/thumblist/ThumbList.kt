@@ -773,7 +773,7 @@ open class ThumbList<T>(private val thumbnailProvider: ThumbTaskQueue<T>) : JCom
         }
     }
 
-    private fun updateHover(point: Point?) {
+    private fun updateHover(point: Point) {
         if (isHoverEnabled) setHoveredItem(listLayout.indexAt(point), point)
     }
 

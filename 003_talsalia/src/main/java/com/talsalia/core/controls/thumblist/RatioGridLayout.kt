@@ -12,12 +12,12 @@ open class RatioGridLayout<T : ThumbList<*>>(thumbList: T, private val heightRat
     GridThumbList<T>(thumbList) {
 
     override fun layout(width: Int, height: Int) {
-        setCellWidth(width - 2 * gap)
-        setCellHeight(max(30, (getViewportHeight() * heightRatio).roundToInt()))
-        setColumns(1)
-        setGapLeft(gap)
-        setGapTop(gap)
-        setRowStride(getCellHeight())
-        setContentHeight((getCellWidth() + gap) * getRowCount() + gap)
+        itemWidth = width - 2 * gap
+        itemHeight = max(30, (itemWidth * heightRatio).roundToInt())
+        setItemsPerRow(1)
+        padding = gap
+        topOffset = gap
+        rowCount = target.model.size()
+        contentHeight = (itemHeight + gap) * rowCount + gap
     }
 }
