@@ -27,7 +27,7 @@ abstract class ActionContext(val watermark: Flags, val host: WatermarkHost) : Ba
     val editor: WatermarkEditor?
         get() = edit?.editor
 
-    protected abstract fun createEdit(host: WatermarkHost): WatermarkEdit
+    abstract fun createEdit(host: WatermarkHost): WatermarkEdit
 
     protected abstract fun createNextAction(): Action
 
