@@ -20,7 +20,7 @@ class ColorWheelPanel : JPanel() {
     private var buffer: Image? = null
     internal var model: HsbColorModel = HsbColorModel()
     private var pixelSource: HueWheelImage = createPixelSource(0, 0)
-    private val modelListener: () -> Unit = RepaintListener(this)
+    private val modelListener: () -> Unit = RepaintAction(this)
 
     init {
         layout = BorderLayout()

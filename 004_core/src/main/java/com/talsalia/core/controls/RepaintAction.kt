@@ -1,7 +1,7 @@
 package com.talsalia.core.controls
 
-private class RepaintAction(
-  private val component: PreviewComponent
+internal class RepaintAction(
+  private val component: ColorWheelPanel
 ) : () -> Unit {
 
   fun repaint() =
