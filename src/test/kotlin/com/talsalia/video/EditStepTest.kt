@@ -135,6 +135,44 @@ class EditStepTest {
     }
 
     @Test
+    fun aChangeForTheSecondVideoSurvivesAddingAndDeletingItemsThere() {
+        Bootstrap.init()
+        val a = TestVideos.make("edit-a.mp4", 640, 360)
+        val b = TestVideos.make("edit-c.mp4", 480, 360)
+        val watermark = VideoWatermark()
+        watermark.addFiles(listOf(a, b))
+        val controller = onEdt { VideoEditController(watermark, DefaultWatermarkHost(Files.createTempDirectory("host"))) }
+        val frame = onEdt { JFrame().also { it.contentPane.add(controller.component); it.setSize(1200, 800); it.isVisible = true } }
+        try {
+            val edit = controller.edit!!
+            val addText = controller.actions[0] as AddTextItemAction
+            onEdt { edit.editor.loadImage(a); addText.actionPerformed(null); addText.actionPerformed(null); edit.editor.loadImage(b) }
+            val deleted = watermark.currentItems()[1]
+            val moved = onEdt {
+                val handle = edit.editorFor(edit.editor.items[0])
+                handle.startDragging(Point(0, 0))
+                handle.dragHandler!!.moveBy(0, edit.layout.imageBounds.height / 4)
+                handle.stopDragging()
+                // with b shown: another item added, then the second one deleted
+                addText.actionPerformed(null)
+                edit.editor.selectedItem = edit.editor.items[1]
+                edit.deleteSelected()
+                edit.editor.items[0].boundsIn(edit.editor.canvasSize)
+            }
+            assertEquals(2, watermark.currentItems().size)
+            assertTrue(deleted !in watermark.currentItems())
+            val (first, added) = watermark.currentItems()
+            assertTrue(edit.editor.items[1] !== added)
+            assertNotEquals(first.boundsIn(edit.editor.canvasSize), moved)
+            val saved = java.io.ByteArrayOutputStream().also { watermark.save(it) }
+            val opened = VideoWatermark().apply { load(saved.toByteArray().inputStream()) }
+            assertEquals(moved, opened.itemsFor(b)[0].boundsIn(edit.editor.canvasSize))
+        } finally {
+            onEdt { frame.dispose() }
+        }
+    }
+
+    @Test
     fun snapGuidesFadeOutAfterTheDrag() {
         Bootstrap.init()
         val video = TestVideos.make("edit-a.mp4", 640, 360)

@@ -49,6 +49,7 @@ abstract class ActionContext(val watermark: Flags, val host: WatermarkHost) : Ba
     /** Adds [item] to the watermark, in the middle of the image, and selects it. */
     fun addItem(item: WatermarkItem) {
         edit?.history?.record()
+        editor?.saveItems()
         watermark.addItems(item)
         editor?.let { editor ->
             if (!editor.isImageEmpty) item.storeLayout(editor.canvasSize)

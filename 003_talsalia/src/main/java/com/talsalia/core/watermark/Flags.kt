@@ -128,17 +128,28 @@ open class Flags {
         if (item is GroupedWatermarkItem && copy is GroupedWatermarkItem) GroupedItemReader(item, copy)
         else SingleItemReader(item, copy)
 
+    /** Adds items; each file keeps its adjustments and gets its own copies of them. */
     fun addItems(vararg added: WatermarkItem) {
         items.addAll(added)
-        overrides.clear()
+        for (list in overrides.values) added.forEach { list.add(entryFor(it, it.copy())) }
         fireChange(WatermarkEvent(this, TYPE_ITEMS, ArrayList(items)))
     }
 
+    /** Removes the document's [item] (or a group's child), and its copy at the same place from each file's adjustments. */
     fun removeItem(item: WatermarkItem) {
-        if (items.remove(item)) {
-            overrides.clear()
-            fireChange(WatermarkEvent(this, TYPE_ITEMS, ArrayList(items)))
+        val group = item.group
+        val index = items.indexOf(group ?: item)
+        if (index < 0) return
+        val child = group?.getItems()?.indexOf(item) ?: -1
+        fun GroupedWatermarkItem.withoutChild() = withItems(getItems().filterIndexed { i, _ -> i != child })
+        val rest = group?.withoutChild()
+        for (list in overrides.values) {
+            val entry = list.indexOfFirst { it.getPrimaryItem() === items[index] }
+            val copy = list.removeAt(entry).getSecondaryItem()
+            if (rest != null) list.add(entry, entryFor(rest, (copy as GroupedWatermarkItem).withoutChild()))
         }
+        if (rest == null) items.removeAt(index) else items[index] = rest
+        fireChange(WatermarkEvent(this, TYPE_ITEMS, ArrayList(items)))
     }
 
     /** Replaces all items (a template chosen, a file opened). */

@@ -32,6 +32,7 @@ class FileDropListener internal constructor(private val edit: WatermarkEdit, pri
             val pageSize = callback.canvasSize
             logoItem.setSize(pageSize.width, pageSize.height)
 
+            callback.saveItems()
             edit.flags.addItems(logoItem)
             callback.selectedItem = logoItem
             if (u) return

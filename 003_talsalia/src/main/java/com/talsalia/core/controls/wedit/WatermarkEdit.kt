@@ -129,16 +129,11 @@ open class WatermarkEdit(val flags: Flags, val editor: WatermarkEditor = Waterma
 
     /** Removes the selected item from the watermark. */
     fun deleteSelected() {
-        val item = editor.selectedItem ?: return
+        val item = editor.selectedItem?.let { editor.originalOf(it) } ?: return
         history.record()
+        editor.saveItems()
         editor.selectedItem = null
-        val group = item.group
-        if (group != null) {
-            val rest = group.getItems().filter { it !== item }
-            flags.setItems(flags.currentItems().map { if (it === group) group.withItems(rest) else it })
-        } else {
-            flags.removeItem(item)
-        }
+        flags.removeItem(item)
     }
 
     /** Selects the whole watermark: its single item or group, or the top-most item. */

@@ -95,6 +95,13 @@ open class WatermarkEditor(private val owner: Flags) : ListenerBroadcaster<Water
         return if (group == null) copy else (copy as? GroupedWatermarkItem)?.getItems()?.getOrNull(group.getItems().indexOf(item))
     }
 
+    /** The document's item at the place of this editor's [item] (the reverse of [copyOf]). */
+    fun originalOf(item: WatermarkItem): WatermarkItem? {
+        val group = item.group
+        val original = owner.currentItems().getOrNull(items.indexOf(group ?: item))
+        return if (group == null) original else (original as? GroupedWatermarkItem)?.getItems()?.getOrNull(group.getItems().indexOf(item))
+    }
+
     fun indexOfSelected(): Int = items.indexOf(selectedItem)
 
     fun selectItem(index: Int) {
