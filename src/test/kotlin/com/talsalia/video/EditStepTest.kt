@@ -34,22 +34,25 @@ class EditStepTest {
         return result as T
     }
 
+    /** Runs [test] on the Edit step of [videos], shown in a window. */
+    private fun onEditStep(vararg videos: String, test: (VideoWatermark, VideoEditController) -> Unit) {
+        Bootstrap.init()
+        val watermark = VideoWatermark()
+        watermark.addFiles(videos.toList())
+        val controller = onEdt { VideoEditController(watermark, DefaultWatermarkHost(Files.createTempDirectory("host"))) }
+        val frame = onEdt { JFrame().also { it.contentPane.add(controller.component); it.setSize(1200, 800); it.isVisible = true } }
+        try {
+            test(watermark, controller)
+        } finally {
+            onEdt { frame.dispose() }
+        }
+    }
+
     @Test
     fun itemsAreAddedMovedDroppedAndDeletedOnAFrameOfTheVideo() {
-        Bootstrap.init()
         val a = TestVideos.make("edit-a.mp4", 640, 360)
         val b = TestVideos.make("edit-b.mp4", 320, 180)
-        val watermark = VideoWatermark()
-        watermark.addFiles(listOf(a, b))
-        val controller = onEdt { VideoEditController(watermark, DefaultWatermarkHost(Files.createTempDirectory("host"))) }
-        val frame = onEdt {
-            JFrame().also {
-                it.contentPane.add(controller.component)
-                it.setSize(1200, 800)
-                it.isVisible = true
-            }
-        }
-        try {
+        onEditStep(a, b) { watermark, controller ->
             val edit = controller.edit!!
             onEdt { edit.editor.loadImage(a) }
             assertEquals(640, edit.editor.canvasSize.width)
@@ -88,21 +91,14 @@ class EditStepTest {
             assertEquals(1, watermark.currentItems().size)
             onEdt { edit.history.undo() }
             assertEquals(2, watermark.currentItems().size)
-        } finally {
-            onEdt { frame.dispose() }
         }
     }
 
     @Test
     fun aChangeForTheSecondVideoAloneIsWhereItWasPlacedInThatVideosOutput() {
-        Bootstrap.init()
         val a = TestVideos.make("edit-a.mp4", 640, 360)
         val b = TestVideos.make("edit-c.mp4", 480, 360)
-        val watermark = VideoWatermark()
-        watermark.addFiles(listOf(a, b))
-        val controller = onEdt { VideoEditController(watermark, DefaultWatermarkHost(Files.createTempDirectory("host"))) }
-        val frame = onEdt { JFrame().also { it.contentPane.add(controller.component); it.setSize(1200, 800); it.isVisible = true } }
-        try {
+        onEditStep(a, b) { watermark, controller ->
             val edit = controller.edit!!
             onEdt { edit.editor.loadImage(a) }
             // the second video is shown in its own proportions; an item added there is selected on its copy
@@ -129,21 +125,14 @@ class EditStepTest {
             // the text was moved from the middle down a quarter of the frame
             assertTrue(changed(0.65, 0.85))
             assertTrue(!changed(0.45, 0.55))
-        } finally {
-            onEdt { frame.dispose() }
         }
     }
 
     @Test
     fun aChangeForTheSecondVideoSurvivesAddingAndDeletingItemsThere() {
-        Bootstrap.init()
         val a = TestVideos.make("edit-a.mp4", 640, 360)
         val b = TestVideos.make("edit-c.mp4", 480, 360)
-        val watermark = VideoWatermark()
-        watermark.addFiles(listOf(a, b))
-        val controller = onEdt { VideoEditController(watermark, DefaultWatermarkHost(Files.createTempDirectory("host"))) }
-        val frame = onEdt { JFrame().also { it.contentPane.add(controller.component); it.setSize(1200, 800); it.isVisible = true } }
-        try {
+        onEditStep(a, b) { watermark, controller ->
             val edit = controller.edit!!
             val addText = controller.actions[0] as AddTextItemAction
             onEdt { edit.editor.loadImage(a); addText.actionPerformed(null); addText.actionPerformed(null); edit.editor.loadImage(b) }
@@ -167,20 +156,13 @@ class EditStepTest {
             val saved = java.io.ByteArrayOutputStream().also { watermark.save(it) }
             val opened = VideoWatermark().apply { load(saved.toByteArray().inputStream()) }
             assertEquals(moved, opened.itemsFor(b)[0].boundsIn(edit.editor.canvasSize))
-        } finally {
-            onEdt { frame.dispose() }
         }
     }
 
     @Test
     fun snapGuidesFadeOutAfterTheDrag() {
-        Bootstrap.init()
         val video = TestVideos.make("edit-a.mp4", 640, 360)
-        val watermark = VideoWatermark()
-        watermark.addFiles(listOf(video))
-        val controller = onEdt { VideoEditController(watermark, DefaultWatermarkHost(Files.createTempDirectory("host"))) }
-        val frame = onEdt { JFrame().also { it.contentPane.add(controller.component); it.setSize(1200, 800); it.isVisible = true } }
-        try {
+        onEditStep(video) { watermark, controller ->
             val edit = controller.edit!!
             onEdt { edit.editor.loadImage(video); (controller.actions[0] as AddTextItemAction).actionPerformed(null) }
             // a point on the horizontal centre guide, left of the item in the middle
@@ -207,8 +189,6 @@ class EditStepTest {
             assertEquals(dragged, released)
             Thread.sleep(800)
             assertEquals(plain, onEdt { guidePixel() })
-        } finally {
-            onEdt { frame.dispose() }
         }
     }
 }

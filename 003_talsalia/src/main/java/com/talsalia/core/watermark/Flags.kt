@@ -128,7 +128,7 @@ open class Flags {
         if (item is GroupedWatermarkItem && copy is GroupedWatermarkItem) GroupedItemReader(item, copy)
         else SingleItemReader(item, copy)
 
-    /** Adds items; each file keeps its adjustments and gets its own copies of them. */
+    /** Adds items; each adjusted file keeps its items and gets its own copy of each added one. */
     fun addItems(vararg added: WatermarkItem) {
         items.addAll(added)
         for (list in overrides.values) added.forEach { list.add(entryFor(it, it.copy())) }
