@@ -103,7 +103,7 @@ class SnapGuides(
 
         // find all close rows and columns
         val guideLines = Vector<GuideLine?>()
-        val snap = GeometryEquality.centerPoint(transBounds)
+        val snap: Point2D = Point2D.Double(transBounds.getX(), transBounds.getY())
         var foundX = false
         var foundY = false
         // Guides are tried in insertion order and the first hit per axis wins, so image border and
