@@ -117,6 +117,11 @@ open class EditorModel(private val project: WatermarkDocument) : AppState<Editor
             }
             val activeWorker = worker
             if (activeWorker != null) {
+                if (timer?.isRunning == true) {
+                    timer?.stop()
+                    timer = null
+                    activeWorker.execute()
+                }
                 val output = activeWorker.get()
                 if (output != null) return output
             }
@@ -184,6 +189,12 @@ open class EditorModel(private val project: WatermarkDocument) : AppState<Editor
     protected open fun reload(path: String, attributes: Attributes, imageSource: FreeImageBitmap?) {
         saveDocument()
         filePath = path
+        val workerStarted = timer?.isRunning != true
+        timer?.stop()
+        timer = null
+        val previousWorker = worker
+        worker = null
+        if (workerStarted) previousWorker?.let { runCatching { it.get() } } else previousWorker?.cancel(false)
         releaseCachedImage()
         settings = attributes.derive(-1, project.sources.mode())
         source?.dispose()
