@@ -22,11 +22,11 @@ public class RoundProgressBarUI extends BasicProgressBarUI {
 	RoundRectangle2D clipShape = null;
 	
   /**
-   * One instance is shared by every progress bar, so preferredSize and clipShape are shared too.
+   * Each progress bar gets its own instance, so preferredSize and clipShape are kept per bar.
    */
   public static ComponentUI createUI(JComponent c) {
     if(instance==null) instance = new RoundProgressBarUI();
-    return instance;
+    return new RoundProgressBarUI();
   }
   
   @Override 
@@ -105,8 +105,14 @@ public class RoundProgressBarUI extends BasicProgressBarUI {
         g2.setColor(progressBar.getForeground());	   	    		
         // A fill shorter than the corner arc is clipped to the track so it keeps the rounded
         // outline.
-        if(amountFull < height) g.setClip(getClipShape(width, height));
+        Shape oldClip = g2.getClip();
+        if(amountFull < height) {
+          g2.translate(b.left, b.top);
+          g2.clip(getClipShape(width, height));
+          g2.translate(-b.left, -b.top);
+        }
         g.fillRoundRect(b.left+1, b.top+1, amountFull-2, height-2, printEMF, printEMF);
+        g2.setClip(oldClip);
     } 
 
     // vertical bars are drawn as one thick line
