@@ -10,8 +10,8 @@ class FontThumbCell(private val host: ModelListener, descriptor: FontDescriptor)
         get() {
             val nextQuery = host.fontName
             if (nextQuery.isEmpty()) return true
-            // recompute only when the query is neither unchanged nor a prefix of the previous one
-            if (query != nextQuery && !query.startsWith(nextQuery)) {
+            // recompute only when the query has changed
+            if (query != nextQuery) {
                 matched = FontCatalog.canDisplay(getItem().getFont(), nextQuery)
                 query = nextQuery
                 return matched
