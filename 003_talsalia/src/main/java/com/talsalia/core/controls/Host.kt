@@ -26,7 +26,7 @@ class Host(private val watermark: Flags) : JComponent() {
         val path = watermark.images.path(0)
         val format = ImageFiles.formatFor(path) ?: throw IOException("unsupported file: $path")
         val bitmap = format.readImage(path, false)
-        val picture = bitmap.toBufferedImage() ?: throw IOException("no picture in $path")
+        val picture = bitmap.toBufferedImage() ?: run { bitmap.dispose(); throw IOException("no picture in $path") }
         val copy = BufferedImage(picture.width, picture.height, BufferedImage.TYPE_INT_RGB)
         copy.createGraphics().apply { drawImage(picture, 0, 0, null); dispose() }
         bitmap.dispose()
