@@ -24,6 +24,6 @@ public class CloseButtonUI extends BaseButtonUI {
 
         g2.setStroke(StrokeStyles.lineStroke);
         g2.drawLine(0, 0, b.getWidth() - 1, b.getHeight() - 1);
-        g2.drawLine(0, b.getHeight() - 1, b.getWidth(), 0);
+        g2.drawLine(0, b.getHeight() - 1, b.getWidth() - 1, 0);
     }
 }
