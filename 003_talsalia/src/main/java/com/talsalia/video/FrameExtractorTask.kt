@@ -1,5 +1,7 @@
 package com.talsalia.video
 
+import com.talsalia.reportException
+import java.util.concurrent.ExecutionException
 import javax.swing.SwingWorker
 
 /** Background worker for loading frames from video file */
@@ -17,6 +19,6 @@ class FrameExtractorTask(
     }
 
     override fun done() {
-        doneCallback(this, if (isCancelled) null else get())
+        doneCallback(this, if (isCancelled) null else try { get() } catch (e: ExecutionException) { reportException(e); null })
     }
 }
