@@ -28,7 +28,7 @@ class CalloutPanel extends JPanel {
             Graphics2D g2 = (Graphics2D) g;
             g2.setColor(owner.highlightColor);
             int padding = 20;
-            int left = owner.leadingComponent.getX() - (padding * 4);
+            int left = owner.leadingComponent.getX() - padding;
             int top = owner.contentComponent.getY() - padding;
             int right = owner.contentComponent.getX() + owner.contentComponent.getWidth();
             int bottom = owner.contentComponent.getY() + owner.contentComponent.getHeight();
