@@ -64,6 +64,12 @@ public class DoubleSize extends Dimension2D {
     }
 
     @Override
+    public int hashCode() {
+        // Adding 0.0 maps -0.0 to 0.0, which equals treats as the same value.
+        return 31 * Double.hashCode(width + 0.0) + Double.hashCode(height + 0.0);
+    }
+
+    @Override
     public String toString() {
         return "[" + width + "," + height + "]";
     }
