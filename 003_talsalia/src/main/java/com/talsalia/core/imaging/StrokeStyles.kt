@@ -1,6 +1,5 @@
 package com.talsalia.core.imaging
 
-import com.talsalia.core.ListenerBroadcaster
 import java.awt.BasicStroke
 import java.awt.Dimension
 import java.awt.Font
@@ -89,8 +88,4 @@ object StrokeStyles {
     private const val REFERENCE_SIZE = 100f
     private const val FILL_WIDTH = 0.9
     private const val FILL_HEIGHT = 0.8
-
-    /** Opaque flag of the obfuscator: non-null on the ordinary path. */
-    @JvmStatic
-    fun getListenerBroadcasters(): Array<ListenerBroadcaster<*>> = emptyArray()
 }

@@ -1,7 +1,5 @@
 package com.talsalia.core.imaging;
 
-import com.talsalia.core.ListenerBroadcaster;
-
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -124,7 +122,6 @@ public class GeometryUtils {
     public static Rectangle2D.Double transformBounds(Rectangle2D r, AffineTransform xform) {
         double[] src = new double[8];
         double[] dest = new double[8];
-        ListenerBroadcaster[] broadcasters = StrokeStyles.getListenerBroadcasters();
 
         // All four corners are mapped because under rotation or shear the top-left corner need not
         // stay the minimum.
@@ -147,16 +144,9 @@ public class GeometryUtils {
             if (i % 2 == 0) {
                 x0 = min(x0, dest[i]);
                 x1 = max(x1, dest[i]);
-                if (broadcasters == null) {
-                    y0 = min(y0, dest[i]);
-                    y1 = max(y1, dest[i]);
-                }
             } else {
                 y0 = min(y0, dest[i]);
                 y1 = max(y1, dest[i]);
-            }
-            if (broadcasters == null) {
-                break;
             }
         }
         // contract: x0 <= x1, y0 <= y1 due to the above logic
