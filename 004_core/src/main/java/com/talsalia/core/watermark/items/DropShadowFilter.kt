@@ -68,7 +68,7 @@ class DropShadowFilter(
             abs(blurRadius - other.blurRadius) < 0.001 && abs(shadowOffset - other.shadowOffset) < 0.001
     }
 
-    override fun hashCode(): Int = 31 * (31 * blurRadius.hashCode() + shadowOffset.hashCode()) + opacity
+    override fun hashCode(): Int = opacity
 
     override fun writeExternal(output: ObjectOutput) {
         output.writeInt(1)
