@@ -131,7 +131,7 @@ abstract class WatermarkItem : Externalizable {
     private var updateDepth = 0
 
     @Transient
-    private var pendingEvent: String? = null
+    private val pendingEvents = LinkedHashSet<Pair<WatermarkItem, String>>()
 
     constructor() {
         setFilter(null)
@@ -258,7 +258,7 @@ abstract class WatermarkItem : Externalizable {
     /** Tells the listeners that property [name] of [item] changed. */
     fun notifyChanged(item: WatermarkItem, name: String) {
         if (updateDepth > 0) {
-            pendingEvent = name
+            pendingEvents.add(item to name)
             return
         }
         for (listener in changeListeners) {
@@ -272,9 +272,11 @@ abstract class WatermarkItem : Externalizable {
 
     fun endUpdate() {
         if (--updateDepth == 0) {
-            val name = pendingEvent ?: return
-            pendingEvent = null
-            fireEvent(name)
+            val events = pendingEvents.toList()
+            pendingEvents.clear()
+            for ((item, name) in events) {
+                notifyChanged(item, name)
+            }
         }
     }
 
