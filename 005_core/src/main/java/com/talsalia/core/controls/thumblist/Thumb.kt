@@ -94,6 +94,7 @@ open class Thumb<T>(private val worker: ThumbTaskQueue<T>, private val item: T) 
         val created = worker.createTask(item, size, callback)
         if (created == null) {
             // The queue does not take it now (for example the item scrolled away): try again on the next paint.
+            requestedSize = 0
             return
         }
         result = created
