@@ -160,6 +160,29 @@ class EditStepTest {
     }
 
     @Test
+    fun aVideoPickedWhileTheFrameOfTheLastOneIsStillDrawnShowsItsOwnFrame() {
+        val a = TestVideos.make("edit-a.mp4", 640, 360)
+        val b = TestVideos.make("edit-bars.mp4", 640, 360, source = "smptebars")
+        onEditStep(a, b) { _, controller ->
+            val edit = controller.edit!!
+            val size = onEdt { edit.editor.loadImage(a); edit.doLayout(); edit.layout.imageBounds.size }
+            // the frame drawn at the canvas's size, as its pixels
+            fun shown(): List<Int> {
+                val end = System.currentTimeMillis() + 10000
+                var image = onEdt { edit.editor.renderImage(size, true) }
+                while (image == null && System.currentTimeMillis() < end) {
+                    Thread.sleep(50)
+                    image = onEdt { edit.editor.renderImage(size, true) }
+                }
+                return image!!.getRGB(0, 0, image.width, image.height, null, 0, image.width).toList()
+            }
+            val first = shown()
+            onEdt { edit.editor.loadImage(a); edit.editor.renderImage(size, true); edit.editor.loadImage(b) }
+            assertTrue(shown() != first, "the frame of the video shown before")
+        }
+    }
+
+    @Test
     fun snapGuidesFadeOutAfterTheDrag() {
         val video = TestVideos.make("edit-a.mp4", 640, 360)
         onEditStep(video) { watermark, controller ->

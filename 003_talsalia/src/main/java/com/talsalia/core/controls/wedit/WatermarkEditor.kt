@@ -195,6 +195,10 @@ open class WatermarkEditor(private val owner: Flags) : ListenerBroadcaster<Water
     protected open fun applyImage(path: String, image: ImageData, handle: FreeImageBitmap?) {
         saveItems()
         currentPath = path
+        repaintTimer?.stop()
+        repaintTimer = null
+        pendingTask?.cancel(false)
+        pendingTask = null
         flushImage()
         originalImage = image.adjusted(-1, owner.images.processingOptions())
         currentHandle?.dispose()
