@@ -143,10 +143,14 @@ public class RoundedProgressBarUI extends BasicProgressBarUI {
 
                 // A fill shorter than the arc would stick out past the rounded end, so it is
                 // clipped to the track shape.
+                final Shape oldClip = g2.getClip();
                 if (amountFull < barRectHeight) {
-                    g.setClip(getClipShape(barRectWidth, barRectHeight));
+                    g2.translate(b.left, b.top);
+                    g2.clip(getClipShape(barRectWidth, barRectHeight));
+                    g2.translate(-b.left, -b.top);
                 }
                 g.fillRoundRect(b.left + 1, b.top + 1, amountFull - 2, barRectHeight - 2, arcSize, arcSize);
+                g2.setClip(oldClip);
             }
         }
         // the vertical bar is drawn as a single thick line
