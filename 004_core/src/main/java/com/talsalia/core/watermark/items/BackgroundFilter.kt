@@ -104,7 +104,7 @@ class BackgroundFilter(padding: Double, borderRadius: Double, color: Color) : Ba
     }
 
     override fun hashCode(): Int {
-        return 31 * (31 * padding.hashCode() + borderRadius.hashCode()) + color.hashCode()
+        return color.hashCode()
     }
 
     companion object {
