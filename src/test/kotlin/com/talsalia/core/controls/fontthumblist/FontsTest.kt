@@ -6,6 +6,7 @@ import com.talsalia.core.Licensing
 import com.talsalia.core.watermark.Flags
 import com.talsalia.core.watermark.items.TextWatermarkItem
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import java.awt.event.ActionEvent
@@ -51,6 +52,24 @@ class FontsTest {
         val saved = ByteArrayOutputStream().also { watermark.save(it) }
         val loaded = Flags().also { it.load(ByteArrayInputStream(saved.toByteArray())) }
         assertEquals(family.getName(), (loaded.currentItems().single() as TextWatermarkItem).getFont()!!.getName())
+    }
+
+    @Test
+    fun aFamilyDimmedForTheTextIsShownAgainWhenTheTextIsShortenedToWhatItCanWrite() {
+        Bootstrap.init()
+        val list = onEdt { sharedThumbList }
+        // a family that writes "A" but not the CJK character
+        fun pick() = onEdt {
+            (0 until list.model.size()).map { list.model.get(it) as FontThumbCell }
+                .firstOrNull { it.getItem().getFont().canDisplay('A') && !it.getItem().getFont().canDisplay('\u65e5') }
+        }
+        val end = System.currentTimeMillis() + 10000
+        while (pick() == null && System.currentTimeMillis() < end) Thread.sleep(100)
+        val cell = pick()!!
+        onEdt { list.setFontName("A\u65e5") }
+        assertFalse(cell.isSelected)
+        onEdt { list.setFontName("A") }
+        assertTrue(cell.isSelected)
     }
 
     @Test
