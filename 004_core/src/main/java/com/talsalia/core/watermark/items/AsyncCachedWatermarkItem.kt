@@ -127,8 +127,8 @@ constructor(useCacheWhenOffscreen: Boolean = true, @Transient private val halfRe
                 this.previousImage = this.cachedImage
                 this.cachedImage = image
                 this.tileReady = true
-                this.cacheScale = worker.margin
-                this.cachePadding = worker.angle
+                this.cacheScale = worker.scale
+                this.cachePadding = worker.padding
                 shouldNotify = true
             }
         }

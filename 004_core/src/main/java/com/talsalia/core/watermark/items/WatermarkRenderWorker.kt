@@ -21,11 +21,11 @@ class WatermarkRenderWorker(
     private val owner: AsyncCachedWatermarkItem,
     val item: WatermarkItem,
     private val bounds: Rectangle2D.Double,
-    val angle: Double,
+    val padding: Double,
     private val size: Dimension,
     private val w: Double,
     private val h: Double,
-    val margin: Double,
+    val scale: Double,
     private val width: Int,
     private val height: Int
 ) : SwingWorker<Any, Any>() {
@@ -39,9 +39,9 @@ class WatermarkRenderWorker(
                 val g = obtainImage(owner.previousImage, width, height)
                 image = g
                 if (isCancelled) return
-                owner.renderToImage(item, g, bounds, w, h, margin, angle, size)
+                owner.renderToImage(item, g, bounds, w, h, scale, padding, size)
                 if (isCancelled) return
-                owner.paintToCache(g, angle, width, height, item)
+                owner.paintToCache(g, padding, width, height, item)
             } catch (t : Throwable) {
                 reportException(t)
             }
