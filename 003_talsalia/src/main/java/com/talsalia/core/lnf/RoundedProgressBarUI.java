@@ -67,14 +67,13 @@ public class RoundedProgressBarUI extends BasicProgressBarUI {
         final int[] cs = Theme.INSTANCE.configs();
 
         final BoundedRangeModel model = progressBar.getModel();
-        final int[] configs = cs;
         // A zero range gives no meaningful percentage, so the bar stays empty.
         if (model.getMaximum() - model.getMinimum() != 0) {
             if (progressBar.getOrientation() == SwingConstants.HORIZONTAL) {
                 if (progressBar.getPercentComplete() > 0) {
                     // Width 146 at 50% complete gives 73 filled pixels.
                     amountFull = (int) Math.round(width * progressBar.getPercentComplete());
-                    if (configs == null) {
+                    if (cs == null) {
                         amountFull = (int) Math.round(height * progressBar.getPercentComplete());
                     }
                 }
