@@ -66,10 +66,10 @@ class FontsTest {
         val end = System.currentTimeMillis() + 10000
         while (pick() == null && System.currentTimeMillis() < end) Thread.sleep(100)
         val cell = pick()!!
-        onEdt { list.setFontName("A\u65e5") }
-        assertFalse(cell.isSelected)
-        onEdt { list.setFontName("A") }
-        assertTrue(cell.isSelected)
+        onEdt { list.setSampleText("A\u65e5") }
+        assertFalse(cell.canShowText)
+        onEdt { list.setSampleText("A") }
+        assertTrue(cell.canShowText)
     }
 
     @Test

@@ -13,10 +13,10 @@ class FontUpdaterTest {
         val item = TextWatermarkItem()
         item.setText("Hello")
         SwingUtilities.invokeAndWait { FontUpdater(sharedThumbList, item)(true) }
-        assertEquals("Hello", sharedThumbList.getFontName())
+        assertEquals("Hello", sharedThumbList.getSampleText())
 
         item.setText("Changed")
         SwingUtilities.invokeAndWait { FontUpdater(sharedThumbList, item)(false) }
-        assertEquals("Hello", sharedThumbList.getFontName())
+        assertEquals("Hello", sharedThumbList.getSampleText())
     }
 }

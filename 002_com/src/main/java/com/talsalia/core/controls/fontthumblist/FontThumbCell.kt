@@ -6,9 +6,9 @@ class FontThumbCell(private val host: ModelListener, descriptor: FontDescriptor)
     private var matched = false
     private var query = ""
 
-    val isSelected: Boolean
+    val canShowText: Boolean
         get() {
-            val nextQuery = host.fontName
+            val nextQuery = host.sampleText
             if (nextQuery.isEmpty()) return true
             // recompute only when the query has changed
             if (query != nextQuery) {

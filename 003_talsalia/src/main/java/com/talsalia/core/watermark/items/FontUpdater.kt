@@ -5,7 +5,7 @@ import com.talsalia.core.controls.fontthumblist.FontThumbList
 internal class FontUpdater(private val fontEdit: FontThumbList, private val item: TextWatermarkItem) : (Boolean) -> Unit {
   fun updateFont(visible: Boolean) {
     if (visible) {
-      fontEdit.setFontName(item.getText())
+      fontEdit.setSampleText(item.getText())
     }
   }
 

@@ -48,15 +48,15 @@ class FontThumbList : ThumbList<FontDescriptor>(ModelListener()), StyleSelection
     val selectedFont: FontDescriptor?
         get() = model.selectedItem as FontDescriptor?
 
-    fun setFontName(name: String) {
-        if (getFontName() != name) {
-            (getThumbnailProvider() as ModelListener).fontName = name
+    fun setSampleText(text: String) {
+        if (getSampleText() != text) {
+            (getThumbnailProvider() as ModelListener).sampleText = text
             repaint()
         }
     }
 
-    fun getFontName(): String {
-        return (getThumbnailProvider() as ModelListener).fontName
+    fun getSampleText(): String {
+        return (getThumbnailProvider() as ModelListener).sampleText
     }
 
     fun populateFonts() {

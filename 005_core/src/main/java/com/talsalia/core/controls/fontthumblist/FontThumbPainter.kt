@@ -11,7 +11,7 @@ class FontThumbPainter : ThumbPainter<FontDescriptor>(false, false) {
 
     override fun drawBadge(g: Graphics2D, cell: Thumb<FontDescriptor>, badge: BufferedImage?, left: Int, top: Int) {
         if (badge != null) {
-            if ((cell as FontThumbCell).isSelected) {
+            if ((cell as FontThumbCell).canShowText) {
                 g.composite = FullAlpha
             } else {
                 g.composite = DimAlpha

@@ -43,7 +43,7 @@ private fun decodeProbeText(encoded: String): String {
 
 fun buildFontPanel(selection: TextWatermarkItem): JComponent {
     fontThumbList.clearListListeners()
-    fontThumbList.setFontName(selection.getText())
+    fontThumbList.setSampleText(selection.getText())
     fontThumbList.model.setSelectedItem(selection.getFont())
     fontThumbList.selector.styleIndex = selection.getFontSelection().styleIndex
     fontThumbList.ensureSelectionVisible()

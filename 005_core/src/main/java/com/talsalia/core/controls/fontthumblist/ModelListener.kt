@@ -8,12 +8,12 @@ import java.awt.Font
 
 /**
  * Makes the thumbnails of a [FontThumbList] on one worker thread: the name of each family written in its own
- * face ([ThumbnailLoadTask]), as large as a cell of the list. [fontName] is the text of the text item the list
+ * face ([ThumbnailLoadTask]), as large as a cell of the list. [sampleText] is the text of the text item the list
  * edits; the cells of the families that cannot show it are dimmed ([FontThumbCell]).
  */
 class ModelListener : ThumbTaskQueue<FontDescriptor>(1) {
     /** The text the font is chosen for; empty for none. */
-    var fontName: String = ""
+    var sampleText: String = ""
 
     /** Whether the system's families are previewed in [font] rather than in their own faces: never, each shows itself. */
     val isBold: Boolean = false
