@@ -78,14 +78,14 @@ class AnimationPreview : JComponent() {
         when (animation.type) {
             ItemAnimationType.fading -> {
                 val time: Long = animation.getTotalDurationMs().toLong()
-                val p1 = animation.durationMs
+                val shownFraction = animation.durationMs
                     .toDouble() / time
-                val p2 = animation.appearanceDurationMs
+                val fadeFraction = animation.appearanceDurationMs
                     .toDouble() / time
-                val p3 = animation.appearanceDurationMs
+                val startFraction = animation.appearanceDurationMs
                     .toDouble() / time
                 // hidden, fade in, fully visible, then fade out within one cycle
-                val alpha = if (animationFraction < p3) 0 else if (animationFraction < p3 + p2) (((animationFraction - p3) / p2) * 255).roundToInt() else if (animationFraction < p3 + p2 + p1) 255 else ((1 - ((animationFraction - p2 - p1 - p3) / p2)) * 255).roundToInt()
+                val alpha = if (animationFraction < startFraction) 0 else if (animationFraction < startFraction + fadeFraction) (((animationFraction - startFraction) / fadeFraction) * 255).roundToInt() else if (animationFraction < startFraction + fadeFraction + shownFraction) 255 else ((1 - ((animationFraction - fadeFraction - shownFraction - startFraction) / fadeFraction)) * 255).roundToInt()
                 if (alpha > 0) {
                     g2d.color = ColorUtils.withAlpha(Color.white, alpha)
                     g2d.fillOval(this.width / 2 - 20, this.height / 2 - 20, 40, 40)
