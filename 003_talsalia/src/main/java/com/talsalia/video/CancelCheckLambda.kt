@@ -3,8 +3,8 @@ package com.talsalia.video
 internal class CancelCheckLambda(val exporter: VideoExporter, private val startX: Int,
                                 private val startY: Int, private val startTime: Double,
                                 private val endTime: Double) : (Int) -> Boolean {
-    override fun invoke(p1: Int): Boolean {
-        VideoExporter.exportSegment(startX, startY, exporter, startTime, endTime, 100, p1)
+    override fun invoke(done: Int): Boolean {
+        VideoExporter.exportSegment(startX, startY, exporter, startTime, endTime, 100, done)
         return !exporter.isCancelled
     }
 }

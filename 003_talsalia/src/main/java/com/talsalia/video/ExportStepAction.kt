@@ -7,8 +7,8 @@ internal class ExportStepAction(
     private val startTime: Double,
     private val endTime: Double
 ): (Int) -> Unit {
-    override fun invoke(p1: Int)
+    override fun invoke(step: Int)
     {
-        VideoExporter.exportSegment(startFrame, endFrame, exporter, startTime, endTime, p1, 0)
+        VideoExporter.exportSegment(startFrame, endFrame, exporter, startTime, endTime, step, 0)
     }
 }

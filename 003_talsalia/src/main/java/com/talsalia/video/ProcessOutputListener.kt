@@ -20,7 +20,7 @@ internal class ProcessOutputListener(
         private const val progressPrefix = ""
     }
 
-    override fun invoke(p1: String) = onLine(p1)
+    override fun invoke(line: String) = onLine(line)
 
     fun onLine(s: String) {
         lines.add(s)
