@@ -186,7 +186,7 @@ open class WatermarkEditor(private val owner: Flags) : ListenerBroadcaster<Water
     }
 
     override fun onChange(event: WatermarkEvent) {
-        if (event.type == 10) {
+        if (event.type == Flags.TYPE_ITEMS) {
             selectedItem = null
             reloadItems()
         }
