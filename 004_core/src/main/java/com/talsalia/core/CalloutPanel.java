@@ -38,8 +38,8 @@ class CalloutPanel extends JPanel {
             int max_x = getWidth() - right - 1;
             if (left > max_x) {
                 left = max_x;
-                // When the left edge is clamped, the right edge is mirrored only if StateFlags is
-                // set.
+                // When the left edge is clamped, the right edge is mirrored only if BuildFlags is
+                // enabled.
                 if (enabled) {
                     right = getWidth() - left;
                 }
