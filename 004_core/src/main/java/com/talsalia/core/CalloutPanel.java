@@ -28,7 +28,7 @@ class CalloutPanel extends JPanel {
             Graphics2D g2 = (Graphics2D) g;
             g2.setColor(owner.highlightColor);
             int padding = 20;
-            int left = owner.leadingComponent.getX() - (padding * 4);
+            int left = owner.leadingComponent.getX() - padding;
             int top = owner.contentComponent.getY() - padding;
             int right = owner.contentComponent.getX() + owner.contentComponent.getWidth();
             int bottom = owner.contentComponent.getY() + owner.contentComponent.getHeight();
@@ -38,8 +38,8 @@ class CalloutPanel extends JPanel {
             int max_x = getWidth() - right - 1;
             if (left > max_x) {
                 left = max_x;
-                // When the left edge is clamped, the right edge is mirrored only if StateFlags is
-                // set.
+                // When the left edge is clamped, the right edge is mirrored only if BuildFlags is
+                // enabled.
                 if (enabled) {
                     right = getWidth() - left;
                 }

@@ -67,14 +67,13 @@ public class RoundedProgressBarUI extends BasicProgressBarUI {
         final int[] cs = Theme.INSTANCE.configs();
 
         final BoundedRangeModel model = progressBar.getModel();
-        final int[] configs = cs;
         // A zero range gives no meaningful percentage, so the bar stays empty.
         if (model.getMaximum() - model.getMinimum() != 0) {
             if (progressBar.getOrientation() == SwingConstants.HORIZONTAL) {
                 if (progressBar.getPercentComplete() > 0) {
                     // Width 146 at 50% complete gives 73 filled pixels.
                     amountFull = (int) Math.round(width * progressBar.getPercentComplete());
-                    if (configs == null) {
+                    if (cs == null) {
                         amountFull = (int) Math.round(height * progressBar.getPercentComplete());
                     }
                 }
@@ -143,10 +142,14 @@ public class RoundedProgressBarUI extends BasicProgressBarUI {
 
                 // A fill shorter than the arc would stick out past the rounded end, so it is
                 // clipped to the track shape.
+                final Shape oldClip = g2.getClip();
                 if (amountFull < barRectHeight) {
-                    g.setClip(getClipShape(barRectWidth, barRectHeight));
+                    g2.translate(b.left, b.top);
+                    g2.clip(getClipShape(barRectWidth, barRectHeight));
+                    g2.translate(-b.left, -b.top);
                 }
                 g.fillRoundRect(b.left + 1, b.top + 1, amountFull - 2, barRectHeight - 2, arcSize, arcSize);
+                g2.setClip(oldClip);
             }
         }
         // the vertical bar is drawn as a single thick line

@@ -6,12 +6,12 @@ class FontThumbCell(private val host: ModelListener, descriptor: FontDescriptor)
     private var matched = false
     private var query = ""
 
-    val isSelected: Boolean
+    val canShowText: Boolean
         get() {
-            val nextQuery = host.fontName
+            val nextQuery = host.sampleText
             if (nextQuery.isEmpty()) return true
-            // recompute only when the query is neither unchanged nor a prefix of the previous one
-            if (query != nextQuery && !query.startsWith(nextQuery)) {
+            // recompute only when the query has changed
+            if (query != nextQuery) {
                 matched = FontCatalog.canDisplay(getItem().getFont(), nextQuery)
                 query = nextQuery
                 return matched
