@@ -9,6 +9,7 @@ import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import javax.swing.JButton
@@ -68,6 +69,21 @@ class StartTest {
         onEdt { window.setView(3) }
         val bar = onEdt { (window.selected() as ReportController).progress }
         assertTrue(bar.ui is com.talsalia.core.lnf.RoundedProgressBarUI, bar.ui.javaClass.name)
+        // the round help button draws its question mark
+        val help = onEdt { buttons(window.contentPane).single { it.ui is com.talsalia.core.lnf.CircleButtonUI } }
+        val drawn = { onEdt { BufferedImage(20, 20, BufferedImage.TYPE_INT_ARGB).also { val g = it.createGraphics(); help.setSize(20, 20); help.paint(g); g.dispose() } } }
+        val withMark = drawn()
+        onEdt { help.text = "" }
+        val blank = drawn()
+        assertTrue((0 until 20).any { x -> (0 until 20).any { y -> withMark.getRGB(x, y) != blank.getRGB(x, y) } })
+    }
+
+    private fun buttons(root: java.awt.Container): List<JButton> = root.components.flatMap {
+        when (it) {
+            is JButton -> listOf(it)
+            is java.awt.Container -> buttons(it)
+            else -> emptyList()
+        }
     }
 
     private fun labels(root: java.awt.Container): List<JLabel> = root.components.flatMap {

@@ -36,6 +36,6 @@ class CircleButtonUI : GradientButtonUI(Color.white) {
 
     override fun paintText(g: Graphics, b: AbstractButton, textRect: Rectangle, text: String) {
         applyTextColor(g, b)
-        ButtonTextPainter.drawText(g, Rectangle(1, -1, b.width - 1, b.height), "")
+        ButtonTextPainter.drawText(g, Rectangle(1, -1, b.width - 1, b.height), text)
     }
 }

@@ -33,6 +33,6 @@ class CircleButtonUI : GradientButtonUI(Color.white) {
 
   override fun paintText(g: Graphics, button: AbstractButton, textRect: Rectangle, text: String) {
     applyTextColor(g, button)
-    StrokeStyles.drawText(g, Rectangle(1, -1, button.width - 1, button.height), "")
+    StrokeStyles.drawText(g, Rectangle(1, -1, button.width - 1, button.height), text)
   }
 }
