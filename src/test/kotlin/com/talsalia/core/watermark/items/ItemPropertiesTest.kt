@@ -119,6 +119,21 @@ class ItemPropertiesTest {
     }
 
     @Test
+    fun valuesTypedIntoTheTransparencyAndSizeFieldsAreApplied() {
+        val item = textItem()
+        val transparency = control(TransparencySlider::class.java)
+        onEdt { transparency.value = 40 }
+        onEdt { transparency.setDoubleValue(0.0) }
+        assertEquals(255, item.opacity)
+        // a size below the smallest one the slider shows puts it at its start
+        val size = control(ScaleSlider::class.java)
+        val scale = item.scale / 100
+        onEdt { size.setDoubleValue(scale) }
+        assertEquals(0, size.value)
+        assertEquals(scale, item.scale, 1e-9)
+    }
+
+    @Test
     fun aSizeCloseToTheVideoWidthSnapsToIt() {
         val item = textItem()
         val slider = control(ScaleSlider::class.java)

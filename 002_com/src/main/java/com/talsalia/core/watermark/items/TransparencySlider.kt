@@ -49,7 +49,7 @@ class TransparencySlider(
     override fun applyDoubleValue(d: Double) {
         val rounded = d.roundToInt()
 
-        if (rounded < 0.001) {
+        if (rounded < 0) {
             return
         }
 

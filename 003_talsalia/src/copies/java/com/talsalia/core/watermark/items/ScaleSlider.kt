@@ -64,7 +64,7 @@ class ScaleSlider(
 
         val scaleTo = value * baseItemSize / baseScale
         model.value = RangeUtils.clamp(
-            Math.pow(scaleTo - minItemSize, log).roundToInt(), 0, range
+            Math.pow(Math.max(scaleTo - minItemSize, 0.0), log).roundToInt(), 0, range
         )
 
         applySnapping(value)

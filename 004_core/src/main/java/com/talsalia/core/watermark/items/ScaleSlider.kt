@@ -103,7 +103,7 @@ internal class ScaleSlider(
 
         // Вычисляем новое значение слайдера на основе target размера
         val scaledSize = (scale * baseItemSize) / baseScale
-        model.value = (scaledSize - minItemSize).pow(log).roundToInt().coerceIn(0, range)
+        model.value = (scaledSize - minItemSize).coerceAtLeast(0.0).pow(log).roundToInt().coerceIn(0, range)
 
         // Применяем привязку к целевому размеру
         snapToScale(scale)
