@@ -56,7 +56,8 @@ public class PlistReader {
 
 	/**
 	 * Collect, for every entry of the top-level PList dictionary, the string
-	 * stored under the lookup key in that entry's dictionary
+	 * stored under the lookup key in that entry's dictionary; entries without
+	 * one are skipped
 	 * 
 	 * @param obj
 	 *            Data stream
@@ -85,11 +86,14 @@ public class PlistReader {
 			if (!iterator.hasNext())
 				break;
 			Map.Entry entry = (Map.Entry) iterator.next();
+			if (!(entry.getValue() instanceof NSDictionary))
+				continue;
 			NSDictionary nsdictionary = (NSDictionary) entry.getValue();
-			nsstring = (NSString) nsdictionary.get(dictKey);
+			nsstring = nsdictionary.get(dictKey);
 			if (mode == 0)
 				return vector;
-			vector.add (((NSString) nsstring).getValue());
+			if (nsstring instanceof NSString)
+				vector.add (((NSString) nsstring).getValue());
 		}
 		return vector;
 	}
