@@ -39,6 +39,7 @@ class VideoWatermarkEdit(watermark: Flags) : WatermarkEditor(watermark) {
         val isGuarded = VideoControlsBar.isToggled()
         super.applyImage(s, imageData, bitmap)
         this.task?.dispose()
+        this.task = null
         this.onComplete?.invoke()
         this.loadTask?.cancel(false)
         this.loadTask = null
