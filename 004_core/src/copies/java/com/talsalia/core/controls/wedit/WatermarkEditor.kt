@@ -187,6 +187,10 @@ open class WatermarkEditor(private val nameSource: NameSource) : ListenerBroadca
         saveItems()
 
         filePath = path
+        refreshTimer?.stop()
+        refreshTimer = null
+        renderTask?.cancel(false)
+        renderTask = null
         releaseImage()
 
         settings = imageSettings.derive(-1, nameSource.files.options())
