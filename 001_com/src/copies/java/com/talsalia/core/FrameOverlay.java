@@ -104,11 +104,11 @@ public class FrameOverlay
     }
 
     /**
-     * @return The inverse of the flag last passed to {@link #setVisible(boolean)}.
+     * @return The flag last passed to {@link #setVisible(boolean)}.
      */
     public boolean isVisible()
     {
-        return !shown;
+        return shown;
     }
 
     /**
