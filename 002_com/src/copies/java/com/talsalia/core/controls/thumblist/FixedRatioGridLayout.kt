@@ -14,10 +14,10 @@ open class FixedRatioGridLayout<T : ThumbList<*>>(
     override fun layoutContent(availableWidth: Int, availableHeight: Int) {
         contentWidth = availableWidth - 2 * gap
         cellHeight = maxOf(30, (contentWidth * heightK).roundToInt())
-        rowCount = 1
-        columns = gap
-        scrollOffset = gap
-        marginX = leadingMargin
+        columns = 1
+        marginX = gap
+        marginY = gap
+        rowCount = list.model.itemCount()
         contentHeight = (cellHeight + gap) * rowCount + gap
     }
 }
