@@ -2,6 +2,7 @@ package com.talsalia.core.watermark
 
 import com.talsalia.core.watermark.items.BackgroundFilter
 import com.talsalia.core.watermark.items.BaseWatermarkItem
+import com.talsalia.core.watermark.items.BoxBlur
 import com.talsalia.core.watermark.items.DropShadowFilter
 import com.talsalia.core.watermark.items.GlassFilter
 import com.talsalia.core.watermark.items.GradientFilter
@@ -180,5 +181,16 @@ class WatermarkModelTest {
         val image = BufferedImage(200, 100, BufferedImage.TYPE_INT_ARGB)
         item.paint(image.createGraphics(), Dimension(200, 100), false, false)
         assertEquals(listOf(0, 1), order)
+    }
+
+    @Test
+    fun theBlurOfShadowsSpreadsAPointAlikeAcrossAndDown() {
+        val size = 41
+        val point = ShortArray(size * size).also { it[20 * size + 20] = 30000 }
+        val blurred = ShortArray(size * size)
+        BoxBlur.blur(point, blurred, size, size, 4)
+        for (d in 0..10) {
+            assertEquals(blurred[20 * size + 20 + d].toDouble(), blurred[(20 + d) * size + 20].toDouble(), 2.0)
+        }
     }
 }

@@ -158,7 +158,11 @@ object BoxBlur {
             if (!flag) break
         }
         blurRows(input, output, width, height, (sizes[0] - 1) / 2)
+        blurColumns(output, input, width, height, (sizes[0] - 1) / 2)
+        blurRows(input, output, width, height, (sizes[1] - 1) / 2)
         blurColumns(output, input, width, height, (sizes[1] - 1) / 2)
         blurRows(input, output, width, height, (sizes[2] - 1) / 2)
+        blurColumns(output, input, width, height, (sizes[2] - 1) / 2)
+        input.copyInto(output)
     }
 }

@@ -19,10 +19,14 @@ object BoxBlur {
             i++
         }
 
-        //do three pass
+        //do three passes, each across and down
         blurHorizontal(src, dst, width, height, (sizes[0] - 1) / 2)
+        blurVertical(dst, src, width, height, (sizes[0] - 1) / 2)
+        blurHorizontal(src, dst, width, height, (sizes[1] - 1) / 2)
         blurVertical(dst, src, width, height, (sizes[1] - 1) / 2)
         blurHorizontal(src, dst, width, height, (sizes[2] - 1) / 2)
+        blurVertical(dst, src, width, height, (sizes[2] - 1) / 2)
+        src.copyInto(dst)
     }
 
     private fun blurHorizontal(
