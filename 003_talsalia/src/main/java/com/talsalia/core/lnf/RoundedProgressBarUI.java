@@ -17,22 +17,17 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.basic.BasicProgressBarUI;
 
 /**
- * One instance is shared by every progress bar that asks for this UI, so the cached size and clip
- * shape below are shared too.
+ * Each progress bar that asks for this UI gets an instance of its own, as the basic UI keeps the bar
+ * it is installed on; the cached size and clip shape below belong to that bar.
  */
 public class RoundedProgressBarUI extends BasicProgressBarUI {
-    private static RoundedProgressBarUI instance = null;
-
     private Dimension preferredSize = null;
 
     /**
-     * Built lazily on the first call; every later call returns that same instance.
+     * A new instance for each bar.
      */
     public static ComponentUI createUI(final JComponent c) {
-        if (instance == null) {
-            instance = new RoundedProgressBarUI();
-        }
-        return instance;
+        return new RoundedProgressBarUI();
     }
 
     @Override
