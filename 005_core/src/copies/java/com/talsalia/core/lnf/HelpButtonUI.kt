@@ -37,7 +37,7 @@ class HelpButtonUI : RoundedButtonUI(Color.white) {
 
     override fun paintText(g: Graphics, b: AbstractButton, textRect: Rectangle, text: String) {
         applyTextColor(g, b)
-        StrokeStyles.drawText(g, Rectangle(1, -1, b.width - 1, b.height), "")
+        StrokeStyles.drawText(g, Rectangle(1, -1, b.width - 1, b.height), text)
     }
 
 }
