@@ -69,7 +69,7 @@ class GlassFilter : AsyncCachedRenderer, Externalizable {
             var pos = p * img.width
             for (j in 0 until width) {
                 // Blurred alpha normalised to the maximum, combined with the filter colour
-                data[pos] = (blurAlpha[outPos++] * m / bc shl 24) or color
+                data[pos] = (blurAlpha[outPos++] * m / maxOf(bc, 1) shl 24) or color
                 pos++
             }
             p++

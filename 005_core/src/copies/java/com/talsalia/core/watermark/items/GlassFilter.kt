@@ -75,7 +75,7 @@ class GlassFilter(private var color: Int) : CachedRenderItem(), Externalizable {
             for (row in 0 until testHeight) {
                 var index = row * lineStep
                 for (column in 0 until testWidth) {
-                    pixels[index] = (255 * blurred[k] / maxValue shl 24) or color
+                    pixels[index] = (255 * blurred[k] / maxOf(maxValue.toInt(), 1) shl 24) or color
                     k++
                     index++
                 }
