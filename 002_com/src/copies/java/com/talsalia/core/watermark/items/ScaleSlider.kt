@@ -58,7 +58,7 @@ class ScaleSlider(private val editor: WatermarkEdit, private val item: Watermark
         val abs = v * baseItemSize / baseScale
 
         val value =
-            Math.pow(abs - minItemSize, log).roundToInt().clamp(0, range)
+            Math.pow((abs - minItemSize).coerceAtLeast(0.0), log).roundToInt().clamp(0, range)
 
         model.value = value
 
