@@ -15,7 +15,7 @@ class TransparencySlider(private val item: WatermarkItem) : EditableSlider(false
 
   override fun setDoubleValue(value: Double) {
     val intValue = value.roundToInt()
-    if (intValue >= 0.001) {
+    if (intValue >= 0) {
       setValue(intValue)
     }
   }
