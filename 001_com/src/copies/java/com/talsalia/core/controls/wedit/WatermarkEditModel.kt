@@ -157,6 +157,10 @@ open class WatermarkEditModel (
     protected open fun loadState(fileName: String, img: ImageBounds, freeImage: FreeImageBitmap?) {
         save()
         this.fileName = fileName
+        refreshTimer?.stop()
+        refreshTimer = null
+        worker?.cancel(false)
+        worker = null
         clearCachedImage()
         canvas = img.adjusted(-1, manager.files.options())
         this.freeImage?.dispose()

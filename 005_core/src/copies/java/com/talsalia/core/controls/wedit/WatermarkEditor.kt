@@ -210,6 +210,10 @@ open class WatermarkEditor(
         persist()
 
         imageFile = path
+        timer?.stop()
+        timer = null
+        renderTask?.cancel(false)
+        renderTask = null
         releaseImage()
 
         setImageBufferProperty(
