@@ -142,6 +142,7 @@ open class WatermarkEditor(
         val task = renderTask
         if (task != null && task.dimension == sz) {
             if (waiting) return renderedImage
+            task.run() // renders here unless a worker has started it: its timer cannot fire while this thread waits
             return task.get() ?: renderedImage
         }
 
