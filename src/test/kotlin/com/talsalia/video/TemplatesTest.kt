@@ -90,10 +90,10 @@ class TemplatesTest {
         val folder = Files.createTempDirectory("templates")
         editStep(folder) { controller, gallery, _ ->
             onEdt { (controller.actions[0] as AddTextItemAction).actionPerformed(null) }
-            (controller.watermark.currentItems()[0] as TextWatermarkItem).setText("first")
+            onEdt { (controller.watermark.currentItems()[0] as TextWatermarkItem).setText("first") }
             onEdt { gallery.saveAction.actionPerformed(null) }
             Thread.sleep(20)
-            (controller.watermark.currentItems()[0] as TextWatermarkItem).setText("second")
+            onEdt { (controller.watermark.currentItems()[0] as TextWatermarkItem).setText("second") }
             onEdt { gallery.saveAction.actionPerformed(null) }
             assertEquals(2, controller.host.count())
             assertEquals(2, gallery.savedList.model.size())
@@ -223,7 +223,7 @@ class TemplatesTest {
         val folder = Files.createTempDirectory("templates")
         editStep(folder) { controller, gallery, _ ->
             onEdt { (controller.actions[0] as AddTextItemAction).actionPerformed(null) }
-            (controller.watermark.currentItems()[0] as TextWatermarkItem).setText("imported")
+            onEdt { (controller.watermark.currentItems()[0] as TextWatermarkItem).setText("imported") }
             onEdt { gallery.saveTemplate() }
             onEdt { controller.watermark.setItems(emptyList()) }
             val file = controller.host.itemAt(0).file
