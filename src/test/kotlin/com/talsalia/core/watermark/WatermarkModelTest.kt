@@ -184,6 +184,31 @@ class WatermarkModelTest {
     }
 
     @Test
+    fun aLargeShadowedItemIsDrawnInTheEditorWhereItIsWritten() {
+        val item = text("Shadowed")
+        item.scale = 4.0
+        val shadow = DropShadowFilter(0.1, 0.1, 3)
+        assertTrue(item.boundsIn(video).width > 300)
+        fun centre(onScreen: Boolean): Point2D.Double {
+            val image = BufferedImage(video.width, video.height, BufferedImage.TYPE_INT_ARGB)
+            javax.swing.SwingUtilities.invokeAndWait { shadow.paint(image.createGraphics(), item, video, onScreen) }
+            var sum = 0.0
+            val c = Point2D.Double()
+            for (y in 0 until image.height) for (x in 0 until image.width) {
+                val a = (image.getRGB(x, y) ushr 24).toDouble()
+                sum += a
+                c.x += a * x
+                c.y += a * y
+            }
+            return Point2D.Double(c.x / sum, c.y / sum)
+        }
+        val written = centre(false)
+        val edited = centre(true)
+        assertEquals(written.x, edited.x, 2.0)
+        assertEquals(written.y, edited.y, 2.0)
+    }
+
+    @Test
     fun theBlurOfShadowsSpreadsAPointAlikeAcrossAndDown() {
         val size = 41
         val point = ShortArray(size * size).also { it[20 * size + 20] = 30000 }

@@ -75,11 +75,11 @@ constructor(useCacheWhenOffscreen: Boolean = true, @Transient private val halfRe
                         this.renderWorker?.execute()
                     }
                     if (this.tileReady) {
-                        painter.translate(b.x - this.cachePadding, b.y - this.cachePadding)
+                        painter.translate(b.x - this.cachePadding / this.cacheScale, b.y - this.cachePadding / this.cacheScale)
                         drawImage(painter, item, this.cachedImage!!, this.cacheScale, resetCache)
                         return
                     }
-                    painter.translate(b.x - this.cachePadding, b.y - this.cachePadding)
+                    painter.translate(b.x - this.cachePadding / this.cacheScale, b.y - this.cachePadding / this.cacheScale)
                     drawImage(painter, item, this.tileImage!!, this.cacheScale, resetCache)
                     return
                 }
