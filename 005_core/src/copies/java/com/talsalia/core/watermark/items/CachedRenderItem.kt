@@ -102,7 +102,7 @@ abstract class CachedRenderItem(
                 canvas
             )
             drawCached(rendered, localPadding, imageWidth, imageHeight, item)
-            padding = localPadding
+            cachePadding = localPadding
             cachedRenderingValid = false
             cacheScale = localScale
             previewImage = rendered
@@ -123,12 +123,12 @@ abstract class CachedRenderItem(
         }
 
         if (cachedRenderingValid) {
-            graphics.translate(normalizedSize.x - padding, normalizedSize.y - padding)
-            drawScaled(graphics, item, bufferedImage!!, cacheScale, repeatedItem)
+            graphics.translate(normalizedSize.x - cachePadding / cacheScale, normalizedSize.y - cachePadding / cacheScale)
+            drawScaled(graphics, item, cachedImage!!, cacheScale, repeatedItem)
             return
         }
 
-        graphics.translate(normalizedSize.x - padding, normalizedSize.y - padding)
+        graphics.translate(normalizedSize.x - cachePadding / cacheScale, normalizedSize.y - cachePadding / cacheScale)
         drawScaled(graphics, item, previewImage!!, cacheScale, repeatedItem)
     }
 
@@ -174,11 +174,11 @@ abstract class CachedRenderItem(
         synchronized(workerSyncRoot) {
             if (renderWorker === worker) {
                 worker = null
-                renderedImage = bufferedImage
-                bufferedImage = rendered
+                renderedImage = cachedImage
+                cachedImage = rendered
                 cachedRenderingValid = true
                 cacheScale = renderWorker.scale
-                padding = renderWorker.padding
+                cachePadding = renderWorker.padding
                 notify = true
             }
         }
