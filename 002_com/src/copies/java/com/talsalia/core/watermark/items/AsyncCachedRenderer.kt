@@ -150,15 +150,15 @@ abstract class AsyncCachedRenderer(
         if (this.hasReadyImage) {
 
             g2d.translate(
-                rect.x - this.cachedPadding,
-                rect.y - this.cachedPadding
+                rect.x - this.cachedPadding / this.cachedScale,
+                rect.y - this.cachedPadding / this.cachedScale
             )
             drawCached(g2d, item, this.cachedImage!!, this.cachedScale, isPreview)
             return
         }
 
         // Paint from backBuffer
-        g2d.translate(rect.x - this.cachedPadding, rect.y - this.cachedPadding)
+        g2d.translate(rect.x - this.cachedPadding / this.cachedScale, rect.y - this.cachedPadding / this.cachedScale)
         drawCached(g2d, item, this.stableImage!!, this.cachedScale, isPreview)
     }
 
