@@ -112,13 +112,13 @@ abstract class AsyncCachedPainter(
             worker?.execute()
         }
         if (previewReady) {
-            g.translate(boundsOriginal.x - cachePadding, boundsOriginal.y - cachePadding)
+            g.translate(boundsOriginal.x - cachePadding / cacheScale, boundsOriginal.y - cachePadding / cacheScale)
             drawCached(g, item, cachedImage!!, cacheScale, onScreen)
             if (preview) {
                 return
             }
         }
-        g.translate(boundsOriginal.x - cachePadding, boundsOriginal.y - cachePadding)
+        g.translate(boundsOriginal.x - cachePadding / cacheScale, boundsOriginal.y - cachePadding / cacheScale)
         drawCached(g, item, workingImage!!, cacheScale, onScreen)
     }
 
