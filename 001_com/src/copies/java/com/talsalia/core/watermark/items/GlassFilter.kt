@@ -106,7 +106,7 @@ class GlassFilter : AsyncCachedPainter, Externalizable {
             var x = 0
             while (x < cacheWidth) {
                 // alpha for glass stroke is the blur map normalized to its maximum
-                val newAlpha = 255 * blurredAlpha[i] / max shl 24
+                val newAlpha = 255 * blurredAlpha[i] / maxOf(max, 1) shl 24
                 pixels[p] = newAlpha or color
                 i++
                 p++
