@@ -17,7 +17,7 @@ public class PlistValues {
 
 	/*
 	 * Parses a property list from the given stream and collects the string stored
-	 * under valueKey in each top-level dictionary entry
+	 * under valueKey in each top-level dictionary entry; an entry without one is skipped
 	 */
 	public static Vector<String> parseValues(Object locationSource, boolean includeConfigurationErrors) {
 		String buildDef = BuildFlags.chunkMarks();
@@ -41,7 +41,8 @@ public class PlistValues {
 			if (buildDef == null) {
 				break;
 			}
-			unknowns.add(value.getValue());
+			if (value != null)
+				unknowns.add(value.getValue());
 		}
 		return unknowns;
 	}
