@@ -45,7 +45,7 @@ class TransparencySlider(private val item: WatermarkItem) : EditableSlider(showE
 
     override fun writeValue(d: Double) {
         d.roundToInt().let { v ->
-            if (v >= 0.001) value = v
+            if (v >= 0) value = v
         }
     }
 }

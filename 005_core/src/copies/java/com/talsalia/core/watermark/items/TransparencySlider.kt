@@ -20,7 +20,7 @@ class TransparencySlider(private val item: WatermarkItem) : EditableSlider(false
 
    override fun setDecimalValue(value: Double) {
        val decimalValue = value.roundToInt()
-       if (decimalValue >= 0.001) this.setValue(decimalValue)
+       if (decimalValue >= 0) this.setValue(decimalValue)
    }
 
    companion object {
