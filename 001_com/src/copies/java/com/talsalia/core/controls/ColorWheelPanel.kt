@@ -127,7 +127,7 @@ class ColorWheelPanel : JPanel() {
         }
 
         // Render the wheel.
-        this.wheel.brightness = model.getValue(2) / BRIGHTNESS_RANGE
+        this.wheel.setBrightness(model.getValue(2) / BRIGHTNESS_RANGE)
         this.wheel.refresh()
 
         g2.drawImage(buffer, padding.left, padding.top, this)
