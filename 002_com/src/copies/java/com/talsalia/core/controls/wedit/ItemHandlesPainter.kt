@@ -16,7 +16,7 @@ class ItemHandlesPainter(
     private val items: List<WatermarkItem>,
 ) : Drawable {
 
-    override fun drawHandles(g: Graphics2D, edit: WatermarkEdit) {
+    override fun paint(g: Graphics2D, edit: WatermarkEdit) {
         val hideHandles = com.talsalia.core.controls.wedit.WatermarkEdit.isEditLocked()
         val layout = edit.layout
         g.color = GuideStyle.handleColor()

@@ -15,7 +15,7 @@ import kotlin.math.max
  */
 class MeasureOverlay(private val items: List<WatermarkItem>) : Drawable {
 
-    override fun drawMeasureArrows(d: Graphics2D, edit: WatermarkEdit) {
+    override fun paint(d: Graphics2D, edit: WatermarkEdit) {
         val layout = edit.layout
         val dim = edit.imageView().imageSize()
         d.color = GuideStyle.color()
