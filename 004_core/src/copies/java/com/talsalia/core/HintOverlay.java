@@ -76,7 +76,7 @@ class HintOverlay extends HintLayer {
     @Override
     protected int computeOffsetY(final Dimension dim)
     {
-        ListenerBroadcaster[] broadcasters = FrameOverlay.getBroadcasters();
+        ListenerBroadcaster[] broadcasters = FrameOverlay.getGuards();
 
         int contentHeight = frame.getContentPane().getHeight();
 
@@ -113,7 +113,7 @@ class HintOverlay extends HintLayer {
     @Override
 	protected void paintComponent(Graphics g)
 	{
-        ListenerBroadcaster[] broadcasters = FrameOverlay.getBroadcasters();
+        ListenerBroadcaster[] broadcasters = FrameOverlay.getGuards();
         Graphics2D g2 = (Graphics2D)g;
 
         if(animation == null)
