@@ -75,7 +75,7 @@ object FontRegistry {
         }
     }
 
-    protected fun matchesPrefix(name: String): Boolean {
+    private fun matchesPrefix(name: String): Boolean {
         for (p in FontDescriptor.prefixes) {
             if (name.startsWith(p)) return true
         }
