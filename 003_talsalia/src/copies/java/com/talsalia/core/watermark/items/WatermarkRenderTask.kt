@@ -42,7 +42,7 @@ class WatermarkRenderTask(
     synchronized(WatermarkRenderer.getLock(owner)) {
       try {
         if (isCancelled) return;
-        val image = ScratchImage.obtainImage(owner.getCachedImage(), width, height)
+        val image = obtainImage(owner.getCachedImage(), width, height)
         result = image
         if (isCancelled) return;
         owner.paintItem(
