@@ -14,7 +14,7 @@ class ThumbnailLoader(val loader: ImageLoader, private val path: String, private
 
     override fun run() {
         try {
-            val currentState: Int = Slider.getState()
+            val currentState: Int = Slider.state
             // Already cached: report without an image instead of loading
             if (loader.hasCached(targetSize, path)) {
                 notifyStarted()
