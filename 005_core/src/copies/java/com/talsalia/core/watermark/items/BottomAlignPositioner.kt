@@ -4,7 +4,7 @@ import com.talsalia.core.imaging.ImageSize
 import java.awt.Dimension
 import java.awt.geom.Point2D
 
-class BottomAlignPositioner(private val item: WatermarkItem) : WatermarkPlacement(item) {
+class BottomAlignPositioner(item: WatermarkItem) : WatermarkPlacement(item) {
     override fun computePosition(dimension: Dimension, imageSize: ImageSize): Point2D.Double {
         val point2D = Point2D.Double()
         point2D.x = item.x
